@@ -1,0 +1,162 @@
+package com.vallaria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part, for the start and the tests: runs GameActivity under Robolectric, lets its
+ * GameTimer tick in real time, runs each Activity the app starts, and acts as the user with
+ * touches and keys at the 800x480 design coordinates.
+ */
+public class Host {
+
+	static final int TICK = 50;
+
+	final ActivityController<GameActivity> game;
+	private ActivityController<? extends Activity> started;
+	private long downTime;
+
+	public Host() {
+		ShadowLog.stream = System.out;
+		// The device plays any sound it is given.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		game = Robolectric.buildActivity(GameActivity.class).setup();
+	}
+
+	/** The activity the user sees. */
+	Activity top() {
+		return started != null ? started.get() : game.get();
+	}
+
+	/** Lets n ticks of 50 ms pass, running what the app posts and starts meanwhile. */
+	public void waitTicks(int n) {
+		for (int i = 0; i < n; i++) {
+			try {
+				Thread.sleep(TICK);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(game.get()).getNextStartedActivity();
+			if (intent != null) {
+				try {
+					started = Robolectric.buildActivity(
+							Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+							.setup();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			if (started != null && started.get().isFinishing()) {
+				started.pause().stop().destroy();
+				started = null;
+			}
+			if (game.get().isFinishing() && !game.get().isDestroyed()) {
+				game.pause().stop().destroy();
+				System.out.println("host> GameActivity has ended");
+			}
+		}
+	}
+
+	private void touch(int action, float[] xs, float y[]) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = now;
+		}
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		float scale = top().getWindow().getDecorView().getWidth() / 800f;
+		for (int i = 0; i < xs.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i] * scale;
+			coords[i].y = y[i] * scale;
+		}
+		top().dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, new float[] { x }, new float[] { y });
+		waitTicks(2);
+		touch(MotionEvent.ACTION_UP, new float[] { x }, new float[] { y });
+		waitTicks(2);
+	}
+
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, new float[] { x1 }, new float[] { y1 });
+		waitTicks(2);
+		for (int i = 1; i <= 8; i++) {
+			touch(MotionEvent.ACTION_MOVE, new float[] { x1 + (x2 - x1) * i / 8 }, new float[] { y1 + (y2 - y1) * i / 8 });
+			waitTicks(1);
+		}
+		touch(MotionEvent.ACTION_UP, new float[] { x2 }, new float[] { y2 });
+		waitTicks(2);
+	}
+
+	/** Two fingers around (x, y), moving from `from` to `to` apart. */
+	public void pinch(float x, float y, float from, float to) {
+		float[] ys = { y, y };
+		touch(MotionEvent.ACTION_DOWN, new float[] { x - from / 2 }, new float[] { y });
+		waitTicks(1);
+		touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				new float[] { x - from / 2, x + from / 2 }, ys);
+		waitTicks(2);
+		for (int i = 1; i <= 8; i++) {
+			float d = from + (to - from) * i / 8;
+			touch(MotionEvent.ACTION_MOVE, new float[] { x - d / 2, x + d / 2 }, ys);
+			waitTicks(1);
+		}
+		touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				new float[] { x - to / 2, x + to / 2 }, ys);
+		waitTicks(1);
+		touch(MotionEvent.ACTION_UP, new float[] { x - to / 2 }, new float[] { y });
+		waitTicks(2);
+	}
+
+	public void back() {
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitTicks(2);
+	}
+
+	/** Fills the text-entry activity that the app started, and confirms it. */
+	public void type(String text) {
+		Activity entry = top();
+		((EditText) entry.findViewById(R.id.editText)).setText(text);
+		entry.findViewById(R.id.backEdit).performClick();
+		waitTicks(2);
+	}
+
+	/** The whole screen as the user sees it. */
+	public Bitmap shot() {
+		View screen = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	public void close() {
+		if (started != null) {
+			started.pause().stop().destroy();
+		}
+		if (!game.get().isDestroyed()) {
+			game.pause().stop().destroy();
+		}
+	}
+}
