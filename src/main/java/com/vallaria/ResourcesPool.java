@@ -27,11 +27,17 @@ public class ResourcesPool {
 	 * @return a sprite; its getData() is null when the animation file is missing
 	 */
 	public static QSprite CreatQsprite(int kind, String anu, String[] pngs, String path) {
+		int[][][] data = readAnimation(path + "/" + anu + ".anu");
+		// Only the images that some frame shows are loaded.
 		Bitmap[] images = new Bitmap[pngs.length];
-		for (int i = 0; i < pngs.length; i++) {
-			images[i] = CreatBitmap(pngs[i].trim(), path);
+		for (int[][] animation : data == null ? new int[0][][] : data) {
+			for (int[] frame : animation) {
+				if (frame[0] < pngs.length && images[frame[0]] == null) {
+					images[frame[0]] = CreatBitmap(pngs[frame[0]].trim(), path);
+				}
+			}
 		}
-		return new QSprite(readAnimation(path + "/" + anu + ".anu"), images);
+		return new QSprite(data, images);
 	}
 
 	/** The same with the png names in one comma-separated string. */

@@ -151,6 +151,16 @@ public class Host {
 		return bitmap;
 	}
 
+	/** Colours equal but for the rounding of a 16-bit screen. */
+	static boolean near(int a, int b) {
+		for (int shift = 0; shift < 24; shift += 8) {
+			if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 8) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public void close() {
 		if (started != null) {
 			started.pause().stop().destroy();
@@ -158,5 +168,6 @@ public class Host {
 		if (!game.get().isDestroyed()) {
 			game.pause().stop().destroy();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
