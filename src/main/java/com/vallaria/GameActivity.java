@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.nd.commplatform.PlatformLogin;
 import com.vallaria.constant.VariableUtil;
 import com.vallaria.game.tool.Common;
 import com.vallaria.game.tool.Sound;
@@ -86,8 +87,24 @@ public class GameActivity extends Activity {
 		Common.playMusic(fileName);
 	}
 
-	/** Starts the 91 platform's sign-in. */
+	/**
+	 * Starts the 91 platform's sign-in: a signed-in account logs into the game with its session;
+	 * a cancelled sign-in opens the game's own login panel instead.
+	 */
 	public void set91Login() {
+		PlatformLogin.login(this, new PlatformLogin.Listener() {
+			@Override
+			public void onLogin(String account, String session) {
+				gameView.uid = account;
+				gameView.upw = session;
+				gameView.loginGame();
+			}
+
+			@Override
+			public void onCancel() {
+				gameView.isShowLogin = true;
+			}
+		});
 	}
 
 	/** Declarations only for now, like the pay methods below: the issue of the pay jobs fills them in. */

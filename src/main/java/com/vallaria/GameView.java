@@ -587,7 +587,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     public QSprite guideHand;
 
     private boolean BLN_SHOW_LOGIN;
-    private boolean isShowLogin;
+    public boolean isShowLogin;
     public boolean BLN_DRAW_GUIDE;
     public boolean BLN_FIRSET_FIGHT_ANI;
     public boolean BLN_FIRSET_HEAD_ANI;
@@ -6000,6 +6000,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			}
 			if (TouchPoDown) {
 				TouchPoDown = false;
+				// A second finger starts the pinch zoom.
+				mode = 2;
+				dist = spacing(motionEvent);
+				scaleTrans.actionPointerDown(motionEvent);
 			}
 			// Down, move and up are each dispatched in that order if several are pending. A
 			// visible popDialog takes the event alone and fightlogic is skipped.

@@ -14,8 +14,9 @@ import java.util.List;
  * GameView.get_img, so they share its cache and its download fallback.
  * <p>
  * An animation file "folder/anu.anu" is text: each non-empty line is one animation, its frames
- * separated by spaces. A frame is the index of an image in the sprite's png list, centred on the
- * anchor point, or "index,dx,dy" to put the image's top-left corner at the anchor plus (dx, dy).
+ * separated by spaces. A frame is one or more images joined by "+": each is the index of an image
+ * in the sprite's png list, centred on the anchor point, or "index,dx,dy" to put the image's
+ * top-left corner at the anchor plus (dx, dy).
  */
 public class ResourcesPool {
 
@@ -32,8 +33,10 @@ public class ResourcesPool {
 		Bitmap[] images = new Bitmap[pngs.length];
 		for (int[][] animation : data == null ? new int[0][][] : data) {
 			for (int[] frame : animation) {
-				if (frame[0] < pngs.length && images[frame[0]] == null) {
-					images[frame[0]] = CreatBitmap(pngs[frame[0]].trim(), path);
+				for (int p = 0; p < frame.length; p += 3) {
+					if (frame[p] < pngs.length && images[frame[p]] == null) {
+						images[frame[p]] = CreatBitmap(pngs[frame[p]].trim(), path);
+					}
 				}
 			}
 		}
@@ -76,10 +79,14 @@ public class ResourcesPool {
 				String[] frames = line.split("\\s+");
 				int[][] animation = new int[frames.length][];
 				for (int i = 0; i < frames.length; i++) {
-					String[] f = frames[i].split(",");
-					animation[i] = f.length == 3
-							? new int[] { Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2]) }
-							: new int[] { Integer.parseInt(f[0]), QSprite.CENTRED, 0 };
+					String[] parts = frames[i].split("\\+");
+					animation[i] = new int[parts.length * 3];
+					for (int p = 0; p < parts.length; p++) {
+						String[] f = parts[p].split(",");
+						animation[i][p * 3] = Integer.parseInt(f[0]);
+						animation[i][p * 3 + 1] = f.length == 3 ? Integer.parseInt(f[1]) : QSprite.CENTRED;
+						animation[i][p * 3 + 2] = f.length == 3 ? Integer.parseInt(f[2]) : 0;
+					}
 				}
 				animations.add(animation);
 			}

@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -71,6 +73,38 @@ public class Host {
 				System.out.println("host> GameActivity has ended");
 			}
 		}
+	}
+
+	/** Waits a tick at a time until the condition holds; false if maxTicks pass first. */
+	public boolean until(BooleanSupplier condition, int maxTicks) {
+		for (int i = 0; i < maxTicks; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			waitTicks(1);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Waits through the logo and the intro menu, then taps 开始游戏 to reach the welcome screen. */
+	public void welcome() {
+		waitTicks(90);
+		tap(400, 323);
+		waitTicks(5);
+	}
+
+	/**
+	 * From the start to the own city: the welcome screen, the intro story switched off, then the
+	 * start button's platform sign-in with this account. False if the city does not come.
+	 */
+	public boolean signIn(String account) {
+		welcome();
+		tap(192, 441);
+		tap(680, 430);
+		waitTicks(3);
+		type(account);
+		GameView gv = GameView.getGv();
+		return until(() -> gv.cstate == 1 && gv.CS == 2 && gv.b_sprite.size() == 4, 100);
 	}
 
 	private void touch(int action, float[] xs, float y[]) {
@@ -161,6 +195,7 @@ public class Host {
 		return true;
 	}
 
+	/** Ends the app; what the game keeps in static fields would end with its process, so it is reset. */
 	public void close() {
 		if (started != null) {
 			started.pause().stop().destroy();
@@ -169,5 +204,9 @@ public class Host {
 			game.pause().stop().destroy();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		GameView.setPopDialog(null);
+		GameView.isNetloading = false;
+		GameView.ui_state = 0;
+		GameView.soundStatus = false;
 	}
 }

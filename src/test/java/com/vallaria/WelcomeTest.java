@@ -40,13 +40,6 @@ public class WelcomeTest {
 		return Host.near(color, host.shot().getPixel(x, y));
 	}
 
-	/** Waits through the logo and the intro menu's entrance, then taps 开始游戏. */
-	static void toWelcome(Host host) {
-		host.waitTicks(90);
-		host.tap(400, 323);
-		host.waitTicks(5);
-	}
-
 	@Test
 	public void startShowsLogoThenIntroMenu() {
 		host.waitTicks(10);
@@ -59,7 +52,7 @@ public class WelcomeTest {
 
 	@Test
 	public void introMenuLeadsToWelcomeScreenWithStartButtonAndVersion() {
-		toWelcome(host);
+		host.welcome();
 		assertEquals(0, GameView.getGv().welcomeState);
 		assertTrue(shows(START_ORANGE, 600, 410));
 		android.graphics.Bitmap screen = host.shot();
@@ -77,7 +70,7 @@ public class WelcomeTest {
 
 	@Test
 	public void welcomeBarTogglesMusicAndStory() {
-		toWelcome(host);
+		host.welcome();
 		host.tap(40, 443);
 		host.waitTicks(20);
 		assertTrue(shows(TOGGLE_HIDDEN, 20, 420));
@@ -98,7 +91,7 @@ public class WelcomeTest {
 
 	@Test
 	public void tenthCornerTapTurnsTheLogOnAndEleventhOff() {
-		toWelcome(host);
+		host.welcome();
 		for (int i = 0; i < 9; i++) {
 			host.tap(760, 30);
 		}
@@ -111,11 +104,11 @@ public class WelcomeTest {
 
 	@Test
 	public void backKeyOnWelcomeAsksAndOkEndsTheGame() {
-		toWelcome(host);
+		host.welcome();
 		host.back();
 		host.waitTicks(2);
 		assertTrue(shows(0xfff3e3c0, 300, 250));
 		host.tap(400, 312);
-		assertTrue(host.game.get().isFinishing());
+		assertTrue(host.until(() -> host.game.get().isFinishing(), 10));
 	}
 }

@@ -7,11 +7,11 @@ import android.graphics.Rect;
 
 /**
  * A frame animation loaded by ResourcesPool: a few animations, each a list of frames, every frame
- * one of the sprite's images placed relative to the anchor point it is drawn at.
+ * some of the sprite's images placed relative to the anchor point it is drawn at.
  * <p>
- * data[a][f] is frame f of animation a: {image index, dx, dy}. Without an offset (dx, dy are
- * Integer.MIN_VALUE) the image is centred on the anchor; with one, its top-left corner sits at the
- * anchor plus (dx, dy).
+ * data[a][f] is frame f of animation a: {image index, dx, dy} for each image it shows. Without an
+ * offset (dx is CENTRED) the image is centred on the anchor; with one, its top-left corner sits
+ * at the anchor plus (dx, dy).
  */
 public class QSprite {
 
@@ -143,17 +143,18 @@ public class QSprite {
 			return;
 		}
 		int[] f = data[animation][frame];
-		Bitmap image = f[0] < images.length ? images[f[0]] : null;
-		if (image == null || image.isRecycled()) {
-			return;
-		}
-		float left = f[1] == CENTRED ? x - image.getWidth() / 2f : x + f[1];
-		float top = f[1] == CENTRED ? y - image.getHeight() / 2f : y + f[2];
 		if (clip != null) {
 			canvas.save();
 			canvas.clipRect(clip);
 		}
-		canvas.drawBitmap(image, left, top, paint);
+		for (int p = 0; p + 2 < f.length; p += 3) {
+			Bitmap image = f[p] < images.length ? images[f[p]] : null;
+			if (image != null && !image.isRecycled()) {
+				float left = f[p + 1] == CENTRED ? x - image.getWidth() / 2f : x + f[p + 1];
+				float top = f[p + 1] == CENTRED ? y - image.getHeight() / 2f : y + f[p + 2];
+				canvas.drawBitmap(image, left, top, paint);
+			}
+		}
 		if (clip != null) {
 			canvas.restore();
 		}

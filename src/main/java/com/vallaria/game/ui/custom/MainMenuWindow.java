@@ -64,6 +64,9 @@ public class MainMenuWindow extends ParentWindow {
 	@Override
 	public void update() {
 		logo.update();
+		for (EffectButton button : buttons) {
+			button.updata();
+		}
 		if (slide > 0) {
 			slide = Math.max(0, slide - 40);
 			place();

@@ -10,8 +10,9 @@ import com.vallaria.game.ui.custom.DrawBase;
 
 /**
  * A text button on the game's own button image (ui_menu/btn_bg, btn_bg_down while pressed), its
- * top-left corner at its location. A tap that starts and ends on it calls the listener with its
- * id.
+ * top-left corner at its location. A tap that starts and ends on it plays the press effect for a
+ * few frames; the listener hears the button's id once the effect has been drawn, so it may drop
+ * the button and the panel that holds it.
  */
 public class EffectButton extends CustomUI {
 
@@ -23,6 +24,9 @@ public class EffectButton extends CustomUI {
 	private String text = "";
 	private ButtonListener listener;
 	private boolean pressed;
+	/** Frames of the press effect still to show; the click is told when they are over. */
+	private int effect;
+	private boolean clicked;
 
 	public EffectButton() {
 		back = ResourcesPool.CreatBitmap("btn_bg", "ui_menu", true);
@@ -54,16 +58,29 @@ public class EffectButton extends CustomUI {
 	}
 
 	@Override
+	public void updata() {
+		if (effect > 0) {
+			effect--;
+		}
+	}
+
+	@Override
 	public void draw(Canvas canvas) {
 		if (!getFocus() || !isVisible()) {
 			return;
 		}
-		Bitmap face = pressed && backDown != null ? backDown : back;
+		Bitmap face = (pressed || effect > 0) && backDown != null ? backDown : back;
 		if (face != null) {
 			canvas.drawBitmap(face, getLocationX(), getLocationY(), null);
 		}
 		DrawBase.drawText(canvas, text, getLocationX() + getButtonWidth() / 2f, getLocationY() + getButtonHeigh() / 2f,
 				22, 0xff000000, 3);
+		if (clicked && effect == 0) {
+			clicked = false;
+			if (listener != null) {
+				listener.buttonOnClickAction(buttonID);
+			}
+		}
 	}
 
 	private boolean contains(float x, float y) {
@@ -81,8 +98,9 @@ public class EffectButton extends CustomUI {
 	public boolean onTouchEventUp(MotionEvent event, float x, float y) {
 		boolean click = pressed && contains(x, y);
 		pressed = false;
-		if (click && listener != null) {
-			listener.buttonOnClickAction(buttonID);
+		if (click) {
+			clicked = true;
+			effect = 3;
 		}
 		return click;
 	}

@@ -1,0 +1,194 @@
+package com.vallaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.nd.commplatform.PlatformLogin;
+
+import gameserver.GameServer;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 3, 13-15 and 67-72: signed in on the stand-in server, in the own city. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CityTest {
+
+	static final int MENU_COMBAT = 0xffc0392b, DIALOG = 0xfff3e3c0, HEAD_ICON = 0xff7d3c98;
+
+	GameServer server;
+	Host host;
+	GameView gv;
+
+	@Before
+	public void start() throws Exception {
+		server = new GameServer(9527, new File("stubs/gameserver/files"));
+		server.produceSecs = 2;
+		server.start();
+		host = new Host();
+		gv = GameView.getGv();
+	}
+
+	@After
+	public void end() {
+		host.close();
+		server.stop();
+	}
+
+	boolean shows(int color, int x, int y) {
+		return Host.near(color, host.shot().getPixel(x, y));
+	}
+
+	/** Pixels of the screen's rectangle that show roughly this colour. */
+	int count(int color, int left, int top, int right, int bottom) {
+		Bitmap screen = host.shot();
+		int n = 0;
+		for (int x = left; x < right; x++) {
+			for (int y = top; y < bottom; y++) {
+				n += Host.near(color, screen.getPixel(x, y)) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void platformSignInShowsTheOwnCityFromTheServer() {
+		host.welcome();
+		host.tap(192, 441);
+		host.tap(680, 430);
+		host.waitTicks(3);
+		assertTrue(host.top() instanceof PlatformLogin);
+		host.type("dora");
+		assertTrue(host.until(() -> gv.cstate == 1 && gv.b_sprite.size() == 4, 100));
+		host.waitTicks(10);
+		assertEquals("dora", GameView.cityName);
+		assertEquals(1000, GameView.wood);
+		assertEquals(50, GameView.cash);
+		assertTrue(shows(MENU_COMBAT, 20, 220));
+		assertTrue("wood icon in the resource bar", count(0xff8b5a2b, 282, 24, 306, 48) > 100);
+	}
+
+	@Test
+	public void finishedProductShowsABubbleAndCollectingItFliesUpTheWood() {
+		assertTrue(host.signIn("eve"));
+		assertTrue(host.until(() -> gv.b_sprite_status_data.get(0)[4] == 0, 100));
+		// The client counts whole seconds down on its own ticks, up to one ahead of the server.
+		host.waitTicks(25);
+		float[] map = gv.getMapXY();
+		float[] farm = GameView.getMapTile2MapPixel(11, 4);
+		float x = map[0] + farm[0], y = map[1] + farm[1];
+		assertTrue("bubble", count(0xfffdfdf5, (int) x - 50, (int) y - 140, (int) x + 50, (int) y - 70) > 1000);
+		host.tap(x, y);
+		assertTrue(host.until(() -> GameView.wood == 1020, 40));
+		assertTrue(server.got.contains("eve: b 3_O"));
+		assertFalse(gv.resNumVector.isEmpty());
+	}
+
+	@Test
+	public void dragMovesTheMapAndTwoFingersZoomIt() {
+		assertTrue(host.signIn("finn"));
+		float before = gv.anchor_map_x;
+		host.drag(400, 300, 300, 250);
+		host.waitTicks(5);
+		assertEquals(before - 100, gv.anchor_map_x, 15);
+		host.pinch(400, 240, 100, 250);
+		assertTrue(gv.scale > 1.05f);
+	}
+
+	@Test
+	public void menuButtonHidesAndShowsTheMenuBar() {
+		assertTrue(host.signIn("gail"));
+		host.tap(40, 445);
+		host.waitTicks(15);
+		assertFalse(gv.getCurrentIsShowState());
+		assertFalse(shows(MENU_COMBAT, 20, 220));
+		host.tap(40, 445);
+		host.waitTicks(15);
+		assertTrue(gv.getCurrentIsShowState());
+		assertTrue(shows(MENU_COMBAT, 20, 220));
+	}
+
+	@Test
+	public void serverLineShowsAsHintUntilTapped() {
+		assertTrue(host.signIn("hal"));
+		host.tap(600, 200);
+		host.waitTicks(2);
+		server.push("FT城外来了商队");
+		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 20));
+		host.waitTicks(2);
+		assertTrue(count(0xff1e1e16, 200, 300, 600, 420) > 500);
+		host.tap(600, 200);
+		assertFalse(gv.BLN_HINT_INFO);
+	}
+
+	@Test
+	public void tipDialogOpensAndItsCloseCornerTellsTheServer() {
+		assertTrue(host.signIn("ida"));
+		server.push("NTIP_T_0_0_101_BL_知道了,2_IL_新消息,城外来了商队,0,0,0,0");
+		assertTrue(host.until(() -> gv.tipsDialog != null && gv.mgs == 2, 20));
+		host.waitTicks(2);
+		assertTrue(shows(0xffe4cf9c, 300, 300));
+		host.tap(660, 110);
+		assertNull(gv.tipsDialog);
+		assertEquals(0, gv.mgs);
+		assertTrue(host.until(() -> server.got.contains("ida: m ND_101"), 20));
+	}
+
+	@Test
+	public void serverNavigatesAndRewritesTheScreenTables() {
+		assertTrue(host.signIn("jon"));
+		server.push("QU_4");
+		assertTrue(host.until(() -> GameView.ui_state == 4, 20));
+		server.push("QU");
+		assertTrue(host.until(() -> GameView.ui_state == 0, 20));
+		server.push("UI_0_21_0_3_-7_30_170_60_-65536");
+		host.waitTicks(10);
+		assertTrue("name drawn large and red", count(0xffff0000, 170, 35, 230, 65) > 40);
+	}
+
+	@Test
+	public void backKeyInTheCityLogsOutToTheWelcomeScreen() {
+		assertTrue(host.signIn("kim"));
+		host.back();
+		host.waitTicks(2);
+		assertTrue(shows(DIALOG, 300, 250));
+		host.tap(400, 312);
+		assertTrue(host.until(() -> gv.cstate == 0 && gv.welcomeState == 0, 20));
+		assertTrue(host.until(() -> server.got.contains("kim: z"), 20));
+	}
+
+	@Test
+	public void droppedConnectionAsksToLogInAgainAndANewLoginWorks() throws Exception {
+		assertTrue(host.signIn("lea"));
+		server.stop();
+		assertTrue(host.until(() -> shows(DIALOG, 300, 250), 40));
+		host.tap(400, 312);
+		assertTrue(host.until(() -> gv.cstate == 0 && gv.welcomeState == 0, 20));
+		server = new GameServer(9527, new File("stubs/gameserver/files"));
+		server.start();
+		host.tap(680, 430);
+		host.waitTicks(3);
+		host.type("lea");
+		assertTrue(host.until(() -> gv.cstate == 1 && gv.b_sprite.size() == 4, 100));
+	}
+
+	@Test
+	public void imageMissingFromTheAssetsIsFetchedFromTheServer() {
+		assertTrue(host.signIn("max"));
+		assertTrue(host.until(() -> Arrays.asList(host.game.get().fileList()).contains("heroheadicon+1.png"), 40));
+		host.waitTicks(10);
+		assertTrue(host.until(() -> shows(HEAD_ICON, 45, 45), 20));
+	}
+}
