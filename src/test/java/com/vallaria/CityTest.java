@@ -72,11 +72,9 @@ public class CityTest {
 		assertTrue(host.top() instanceof PlatformLogin);
 		host.type("dora");
 		assertTrue(host.until(() -> gv.cstate == 1 && gv.b_sprite.size() == 4, 100));
-		host.waitTicks(10);
-		assertEquals("dora", GameView.cityName);
-		assertEquals(1000, GameView.wood);
+		assertTrue(host.until(() -> GameView.cityName.equals("dora") && GameView.wood == 1000, 20));
 		assertEquals(50, GameView.cash);
-		assertTrue(shows(MENU_COMBAT, 20, 220));
+		assertTrue(host.until(() -> shows(MENU_COMBAT, 20, 220), 20));
 		assertTrue("wood icon in the resource bar", count(0xff8b5a2b, 282, 24, 306, 48) > 100);
 	}
 
@@ -89,7 +87,7 @@ public class CityTest {
 		float[] map = gv.getMapXY();
 		float[] farm = GameView.getMapTile2MapPixel(11, 4);
 		float x = map[0] + farm[0], y = map[1] + farm[1];
-		assertTrue("bubble", count(0xfffdfdf5, (int) x - 50, (int) y - 140, (int) x + 50, (int) y - 70) > 1000);
+		assertTrue("bubble", host.until(() -> count(0xfffdfdf5, (int) x - 50, (int) y - 140, (int) x + 50, (int) y - 70) > 1000, 20));
 		host.tap(x, y);
 		assertTrue(host.until(() -> GameView.wood == 1020, 40));
 		assertTrue(server.got.contains("eve: b 3_O"));
@@ -111,13 +109,13 @@ public class CityTest {
 	public void menuButtonHidesAndShowsTheMenuBar() {
 		assertTrue(host.signIn("gail"));
 		host.tap(40, 445);
-		host.waitTicks(15);
 		assertFalse(gv.getCurrentIsShowState());
-		assertFalse(shows(MENU_COMBAT, 20, 220));
+		assertTrue(host.until(() -> !shows(MENU_COMBAT, 20, 220), 30));
+		// A tap while the bar still slides is not taken.
+		host.settle(10);
 		host.tap(40, 445);
-		host.waitTicks(15);
 		assertTrue(gv.getCurrentIsShowState());
-		assertTrue(shows(MENU_COMBAT, 20, 220));
+		assertTrue(host.until(() -> shows(MENU_COMBAT, 20, 220), 30));
 	}
 
 	@Test
@@ -127,8 +125,7 @@ public class CityTest {
 		host.waitTicks(2);
 		server.push("FT城外来了商队");
 		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 20));
-		host.waitTicks(2);
-		assertTrue(count(0xff1e1e16, 200, 300, 600, 420) > 500);
+		assertTrue(host.until(() -> count(0xff1e1e16, 200, 300, 600, 420) > 500, 20));
 		host.tap(600, 200);
 		assertFalse(gv.BLN_HINT_INFO);
 	}
@@ -138,8 +135,7 @@ public class CityTest {
 		assertTrue(host.signIn("ida"));
 		server.push("NTIP_T_0_0_101_BL_知道了,2_IL_新消息,城外来了商队,0,0,0,0");
 		assertTrue(host.until(() -> gv.tipsDialog != null && gv.mgs == 2, 20));
-		host.waitTicks(2);
-		assertTrue(shows(0xffe4cf9c, 300, 300));
+		assertTrue(host.until(() -> shows(0xffe4cf9c, 300, 300), 20));
 		host.tap(660, 110);
 		assertNull(gv.tipsDialog);
 		assertEquals(0, gv.mgs);
@@ -154,16 +150,14 @@ public class CityTest {
 		server.push("QU");
 		assertTrue(host.until(() -> GameView.ui_state == 0, 20));
 		server.push("UI_0_21_0_3_-7_30_170_60_-65536");
-		host.waitTicks(10);
-		assertTrue("name drawn large and red", count(0xffff0000, 170, 35, 230, 65) > 40);
+		assertTrue("name drawn large and red", host.until(() -> count(0xffff0000, 170, 35, 230, 65) > 40, 20));
 	}
 
 	@Test
 	public void backKeyInTheCityLogsOutToTheWelcomeScreen() {
 		assertTrue(host.signIn("kim"));
 		host.back();
-		host.waitTicks(2);
-		assertTrue(shows(DIALOG, 300, 250));
+		assertTrue(host.until(() -> shows(DIALOG, 300, 250), 20));
 		host.tap(400, 312);
 		assertTrue(host.until(() -> gv.cstate == 0 && gv.welcomeState == 0, 20));
 		assertTrue(host.until(() -> server.got.contains("kim: z"), 20));
@@ -188,7 +182,6 @@ public class CityTest {
 	public void imageMissingFromTheAssetsIsFetchedFromTheServer() {
 		assertTrue(host.signIn("max"));
 		assertTrue(host.until(() -> Arrays.asList(host.game.get().fileList()).contains("heroheadicon+1.png"), 40));
-		host.waitTicks(10);
-		assertTrue(host.until(() -> shows(HEAD_ICON, 45, 45), 20));
+		assertTrue(host.until(() -> shows(HEAD_ICON, 45, 45), 30));
 	}
 }

@@ -86,10 +86,12 @@ public class Host {
 		return condition.getAsBoolean();
 	}
 
-	/** Waits through the logo and the intro menu, then taps 开始游戏 to reach the welcome screen. */
+	/** Waits through the logo and the intro menu's entrance, then taps 开始游戏 for the welcome screen. */
 	public void welcome() {
-		waitTicks(90);
+		until(() -> GameView.getGv().land != null, 400);
+		waitTicks(15);
 		tap(400, 323);
+		until(() -> GameView.getGv().welcomeState == 0, 20);
 		waitTicks(5);
 	}
 
@@ -125,48 +127,54 @@ public class Host {
 		top().dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
+	/** Waits until the game has run n more ticks, however slow the machine. */
+	public void settle(int n) {
+		long end = GameView.ticks + n;
+		until(() -> GameView.ticks >= end, 20 * n);
+	}
+
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, new float[] { x }, new float[] { y });
-		waitTicks(2);
+		settle(2);
 		touch(MotionEvent.ACTION_UP, new float[] { x }, new float[] { y });
-		waitTicks(2);
+		settle(2);
 	}
 
 	public void drag(float x1, float y1, float x2, float y2) {
 		touch(MotionEvent.ACTION_DOWN, new float[] { x1 }, new float[] { y1 });
-		waitTicks(2);
+		settle(2);
 		for (int i = 1; i <= 8; i++) {
 			touch(MotionEvent.ACTION_MOVE, new float[] { x1 + (x2 - x1) * i / 8 }, new float[] { y1 + (y2 - y1) * i / 8 });
-			waitTicks(1);
+			settle(1);
 		}
 		touch(MotionEvent.ACTION_UP, new float[] { x2 }, new float[] { y2 });
-		waitTicks(2);
+		settle(2);
 	}
 
 	/** Two fingers around (x, y), moving from `from` to `to` apart. */
 	public void pinch(float x, float y, float from, float to) {
 		float[] ys = { y, y };
 		touch(MotionEvent.ACTION_DOWN, new float[] { x - from / 2 }, new float[] { y });
-		waitTicks(1);
+		settle(1);
 		touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[] { x - from / 2, x + from / 2 }, ys);
-		waitTicks(2);
+		settle(2);
 		for (int i = 1; i <= 8; i++) {
 			float d = from + (to - from) * i / 8;
 			touch(MotionEvent.ACTION_MOVE, new float[] { x - d / 2, x + d / 2 }, ys);
-			waitTicks(1);
+			settle(1);
 		}
 		touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[] { x - to / 2, x + to / 2 }, ys);
-		waitTicks(1);
+		settle(1);
 		touch(MotionEvent.ACTION_UP, new float[] { x - to / 2 }, new float[] { y });
-		waitTicks(2);
+		settle(2);
 	}
 
 	public void back() {
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		waitTicks(2);
+		settle(2);
 	}
 
 	/** Fills the text-entry activity that the app started, and confirms it. */

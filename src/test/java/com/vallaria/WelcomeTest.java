@@ -2,7 +2,6 @@ package com.vallaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vallaria.constant.VariableUtil;
@@ -44,9 +43,8 @@ public class WelcomeTest {
 	public void startShowsLogoThenIntroMenu() {
 		host.waitTicks(10);
 		assertTrue(shows(LOGO_BLUE, 400, 200));
-		host.waitTicks(80);
-		assertNotNull(GameView.getGv().land);
-		assertTrue(shows(MENU_BUTTON, 350, 323));
+		assertTrue(host.until(() -> GameView.getGv().land != null, 400));
+		assertTrue(host.until(() -> shows(MENU_BUTTON, 350, 323), 30));
 		assertEquals(1, GameView.getGv().welcomeState);
 	}
 
@@ -72,11 +70,9 @@ public class WelcomeTest {
 	public void welcomeBarTogglesMusicAndStory() {
 		host.welcome();
 		host.tap(40, 443);
-		host.waitTicks(20);
-		assertTrue(shows(TOGGLE_HIDDEN, 20, 420));
+		assertTrue(host.until(() -> shows(TOGGLE_HIDDEN, 20, 420), 30));
 		host.tap(40, 443);
-		host.waitTicks(20);
-		assertTrue(shows(ITEM_OFF, 100, 420));
+		assertTrue(host.until(() -> shows(ITEM_OFF, 100, 420), 30));
 		host.tap(120, 441);
 		assertTrue(GameView.soundStatus);
 		assertTrue(Sound.getInstence().isPlaying());
@@ -106,8 +102,7 @@ public class WelcomeTest {
 	public void backKeyOnWelcomeAsksAndOkEndsTheGame() {
 		host.welcome();
 		host.back();
-		host.waitTicks(2);
-		assertTrue(shows(0xfff3e3c0, 300, 250));
+		assertTrue(host.until(() -> shows(0xfff3e3c0, 300, 250), 20));
 		host.tap(400, 312);
 		assertTrue(host.until(() -> host.game.get().isFinishing(), 10));
 	}

@@ -23,7 +23,8 @@ public class CustomButton extends CustomUI {
 	private QSprite iconSprite;
 	private Bitmap buttonBack;
 	private ButtonListener listener;
-	private boolean pressed;
+	/** A touch went down on the button and has not come up yet. */
+	protected boolean pressed;
 	private final Paint paint = new Paint();
 
 	public void setIcon(Bitmap icon) {
@@ -44,6 +45,11 @@ public class CustomButton extends CustomUI {
 
 	public void addOnClickListener(ButtonListener listener) {
 		this.listener = listener;
+	}
+
+	/** The id the listener hears. */
+	public int getButtonID() {
+		return buttonID;
 	}
 
 	public int getWidth() {
@@ -83,7 +89,7 @@ public class CustomButton extends CustomUI {
 		}
 	}
 
-	private boolean contains(float x, float y) {
+	protected boolean contains(float x, float y) {
 		return x >= getLocationX() && x <= getLocationX() + getWidth() && y >= getLocationY()
 				&& y <= getLocationY() + getHeight();
 	}
@@ -98,9 +104,16 @@ public class CustomButton extends CustomUI {
 	public boolean onTouchEventUp(MotionEvent event, float x, float y) {
 		boolean click = pressed && contains(x, y);
 		pressed = false;
-		if (click && listener != null) {
-			listener.buttonOnClickAction(buttonID);
+		if (click) {
+			click();
 		}
 		return click;
+	}
+
+	/** Tells the listener that the button was tapped. */
+	protected void click() {
+		if (listener != null) {
+			listener.buttonOnClickAction(buttonID);
+		}
 	}
 }

@@ -2,10 +2,8 @@ package com.vallaria.game.ui.istyle;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 
 import com.vallaria.ResourcesPool;
-import com.vallaria.game.ui.custom.CustomUI;
 import com.vallaria.game.ui.custom.DrawBase;
 
 /**
@@ -14,22 +12,16 @@ import com.vallaria.game.ui.custom.DrawBase;
  * few frames; the listener hears the button's id once the effect has been drawn, so it may drop
  * the button and the panel that holds it.
  */
-public class EffectButton extends CustomUI {
+public class EffectButton extends CustomButton {
 
-	private static int nextID;
-
-	private final int buttonID = nextID++;
-	private final Bitmap back;
 	private final Bitmap backDown;
 	private String text = "";
-	private ButtonListener listener;
-	private boolean pressed;
 	/** Frames of the press effect still to show; the click is told when they are over. */
 	private int effect;
 	private boolean clicked;
 
 	public EffectButton() {
-		back = ResourcesPool.CreatBitmap("btn_bg", "ui_menu", true);
+		setButtonBack(ResourcesPool.CreatBitmap("btn_bg", "ui_menu", true));
 		backDown = ResourcesPool.CreatBitmap("btn_bg_down", "ui_menu", true);
 	}
 
@@ -38,23 +30,15 @@ public class EffectButton extends CustomUI {
 	}
 
 	public int getButtonWidth() {
-		return back == null ? 0 : back.getWidth();
+		return getWidth();
 	}
 
 	public int getButtonHeigh() {
-		return back == null ? 0 : back.getHeight();
+		return getHeight();
 	}
 
 	public void setBtnText(String text) {
 		this.text = text;
-	}
-
-	public void addOnClickListener(ButtonListener listener) {
-		this.listener = listener;
-	}
-
-	public int getButtonID() {
-		return buttonID;
 	}
 
 	@Override
@@ -69,39 +53,22 @@ public class EffectButton extends CustomUI {
 		if (!getFocus() || !isVisible()) {
 			return;
 		}
-		Bitmap face = (pressed || effect > 0) && backDown != null ? backDown : back;
-		if (face != null) {
-			canvas.drawBitmap(face, getLocationX(), getLocationY(), null);
+		if ((pressed || effect > 0) && backDown != null) {
+			canvas.drawBitmap(backDown, getLocationX(), getLocationY(), null);
+		} else {
+			super.draw(canvas);
 		}
-		DrawBase.drawText(canvas, text, getLocationX() + getButtonWidth() / 2f, getLocationY() + getButtonHeigh() / 2f,
-				22, 0xff000000, 3);
+		DrawBase.drawText(canvas, text, getLocationX() + getWidth() / 2f, getLocationY() + getHeight() / 2f, 22,
+				0xff000000, 3);
 		if (clicked && effect == 0) {
 			clicked = false;
-			if (listener != null) {
-				listener.buttonOnClickAction(buttonID);
-			}
+			super.click();
 		}
 	}
 
-	private boolean contains(float x, float y) {
-		return x >= getLocationX() && x <= getLocationX() + getButtonWidth() && y >= getLocationY()
-				&& y <= getLocationY() + getButtonHeigh();
-	}
-
 	@Override
-	public boolean onTouchEventDown(MotionEvent event, float x, float y) {
-		pressed = getFocus() && isVisible() && contains(x, y);
-		return pressed;
-	}
-
-	@Override
-	public boolean onTouchEventUp(MotionEvent event, float x, float y) {
-		boolean click = pressed && contains(x, y);
-		pressed = false;
-		if (click) {
-			clicked = true;
-			effect = 3;
-		}
-		return click;
+	protected void click() {
+		clicked = true;
+		effect = 3;
 	}
 }
