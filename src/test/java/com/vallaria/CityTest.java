@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
 import com.nd.commplatform.PlatformLogin;
 
 import gameserver.GameServer;
@@ -47,22 +45,6 @@ public class CityTest {
 		server.stop();
 	}
 
-	boolean shows(int color, int x, int y) {
-		return Host.near(color, host.shot().getPixel(x, y));
-	}
-
-	/** Pixels of the screen's rectangle that show roughly this colour. */
-	int count(int color, int left, int top, int right, int bottom) {
-		Bitmap screen = host.shot();
-		int n = 0;
-		for (int x = left; x < right; x++) {
-			for (int y = top; y < bottom; y++) {
-				n += Host.near(color, screen.getPixel(x, y)) ? 1 : 0;
-			}
-		}
-		return n;
-	}
-
 	@Test
 	public void platformSignInShowsTheOwnCityFromTheServer() {
 		host.welcome();
@@ -74,8 +56,8 @@ public class CityTest {
 		assertTrue(host.until(() -> gv.cstate == 1 && gv.b_sprite.size() == 4, 100));
 		assertTrue(host.until(() -> GameView.cityName.equals("dora") && GameView.wood == 1000, 20));
 		assertEquals(50, GameView.cash);
-		assertTrue(host.until(() -> shows(MENU_COMBAT, 20, 220), 20));
-		assertTrue("wood icon in the resource bar", count(0xff8b5a2b, 282, 24, 306, 48) > 100);
+		assertTrue(host.until(() -> host.shows(MENU_COMBAT, 20, 220), 20));
+		assertTrue("wood icon in the resource bar", host.count(0xff8b5a2b, 282, 24, 306, 48) > 100);
 	}
 
 	@Test
@@ -87,7 +69,7 @@ public class CityTest {
 		float[] map = gv.getMapXY();
 		float[] farm = GameView.getMapTile2MapPixel(11, 4);
 		float x = map[0] + farm[0], y = map[1] + farm[1];
-		assertTrue("bubble", host.until(() -> count(0xfffdfdf5, (int) x - 50, (int) y - 140, (int) x + 50, (int) y - 70) > 1000, 20));
+		assertTrue("bubble", host.until(() -> host.count(0xfffdfdf5, (int) x - 50, (int) y - 140, (int) x + 50, (int) y - 70) > 1000, 20));
 		host.tap(x, y);
 		assertTrue(host.until(() -> GameView.wood == 1020, 40));
 		assertTrue(server.got.contains("eve: b 3_O"));
@@ -110,12 +92,12 @@ public class CityTest {
 		assertTrue(host.signIn("gail"));
 		host.tap(40, 445);
 		assertFalse(gv.getCurrentIsShowState());
-		assertTrue(host.until(() -> !shows(MENU_COMBAT, 20, 220), 30));
+		assertTrue(host.until(() -> !host.shows(MENU_COMBAT, 20, 220), 30));
 		// A tap while the bar still slides is not taken.
 		host.settle(10);
 		host.tap(40, 445);
 		assertTrue(gv.getCurrentIsShowState());
-		assertTrue(host.until(() -> shows(MENU_COMBAT, 20, 220), 30));
+		assertTrue(host.until(() -> host.shows(MENU_COMBAT, 20, 220), 30));
 	}
 
 	@Test
@@ -125,7 +107,7 @@ public class CityTest {
 		host.waitTicks(2);
 		server.push("FT城外来了商队");
 		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 20));
-		assertTrue(host.until(() -> count(0xff1e1e16, 200, 300, 600, 420) > 500, 20));
+		assertTrue(host.until(() -> host.count(0xff1e1e16, 200, 300, 600, 420) > 500, 20));
 		host.tap(600, 200);
 		assertFalse(gv.BLN_HINT_INFO);
 	}
@@ -135,7 +117,7 @@ public class CityTest {
 		assertTrue(host.signIn("ida"));
 		server.push("NTIP_T_0_0_101_BL_知道了,2_IL_新消息,城外来了商队,0,0,0,0");
 		assertTrue(host.until(() -> gv.tipsDialog != null && gv.mgs == 2, 20));
-		assertTrue(host.until(() -> shows(0xffe4cf9c, 300, 300), 20));
+		assertTrue(host.until(() -> host.shows(0xffe4cf9c, 300, 300), 20));
 		host.tap(660, 110);
 		assertNull(gv.tipsDialog);
 		assertEquals(0, gv.mgs);
@@ -150,14 +132,14 @@ public class CityTest {
 		server.push("QU");
 		assertTrue(host.until(() -> GameView.ui_state == 0, 20));
 		server.push("UI_0_21_0_3_-7_30_170_60_-65536");
-		assertTrue("name drawn large and red", host.until(() -> count(0xffff0000, 170, 35, 230, 65) > 40, 20));
+		assertTrue("name drawn large and red", host.until(() -> host.count(0xffff0000, 170, 35, 230, 65) > 40, 20));
 	}
 
 	@Test
 	public void backKeyInTheCityLogsOutToTheWelcomeScreen() {
 		assertTrue(host.signIn("kim"));
 		host.back();
-		assertTrue(host.until(() -> shows(DIALOG, 300, 250), 20));
+		assertTrue(host.until(() -> host.shows(DIALOG, 300, 250), 20));
 		host.tap(400, 312);
 		assertTrue(host.until(() -> gv.cstate == 0 && gv.welcomeState == 0, 20));
 		assertTrue(host.until(() -> server.got.contains("kim: z"), 20));
@@ -167,7 +149,7 @@ public class CityTest {
 	public void droppedConnectionAsksToLogInAgainAndANewLoginWorks() throws Exception {
 		assertTrue(host.signIn("lea"));
 		server.stop();
-		assertTrue(host.until(() -> shows(DIALOG, 300, 250), 40));
+		assertTrue(host.until(() -> host.shows(DIALOG, 300, 250), 40));
 		host.tap(400, 312);
 		assertTrue(host.until(() -> gv.cstate == 0 && gv.welcomeState == 0, 20));
 		server = new GameServer(9527, new File("stubs/gameserver/files"));
@@ -182,6 +164,6 @@ public class CityTest {
 	public void imageMissingFromTheAssetsIsFetchedFromTheServer() {
 		assertTrue(host.signIn("max"));
 		assertTrue(host.until(() -> Arrays.asList(host.game.get().fileList()).contains("heroheadicon+1.png"), 40));
-		assertTrue(host.until(() -> shows(HEAD_ICON, 45, 45), 30));
+		assertTrue(host.until(() -> host.shows(HEAD_ICON, 45, 45), 30));
 	}
 }

@@ -193,8 +193,25 @@ public class Host {
 		return bitmap;
 	}
 
+	/** Whether the screen at (x, y) shows the colour, give or take the 16-bit screen's rounding. */
+	public boolean shows(int color, int x, int y) {
+		return near(color, shot().getPixel(x, y));
+	}
+
+	/** Pixels of the screen's rectangle that show roughly this colour. */
+	public int count(int color, int left, int top, int right, int bottom) {
+		Bitmap screen = shot();
+		int n = 0;
+		for (int x = left; x < right; x++) {
+			for (int y = top; y < bottom; y++) {
+				n += near(color, screen.getPixel(x, y)) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
 	/** Colours equal but for the rounding of a 16-bit screen. */
-	static boolean near(int a, int b) {
+	private static boolean near(int a, int b) {
 		for (int shift = 0; shift < 24; shift += 8) {
 			if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 8) {
 				return false;

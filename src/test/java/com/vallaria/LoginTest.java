@@ -72,7 +72,7 @@ public class LoginTest {
 	}
 
 	boolean dialogShows() {
-		return Host.near(0xfff3e3c0, host.shot().getPixel(300, 250));
+		return host.shows(0xfff3e3c0, 300, 250);
 	}
 
 	@Test

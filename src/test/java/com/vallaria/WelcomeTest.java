@@ -34,17 +34,12 @@ public class WelcomeTest {
 		host.close();
 	}
 
-	/** Whether the screen at (x, y) shows the colour, give or take the 16-bit screen's rounding. */
-	boolean shows(int color, int x, int y) {
-		return Host.near(color, host.shot().getPixel(x, y));
-	}
-
 	@Test
 	public void startShowsLogoThenIntroMenu() {
 		host.waitTicks(10);
-		assertTrue(shows(LOGO_BLUE, 400, 200));
+		assertTrue(host.shows(LOGO_BLUE, 400, 200));
 		assertTrue(host.until(() -> GameView.getGv().land != null, 400));
-		assertTrue(host.until(() -> shows(MENU_BUTTON, 350, 323), 30));
+		assertTrue(host.until(() -> host.shows(MENU_BUTTON, 350, 323), 30));
 		assertEquals(1, GameView.getGv().welcomeState);
 	}
 
@@ -52,7 +47,7 @@ public class WelcomeTest {
 	public void introMenuLeadsToWelcomeScreenWithStartButtonAndVersion() {
 		host.welcome();
 		assertEquals(0, GameView.getGv().welcomeState);
-		assertTrue(shows(START_ORANGE, 600, 410));
+		assertTrue(host.shows(START_ORANGE, 600, 410));
 		android.graphics.Bitmap screen = host.shot();
 		int red = 0;
 		for (int x = 400; x < 570; x++) {
@@ -70,19 +65,19 @@ public class WelcomeTest {
 	public void welcomeBarTogglesMusicAndStory() {
 		host.welcome();
 		host.tap(40, 443);
-		assertTrue(host.until(() -> shows(TOGGLE_HIDDEN, 20, 420), 30));
+		assertTrue(host.until(() -> host.shows(TOGGLE_HIDDEN, 20, 420), 30));
 		host.tap(40, 443);
-		assertTrue(host.until(() -> shows(ITEM_OFF, 100, 420), 30));
+		assertTrue(host.until(() -> host.shows(ITEM_OFF, 100, 420), 30));
 		host.tap(120, 441);
 		assertTrue(GameView.soundStatus);
 		assertTrue(Sound.getInstence().isPlaying());
-		assertTrue(shows(ITEM_ON, 100, 420));
+		assertTrue(host.shows(ITEM_ON, 100, 420));
 		host.tap(120, 441);
 		assertFalse(GameView.soundStatus);
 		assertFalse(Sound.getInstence().isPlaying());
-		assertTrue(shows(ITEM_ON, 170, 420));
+		assertTrue(host.shows(ITEM_ON, 170, 420));
 		host.tap(192, 441);
-		assertTrue(shows(ITEM_OFF, 170, 420));
+		assertTrue(host.shows(ITEM_OFF, 170, 420));
 	}
 
 	@Test
@@ -102,7 +97,7 @@ public class WelcomeTest {
 	public void backKeyOnWelcomeAsksAndOkEndsTheGame() {
 		host.welcome();
 		host.back();
-		assertTrue(host.until(() -> shows(0xfff3e3c0, 300, 250), 20));
+		assertTrue(host.until(() -> host.shows(0xfff3e3c0, 300, 250), 20));
 		host.tap(400, 312);
 		assertTrue(host.until(() -> host.game.get().isFinishing(), 10));
 	}
