@@ -16,14 +16,24 @@ import java.util.regex.Pattern;
  * command from that state and the request. It is not the real server.
  * <p>
  * The game protocol listens on 127.0.0.1:port and an HTTP file server on 127.0.0.1:port+1 (the
- * download base sent in RC1). Each line typed on standard input is pushed to every logged-in session.
+ * download base sent in RC1). Each line typed on standard input is pushed to every logged-in session,
+ * except "occupy <name> [<by>]", which lets <by> hold that account's city (without <by>: frees it).
  */
 public class GameServer {
 
 	/** Login line; the greedy password group anchors on the last "_0|6_DT108_04_". */
 	static final Pattern LOGIN = Pattern.compile("^YOUR_KEY_PREFIX_([^_]+)_(.*)_([06])_DT108_04_(.*)$");
-	/** Collect the product of a building: "b <id>_O". */
-	static final Pattern COLLECT = Pattern.compile("^b (-?\\d{1,9})_O$");
+	/** A building action: "b <id>_<action>[_<args>]", e.g. "b 3_O" collects, "b 2_M_5_6" moves. */
+	static final Pattern BUILDING = Pattern.compile("^b (-?\\d{1,9})_([A-Z]+)((?:_-?\\d{1,9})*)$");
+	/** A city command: "c BR_<id>" wheel, "c BL_<tab>" build list, "c C_<type>[_<x>_<y>]" build, "c U" expand. */
+	static final Pattern CITY = Pattern.compile("^c ([A-Z]+)((?:_-?\\d{1,9})*)$");
+	/** A visit command: "v <city user id>_<action>"; R resists the occupier of the own city. */
+	static final Pattern VISIT = Pattern.compile("^v (\\d{1,9})_([A-Z])$");
+	/** The types of building that can be built, as the build list sends them: type, tab kind (3 recruit,
+	 * 4 production), name, needed city level, wood, silver, sprite; then the resource it yields. */
+	static final String[][] BLUEPRINTS = { { "21", "3", "兵营", "1", "300", "200", "barracks", "" },
+			{ "31", "4", "农田", "1", "100", "100", "farm", "wood" },
+			{ "32", "4", "市场", "2", "400", "300", "market", "" } };
 	/** Seconds one production takes. */
 	public int produceSecs = 30;
 
@@ -51,7 +61,10 @@ public class GameServer {
 				+ " on http://127.0.0.1:" + (port + 1) + "/");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;)
-			gs.push(line);
+			if (line.startsWith("occupy "))
+				gs.occupy(line.split(" ")[1], line.split(" ").length > 2 ? line.split(" ")[2] : "");
+			else
+				gs.push(line);
 		Thread.currentThread().join(); // standard input closed: keep serving
 	}
 
@@ -88,6 +101,24 @@ public class GameServer {
 			return;
 		for (Conn c : connections())
 			c.push(line);
+	}
+
+	/** Lets "by" hold the account's city ("" frees it) and tells its sessions. */
+	public void occupy(String name, String by) {
+		Account a;
+		synchronized (accounts) {
+			a = accounts.get(name);
+		}
+		if (a == null)
+			return;
+		String aa;
+		synchronized (a) {
+			a.occupier = by;
+			aa = a.aa();
+		}
+		for (Conn c : connections())
+			if (c.account == a)
+				c.push(aa);
 	}
 
 	private List<Conn> connections() {
@@ -215,28 +246,20 @@ public class GameServer {
 		/** Answers one command, always ending with CB; returns false on logout. */
 		boolean command(String line) {
 			List<String> reply = new ArrayList<>();
-			Matcher m = COLLECT.matcher(line);
-			if (m.matches())
-				collect(Integer.parseInt(m.group(1)), reply);
+			Matcher b = BUILDING.matcher(line), c = CITY.matcher(line), v = VISIT.matcher(line);
+			Account a = account;
+			synchronized (a) {
+				if (b.matches())
+					a.building(Integer.parseInt(b.group(1)), b.group(2), ints(b.group(3)), reply);
+				else if (c.matches())
+					a.city(c.group(1), ints(c.group(2)), reply);
+				else if (v.matches() && v.group(2).equals("R"))
+					reply.add(a.occupier.isEmpty() || !v.group(1).equals(a.cityUserID) ? "FT你的城池没有被占领"
+							: join("BS", 1, a.cityUserID, a.occupier, 1, 1)); // the fight against the occupier
+			}
 			reply.add("CB");
 			send(reply);
 			return !line.equals("z");
-		}
-
-		void collect(int id, List<String> reply) {
-			Account a = account;
-			synchronized (a) {
-				Building b = a.building(id);
-				long now = System.currentTimeMillis();
-				if (b == null || b.yield == 0 || now < b.prodEnd) {
-					reply.add("FT还没有收获");
-					return;
-				}
-				a.add(b.res, b.yield);
-				b.prodEnd = now + produceSecs * 1000L;
-				reply.add(a.aa());
-				reply.add(b.ac(now));
-			}
 		}
 
 		synchronized void push(String line) {
@@ -266,14 +289,19 @@ public class GameServer {
 		int cityLvl = 1, ppl = 100, curppl = 20, cash = 50, coin = 100, silver = 1000, wood = 1000;
 		int cityIconID = 1, cexp = 0, nexp = 100;
 		String cityName, citySign = "", cityUserID;
+		/** Who holds the city; while set, the client offers to resist (反抗). */
+		String occupier = "";
 		// Map: sprite, land to add per extension, its needed level and price, extensions left, size.
 		String mapAnu = "map";
-		int xadd = 2, yadd = 2, landLvl = 5, landWood = 1000, landSilver = 1000, landCoin = 0, landCash = 0;
+		int xadd = 2, yadd = 2, landLvl = 2, landWood = 500, landSilver = 500, landCoin = 0, landCash = 0;
 		int extendCount = 3, mapW = 17, mapH = 17;
 		final List<Building> buildings = new ArrayList<>();
+		final int produceSecs;
+		int nextId = 5;
 
 		Account(String name, String password, String userId, int produceSecs) {
 			this.password = password;
+			this.produceSecs = produceSecs;
 			this.cityName = name;
 			this.cityUserID = userId;
 			buildings.add(new Building(1, "主城", 0, "hall", "hall", "hallbase", "hallbase", 0, 1, 7, 7, 9, 9));
@@ -291,6 +319,229 @@ public class GameServer {
 				if (b.id == id)
 					return b;
 			return null;
+		}
+
+		/** Answers "b <id>_<action>[_args]" for one of the account's buildings. */
+		void building(int id, String action, int[] args, List<String> reply) {
+			Building b = building(id);
+			long now = System.currentTimeMillis();
+			if (b == null) {
+				reply.add("FT没有这个建筑");
+				return;
+			}
+			switch (action) {
+				case "O" -> { // collect the product
+					if (b.yield == 0 || now < b.prodEnd) {
+						reply.add("FT还没有收获");
+						return;
+					}
+					add(b.res, b.yield);
+					b.prodEnd = now + produceSecs * 1000L;
+					reply.add(aa());
+					reply.add(b.ac(now));
+				}
+				case "L" -> reply.add("FT" + b.name + " 等级" + b.lvl + (b.yield > 0 ? "，每次产出" + b.yield + name(b.res) : ""));
+				case "U" -> { // upgrade: the hall up to 10, the others up to the hall's level
+					int wood = b.lvl * 200, silver = b.lvl * 100;
+					if (b.lvl >= (b.id == 1 ? 10 : cityLvl))
+						reply.add("FT" + (b.id == 1 ? "主城已是最高等级" : "建筑等级不能超过主城等级"));
+					else if (!pay(wood, silver, 0))
+						reply.add("FT升级需要木材" + wood + "、白银" + silver + "，资源不足");
+					else {
+						b.lvl++;
+						if (b.id == 1)
+							cityLvl = b.lvl;
+						if (b.yield > 0)
+							b.yield += 10;
+						reply.add(join("ABL", b.id, b.lvl));
+						reply.add(aa());
+						reply.add("FT" + b.name + "升到了" + b.lvl + "级");
+					}
+				}
+				case "M" -> { // move to the tiles sent; a refusal sends the city back as it is
+					if (args.length == 2 && fits(args[0], args[1], b.x2 - b.x1 + 1, b.y2 - b.y1 + 1, b)) {
+						b.x2 += args[0] - b.x1;
+						b.y2 += args[1] - b.y1;
+						b.x1 = args[0];
+						b.y1 = args[1];
+					} else {
+						reply.add("FT该位置不能放置");
+						reply.addAll(city());
+					}
+				}
+				case "S" -> { // demolish; half of the wood comes back
+					if (b.id == 1) {
+						reply.add("FT主城不能拆除");
+						return;
+					}
+					buildings.remove(b);
+					wood += b.lvl * 100;
+					reply.add(join("ABS", b.id));
+					reply.add(aa());
+					reply.add("FT拆除了" + b.name);
+				}
+				case "QR" -> { // price of a speed-up in 天珠 (cash): one for each ten seconds left
+					if (b.yield == 0 || now >= b.prodEnd)
+						reply.add("FT" + b.name + "没有需要加速的事情");
+					else
+						reply.add("FC0_" + speedUpCost(b, now));
+				}
+				case "Q" -> {
+					if (b.yield == 0 || now >= b.prodEnd)
+						reply.add("FT" + b.name + "没有需要加速的事情");
+					else if (!pay(0, 0, speedUpCost(b, now)))
+						reply.add("FT天珠不足");
+					else {
+						b.prodEnd = now;
+						reply.add(b.ac(now));
+						reply.add(aa());
+					}
+				}
+				case "PR" -> { // dispatch: the market sells wood for silver, the farm buys wood
+					if (!b.anu.equals("market") && !b.anu.equals("farm"))
+						reply.add("FT" + b.name + "不能派遣");
+					else
+						reply.add(join(b.anu.equals("market") ? "PR" : "PG", b.id, wood, silver, RATE));
+				}
+				case "P" -> { // "b <id>_P_<0 wood to silver|1 silver to wood>_<amount>"
+					boolean toSilver = args.length == 2 && args[0] == 0;
+					int n = args.length == 2 ? args[1] : 0;
+					if (n < RATE || n > (toSilver ? wood : silver))
+						reply.add("FT" + (toSilver ? "木材" : "白银") + "不足");
+					else {
+						n -= n % RATE;
+						add(toSilver ? "wood" : "silver", -n);
+						add(toSilver ? "silver" : "wood", n / RATE);
+						reply.add(aa());
+						reply.add("FT用" + n + (toSilver ? "木材换得白银" : "白银换得木材") + n / RATE);
+					}
+				}
+				case "T" -> reply.add(join("BS", 0, cityUserID)); // fortify: the formation fight
+				case "R" -> reply.add("FT" + b.name + "等级" + b.lvl + "，暂无可研发的项目");
+				case "CZ" -> reply.add("FT" + cityName + "城中守军：" + garrison + "人");
+				default -> reply.add("FT" + b.name + "不能这样做");
+			}
+		}
+
+		/** Answers "c <cmd>[_args]": the wheel, the build lists, building and land expansion. */
+		void city(String cmd, int[] args, List<String> reply) {
+			switch (cmd) {
+				case "BR" -> { // the wheel of the building for each status it can have
+					Building b = args.length == 1 ? building(args[0]) : null;
+					if (b != null)
+						for (int status = 0; status <= (b.yield > 0 ? 1 : 0); status++)
+							reply.add(b.wheel(status));
+				}
+				case "BL" -> {
+					reply.add("BLA");
+					for (String[] t : BLUEPRINTS)
+						if (t[1].equals(args.length == 1 && args[0] == 1 ? "4" : "3"))
+							reply.add("BL_" + String.join(",", Arrays.copyOf(t, 7)));
+					reply.add("BLZ");
+				}
+				case "C" -> { // "c C_<type>": a building to place; "c C_<type>_<x>_<y>": build it there
+					String[] t = blueprint(args.length > 0 ? args[0] : 0);
+					String refusal = t == null ? "没有这种建筑" : cityLvl < Integer.parseInt(t[3]) ? "主城需要" + t[3] + "级"
+							: wood < Integer.parseInt(t[4]) || silver < Integer.parseInt(t[5])
+									? "需要木材" + t[4] + "、白银" + t[5] + "，资源不足" : null;
+					int[] at = args.length == 3 ? new int[] { args[1], args[2] } : free(2, 2);
+					if (refusal == null && (at == null || !fits(at[0], at[1], 2, 2, null)))
+						refusal = "该位置不能放置";
+					if (refusal != null) {
+						reply.add("FT" + refusal);
+						if (args.length == 3) // the client keeps the tiles of the one it placed
+							reply.addAll(city());
+						return;
+					}
+					Building b = new Building(args.length == 3 ? nextId++ : -args[0], t[2], 0, t[6], t[6], t[6] + "base",
+							t[6] + "base", 0, 1, at[0], at[1], at[0] + 1, at[1] + 1);
+					reply.add(b.ab());
+					if (args.length == 3) {
+						pay(Integer.parseInt(t[4]), Integer.parseInt(t[5]), 0);
+						buildings.add(b);
+						if (!t[7].isEmpty()) {
+							b.res = t[7];
+							b.yield = 20;
+							b.prodEnd = System.currentTimeMillis() + produceSecs * 1000L;
+							reply.add(b.ac(System.currentTimeMillis()));
+						}
+						reply.add(aa());
+						reply.add("FT" + t[2] + "建好了");
+					}
+				}
+				case "U" -> { // land expansion
+					if (extendCount <= 0)
+						reply.add("FT土地已经扩建到最大");
+					else if (cityLvl < landLvl)
+						reply.add("FT扩建需要主城" + landLvl + "级");
+					else if (!pay(landWood, landSilver, landCash))
+						reply.add("FT扩建需要木材" + landWood + "、白银" + landSilver + "，资源不足");
+					else {
+						extendCount--;
+						mapW += xadd;
+						mapH += yadd;
+						reply.addAll(city());
+						reply.add("FT土地扩建完成");
+					}
+				}
+				default -> reply.add("FT暂不支持");
+			}
+		}
+
+		static final int RATE = 2;
+		int garrison;
+
+		static String[] blueprint(int type) {
+			for (String[] t : BLUEPRINTS)
+				if (t[0].equals(String.valueOf(type)))
+					return t;
+			return null;
+		}
+
+		static String name(String res) {
+			return switch (res) {
+				case "wood" -> "木材";
+				case "silver" -> "白银";
+				default -> res;
+			};
+		}
+
+		int speedUpCost(Building b, long now) {
+			return (int) Math.max(1, (b.prodEnd - now + 9999) / 10000);
+		}
+
+		/** Takes the price if the account has it all. */
+		boolean pay(int wood, int silver, int cash) {
+			if (this.wood < wood || this.silver < silver || this.cash < cash)
+				return false;
+			this.wood -= wood;
+			this.silver -= silver;
+			this.cash -= cash;
+			return true;
+		}
+
+		/** Whether w x h tiles from (x, y) lie on the map and under no building but the one given. */
+		boolean fits(int x, int y, int w, int h, Building self) {
+			if (x < 0 || y < 0 || x + w > mapW || y + h > mapH)
+				return false;
+			for (Building o : buildings)
+				if (o != self && x <= o.x2 && o.x1 < x + w && y <= o.y2 && o.y1 < y + h)
+					return false;
+			return true;
+		}
+
+		/** The free place nearest to the middle of the map, where the player sees it. */
+		int[] free(int w, int h) {
+			int[] best = null;
+			for (int y = 0; y < mapH; y++)
+				for (int x = 0; x < mapW; x++)
+					if (fits(x, y, w, h, null) && (best == null || far(x, y) < far(best[0], best[1])))
+						best = new int[] { x, y };
+			return best;
+		}
+
+		int far(int x, int y) {
+			return Math.abs(2 * x - mapW) + Math.abs(2 * y - mapH);
 		}
 
 		void add(String res, int n) {
@@ -318,7 +569,8 @@ public class GameServer {
 		}
 
 		String aa() {
-			return join("AA", cityLvl, ppl, cash, coin, silver, wood, cityName, cityIconID, curppl, cexp, nexp, citySign, cityUserID);
+			return join("AA", cityLvl, ppl, cash, coin, silver, wood, cityName, cityIconID, curppl, cexp, nexp, citySign, cityUserID)
+					+ (occupier.isEmpty() ? "" : "_" + occupier);
 		}
 	}
 
@@ -352,11 +604,28 @@ public class GameServer {
 			return join("AB", id, name, status, anu, png, anuM, pngM, actionId, lvl, x1, y1, x2, y2);
 		}
 
+		/** The wheel items by kind of building; speeding up only while it produces (status 1). */
+		String wheel(int status) {
+			int[] types = switch (anu) {
+				case "hall" -> new int[] { 14, 1, 7, 16, 8 };
+				case "barracks" -> new int[] { 0, 1, 2, 15, 6 };
+				default -> status == 1 ? new int[] { 0, 1, 2, 4, 9, 6 } : new int[] { 0, 1, 2, 9, 6 };
+			};
+			StringBuilder sb = new StringBuilder("BRL_0," + id + "," + status);
+			for (int type : types)
+				sb.append('_').append(type).append(',').append(100 + type);
+			return sb.toString();
+		}
+
 		/** Producing (status 1, animation 1) for the seconds left, then the bubble and back to its own status. */
 		String ac(long now) {
 			long secs = Math.max(0, (prodEnd - now + 999) / 1000);
 			return join("AC", id, 1, yield, 1, secs, res + "," + res, status + "," + actionId);
 		}
+	}
+
+	static int[] ints(String args) {
+		return args.isEmpty() ? new int[0] : Arrays.stream(args.substring(1).split("_")).mapToInt(Integer::parseInt).toArray();
 	}
 
 	static String join(String key, Object... fields) {

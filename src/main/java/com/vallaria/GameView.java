@@ -8919,7 +8919,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			}
 			//数据变化播放动画
 			if(BLN_FIRST_INITRES){BLN_FIRST_INITRES=false;}else{
-			   addResUpNum(w1, s1, curppl1, ppl1, c1, coin1);
+			   addResUpNum(w1, s1, curppl1, ppl1, coin1, c1);
 			}
 			setMenuStateShow(true);
 		} 
