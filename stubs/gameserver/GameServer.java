@@ -27,8 +27,27 @@ public class GameServer {
 	static final Pattern BUILDING = Pattern.compile("^b (-?\\d{1,9})_([A-Z]+)((?:_-?\\d{1,9})*)$");
 	/** A city command: "c BR_<id>" wheel, "c BL_<tab>" build list, "c C_<type>[_<x>_<y>]" build, "c U" expand. */
 	static final Pattern CITY = Pattern.compile("^c ([A-Z]+)((?:_-?\\d{1,9})*)$");
+	/** A hero command: "h HE<0 this|1 previous|2 next>", "h CE_<n>" / "h CS_<n>" details, "h EE_<n>" equip,
+	 * "h UE_<slot>" take off. */
+	static final Pattern HERO = Pattern.compile("^h ([A-Z]+)(\\d?)(?:_(\\d{1,3}))?$");
 	/** A visit command: "v <city user id>_<action>"; R resists the occupier of the own city. */
 	static final Pattern VISIT = Pattern.compile("^v (\\d{1,9})_([A-Z])$");
+	/** Soldiers the barracks recruits: type, name, wood, silver, population, seconds, attack, defence, hp. */
+	static final String[][] TROOPS = { { "1", "枪兵", "30", "10", "1", "5", "10", "8", "60" },
+			{ "2", "弓兵", "40", "20", "1", "6", "14", "5", "50" }, { "3", "骑兵", "80", "40", "2", "8", "18", "10", "90" } };
+	/** Heroes the barracks offers: name, card icon, attack, defence, hp, wood, silver, population, kind. */
+	static final String[][] HEROES = { { "赵云", "201", "120", "80", "900", "300", "200", "5", "1" },
+			{ "黄忠", "202", "140", "60", "800", "300", "300", "5", "2" },
+			{ "诸葛亮", "203", "80", "70", "700", "500", "500", "5", "3" } };
+	/** Equipment: id (its prop icon), name, body slot, needed level, attack, defence, hp, move speed, crit, 天珠. */
+	static final String[][] EQUIPMENT = { { "301", "铁剑", "0", "1", "20", "0", "0", "0", "5", "30" },
+			{ "302", "皮甲", "1", "1", "0", "15", "50", "0", "0", "30" },
+			{ "303", "头盔", "2", "1", "0", "8", "30", "0", "0", "20" } };
+	/** Skills: id (its prop icon), name, effect, description, level to learn, 天珠. */
+	static final String[][] SKILLS = { { "401", "火攻", "伤害+30", "对前排造成火焰伤害", "1", "50" },
+			{ "402", "鼓舞", "攻击+10%", "提升全军攻击", "1", "50" } };
+	/** What the market produces: name, wood a group, seconds a group, silver a group. */
+	static final String[] GOODS = { "丝绸", "50", "10", "40" };
 	/** The types of building that can be built, as the build list sends them: type, tab kind (3 recruit,
 	 * 4 production), name, needed city level, wood, silver, sprite; then the resource it yields. */
 	static final String[][] BLUEPRINTS = { { "21", "3", "兵营", "1", "300", "200", "barracks", "" },
@@ -246,13 +265,15 @@ public class GameServer {
 		/** Answers one command, always ending with CB; returns false on logout. */
 		boolean command(String line) {
 			List<String> reply = new ArrayList<>();
-			Matcher b = BUILDING.matcher(line), c = CITY.matcher(line), v = VISIT.matcher(line);
+			Matcher b = BUILDING.matcher(line), c = CITY.matcher(line), v = VISIT.matcher(line), h = HERO.matcher(line);
 			Account a = account;
 			synchronized (a) {
 				if (b.matches())
 					a.building(Integer.parseInt(b.group(1)), b.group(2), ints(b.group(3)), reply);
 				else if (c.matches())
 					a.city(c.group(1), ints(c.group(2)), reply);
+				else if (h.matches())
+					a.hero(h.group(1) + h.group(2), h.group(3) == null ? -1 : Integer.parseInt(h.group(3)), reply);
 				else if (v.matches() && v.group(2).equals("R"))
 					reply.add(a.occupier.isEmpty() || !v.group(1).equals(a.cityUserID) ? "FT你的城池没有被占领"
 							: join("BS", 1, a.cityUserID, a.occupier, 1, 1)); // the fight against the occupier
@@ -336,9 +357,16 @@ public class GameServer {
 						return;
 					}
 					add(b.res, b.yield);
-					b.prodEnd = now + produceSecs * 1000L;
 					reply.add(aa());
-					reply.add(b.ac(now));
+					if (b.once) { // an order: the building goes back to rest
+						b.yield = 0;
+						b.once = false;
+						reply.add(join("AC", b.id, 0, 0, 0));
+						reply.add("FT收获了" + b.groups + "组" + name(b.res));
+					} else {
+						b.prodEnd = now + produceSecs * 1000L;
+						reply.add(b.ac(now));
+					}
 				}
 				case "L" -> reply.add("FT" + b.name + " 等级" + b.lvl + (b.yield > 0 ? "，每次产出" + b.yield + name(b.res) : ""));
 				case "U" -> { // upgrade: the hall up to 10, the others up to the hall's level
@@ -416,9 +444,60 @@ public class GameServer {
 						reply.add("FT用" + n + (toSilver ? "木材换得白银" : "白银换得木材") + n / RATE);
 					}
 				}
+				case "GR" -> troopList(b, reply);
+				case "G" -> { // "b <id>_G_<type>_<count>": recruit, collected from the barracks when ready
+					String[] t = args.length == 2 && args[0] >= 1 && args[0] <= TROOPS.length ? TROOPS[args[0] - 1] : null;
+					int n = args.length == 2 ? args[1] : 0;
+					if (t == null || n < 1)
+						reply.add("FT请选择兵种和数量");
+					else if (b.yield > 0)
+						reply.add("FT" + b.name + "正忙");
+					else if (curppl + n * Integer.parseInt(t[4]) > ppl)
+						reply.add("FT人口不足");
+					else if (!pay(n * Integer.parseInt(t[2]), n * Integer.parseInt(t[3]), 0))
+						reply.add("FT资源不足");
+					else {
+						curppl += n * Integer.parseInt(t[4]);
+						order(b, "soldier:" + t[1], n, n, n * Integer.parseInt(t[5]), reply);
+						troopList(b, reply);
+						reply.add("FT开始招募" + n + "名" + t[1]);
+					}
+				}
+				case "AR" -> reply.add(goods(b));
+				case "A" -> { // "b <id>_A_<groups>": produce goods, collected when ready
+					int n = args.length == 1 ? args[0] : 0;
+					if (n < 1)
+						reply.add("FT请选择数量");
+					else if (b.yield > 0)
+						reply.add("FT" + b.name + "正忙");
+					else if (!pay(n * Integer.parseInt(GOODS[1]), 0, 0))
+						reply.add("FT木材不足");
+					else {
+						order(b, "silver", n, n * Integer.parseInt(GOODS[3]), n * Integer.parseInt(GOODS[2]), reply);
+						reply.add(goods(b));
+						reply.add("FT开始生产" + n + "组" + GOODS[0]);
+					}
+				}
+				case "HR" -> heroList(reply);
+				case "H" -> { // "b <id>_H_<index>": recruit a hero, one of each kind
+					String[] t = args.length == 1 && args[0] >= 0 && args[0] < HEROES.length ? HEROES[args[0]] : null;
+					if (t == null || heroes.contains(args[0]))
+						reply.add("AHS_0_同种类型的英雄只能招募一个 ！");
+					else if (curppl + Integer.parseInt(t[7]) > ppl || !pay(Integer.parseInt(t[5]), Integer.parseInt(t[6]), 0))
+						reply.add("AHS_0_资源不足");
+					else {
+						curppl += Integer.parseInt(t[7]);
+						heroes.add(args[0]);
+						equipped.add(new TreeMap<>());
+						heroList(reply);
+						reply.add(aa());
+						reply.add("AHS_0_招募了" + t[0]);
+					}
+				}
+				case "C" -> cityInfo(reply);
 				case "T" -> reply.add(join("BS", 0, cityUserID)); // fortify: the formation fight
 				case "R" -> reply.add("FT" + b.name + "等级" + b.lvl + "，暂无可研发的项目");
-				case "CZ" -> reply.add("FT" + cityName + "城中守军：" + garrison + "人");
+				case "CZ" -> reply.add("FT" + cityName + "城中守军：" + soldiers.values().stream().mapToInt(Integer::intValue).sum() + "人");
 				default -> reply.add("FT" + b.name + "不能这样做");
 			}
 		}
@@ -429,7 +508,7 @@ public class GameServer {
 				case "BR" -> { // the wheel of the building for each status it can have
 					Building b = args.length == 1 ? building(args[0]) : null;
 					if (b != null)
-						for (int status = 0; status <= (b.yield > 0 ? 1 : 0); status++)
+						for (int status = 0; status <= (b.anu.equals("hall") ? 0 : 1); status++)
 							reply.add(b.wheel(status));
 				}
 				case "BL" -> {
@@ -489,7 +568,149 @@ public class GameServer {
 		}
 
 		static final int RATE = 2;
-		int garrison;
+		/** Soldiers by name; the kinds of hero recruited (HEROES indexes) with what each wears (slot to
+		 * equipment id); the equipment and skills in the bag; the hero the hero window shows. */
+		final Map<String, Integer> soldiers = new LinkedHashMap<>();
+		final List<Integer> heroes = new ArrayList<>();
+		final List<Map<Integer, String>> equipped = new ArrayList<>();
+		final List<String> bag = new ArrayList<>(List.of("301", "302", "303")), skills = new ArrayList<>(List.of("401", "402"));
+		int hero;
+
+		/** Starts an order of groups on the building: it yields n of res when the seconds are over. */
+		void order(Building b, String res, int groups, int n, int secs, List<String> reply) {
+			long now = System.currentTimeMillis();
+			b.res = res;
+			b.yield = n;
+			b.groups = groups;
+			b.once = true;
+			b.prodEnd = now + secs * 1000L;
+			reply.add(b.ac(now));
+			reply.add(aa());
+		}
+
+		/** The soldiers the barracks recruits, with how many the city has and how many it is recruiting. */
+		void troopList(Building b, List<String> reply) {
+			reply.add("GRA");
+			for (String[] t : TROOPS)
+				reply.add("GR_" + String.join(",", Arrays.copyOf(t, 6)) + "," + soldiers.getOrDefault(t[1], 0) + ","
+						+ (b.once && b.res.equals("soldier:" + t[1]) ? b.groups : 0));
+			reply.add("GRZ");
+		}
+
+		/** What the market produces and how many groups are in production. */
+		String goods(Building b) {
+			return join("AR", b.id + "," + String.join(",", GOODS) + "," + (b.once ? b.groups : 0));
+		}
+
+		void heroList(List<String> reply) {
+			reply.add("AHA");
+			for (int i = 0; i < HEROES.length; i++)
+				reply.add("AH_" + String.join(",", HEROES[i]) + "," + (heroes.contains(i) ? 1 : 0));
+			reply.add("AHZ");
+		}
+
+		/** The main city's lists: heroes, soldiers, occupied cities, defenders and assistants. */
+		void cityInfo(List<String> reply) {
+			reply.add("MHA");
+			for (int i = 0; i < heroes.size(); i++) {
+				String[] t = HEROES[heroes.get(i)];
+				int[] v = heroValues(i);
+				reply.add("MH_" + t[0] + "," + t[1] + ",1," + v[0] + "," + v[1] + "," + v[2]);
+			}
+			reply.add("MHZ");
+			reply.add("MSA");
+			for (String[] t : TROOPS)
+				if (soldiers.getOrDefault(t[1], 0) > 0)
+					reply.add("MS_" + t[1] + "," + t[0] + "," + soldiers.get(t[1]) + "," + t[6] + "," + t[7] + "," + t[8]);
+			reply.add("MSZ");
+			for (String key : new String[] { "MN", "MZ", "MY" }) { // nobody is held, defends or assists here
+				reply.add(key + "A");
+				reply.add(key + "Z");
+			}
+		}
+
+		/** Attack, defence and hp of the i-th recruited hero with what it wears. */
+		int[] heroValues(int i) {
+			String[] t = HEROES[heroes.get(i)];
+			int[] v = { Integer.parseInt(t[2]), Integer.parseInt(t[3]), Integer.parseInt(t[4]) };
+			for (String id : equipped.get(i).values()) {
+				String[] e = equipment(id);
+				v[0] += Integer.parseInt(e[4]);
+				v[1] += Integer.parseInt(e[5]);
+				v[2] += Integer.parseInt(e[6]);
+			}
+			return v;
+		}
+
+		static String[] equipment(String id) {
+			for (String[] e : EQUIPMENT)
+				if (e[0].equals(id))
+					return e;
+			return null;
+		}
+
+		/** Answers the hero window's commands for the hero it shows. */
+		void hero(String cmd, int n, List<String> reply) {
+			if (heroes.isEmpty()) {
+				reply.add("FT还没有英雄，先到兵营招募");
+				return;
+			}
+			Map<Integer, String> worn = equipped.get(hero);
+			switch (cmd) {
+				case "HE0", "HE1", "HE2" -> {
+					hero = (hero + (cmd.equals("HE1") ? heroes.size() - 1 : cmd.equals("HE2") ? 1 : 0)) % heroes.size();
+					heroWindow(reply);
+				}
+				case "CE" -> { // details of a bag item, or of a worn one at 100 + its slot
+					String id = n >= 100 ? worn.get(n - 100) : n < bag.size() ? bag.get(n) : null;
+					String[] e = id == null ? null : equipment(id);
+					if (e != null) // description, then need level, attack, defence, hp, move speed, crit, 天珠
+						reply.add("SED" + e[1] + "（第" + e[2] + "格）_" + String.join("_", Arrays.copyOfRange(e, 3, 10)));
+				}
+				case "CS" -> {
+					if (n >= 0 && n < skills.size())
+						for (String[] k : SKILLS)
+							if (k[0].equals(skills.get(n)))
+								reply.add("SSD" + k[1] + "：" + k[3] + "_" + k[4] + "_" + k[2] + "_0_0_0_0_" + k[5]);
+				}
+				case "EE" -> { // wear a bag item; what was in its slot goes back to the bag
+					if (n < 0 || n >= bag.size()) {
+						reply.add("FT请先选择背包中的装备");
+						return;
+					}
+					String id = bag.remove(n);
+					String old = worn.put(Integer.parseInt(equipment(id)[2]), id);
+					if (old != null)
+						bag.add(old);
+					heroWindow(reply);
+				}
+				case "UE" -> {
+					String id = worn.remove(n);
+					if (id == null) {
+						reply.add("FT请先选择已穿戴的装备");
+						return;
+					}
+					bag.add(id);
+					heroWindow(reply);
+				}
+				default -> reply.add("FT暂不支持");
+			}
+		}
+
+		/** The hero window: the hero (HD, with the six body sprites), the bag, what it wears, its skills. */
+		void heroWindow(List<String> reply) {
+			String[] t = HEROES[heroes.get(hero)];
+			int[] v = heroValues(hero);
+			reply.add("HD" + hero + "_" + t[0] + "_1_" + v[0] + "_" + v[1] + "_" + v[2] + "_head,head_uphand,uphand_chest,chest"
+					+ "_downhand,downhand_coat,coat_weapon,weapon");
+			reply.add(bag.isEmpty() ? "HI" : "HI_" + String.join("_", bag));
+			StringBuilder he = new StringBuilder("HE");
+			for (Map.Entry<Integer, String> e : equipped.get(hero).entrySet())
+				he.append('_').append(e.getKey()).append('E').append(e.getValue());
+			reply.add(he.toString());
+			reply.add("HJ_" + String.join("_", skills));
+			reply.add("HS_" + String.join("_", skills));
+		}
 
 		static String[] blueprint(int type) {
 			for (String[] t : BLUEPRINTS)
@@ -502,7 +723,7 @@ public class GameServer {
 			return switch (res) {
 				case "wood" -> "木材";
 				case "silver" -> "白银";
-				default -> res;
+				default -> res.substring(res.indexOf(':') + 1);
 			};
 		}
 
@@ -545,6 +766,10 @@ public class GameServer {
 		}
 
 		void add(String res, int n) {
+			if (res.startsWith("soldier:")) {
+				soldiers.merge(res.substring(8), n, Integer::sum);
+				return;
+			}
 			switch (res) {
 				case "wood" -> wood += n;
 				case "silver" -> silver += n;
@@ -580,7 +805,9 @@ public class GameServer {
 		int status, actionId, lvl, x1, y1, x2, y2;
 		String anu, png, anuM, pngM;
 		String res;
-		int yield;
+		int yield, groups;
+		/** The yield is a one-off order (soldiers, goods), not the building's own harvest. */
+		boolean once;
 		long prodEnd;
 
 		Building(int id, String name, int status, String anu, String png, String anuM, String pngM, int actionId, int lvl,
@@ -607,8 +834,9 @@ public class GameServer {
 		/** The wheel items by kind of building; speeding up only while it produces (status 1). */
 		String wheel(int status) {
 			int[] types = switch (anu) {
-				case "hall" -> new int[] { 14, 1, 7, 16, 8 };
-				case "barracks" -> new int[] { 0, 1, 2, 15, 6 };
+				case "hall" -> new int[] { 12, 13, 14, 1, 7, 16, 8 };
+				case "barracks" -> status == 1 ? new int[] { 3, 11, 0, 1, 2, 4, 15, 6 } : new int[] { 3, 11, 0, 1, 2, 15, 6 };
+				case "market" -> status == 1 ? new int[] { 5, 0, 1, 2, 4, 9, 6 } : new int[] { 5, 0, 1, 2, 9, 6 };
 				default -> status == 1 ? new int[] { 0, 1, 2, 4, 9, 6 } : new int[] { 0, 1, 2, 9, 6 };
 			};
 			StringBuilder sb = new StringBuilder("BRL_0," + id + "," + status);
@@ -620,7 +848,8 @@ public class GameServer {
 		/** Producing (status 1, animation 1) for the seconds left, then the bubble and back to its own status. */
 		String ac(long now) {
 			long secs = Math.max(0, (prodEnd - now + 999) / 1000);
-			return join("AC", id, 1, yield, 1, secs, res + "," + res, status + "," + actionId);
+			String bubble = res.startsWith("soldier:") ? "soldier" : res;
+			return join("AC", id, 1, once ? groups : yield, 1, secs, bubble + "," + bubble, status + "," + actionId);
 		}
 	}
 

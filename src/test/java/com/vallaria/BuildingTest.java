@@ -74,13 +74,14 @@ public class BuildingTest {
 		host.tap(x, y);
 	}
 
+	/** The command reached the server and its answer has come back (a tap meanwhile only ends the spinner). */
 	boolean got(String line) {
-		return host.until(() -> server.got.contains(name + ": " + line), 40);
+		return host.until(() -> server.got.contains(name + ": " + line) && !GameView.isNetloading, 40);
 	}
 
 	/** The wheel item sends its command and the server's answer shows as a hint. */
-	void answersWithAHint(int id, int i, String command) {
-		wheel(id, i, 5);
+	void answersWithAHint(int id, int i, int n, String command) {
+		wheel(id, i, n);
 		assertTrue(got(command));
 		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 20));
 	}
@@ -118,13 +119,13 @@ public class BuildingTest {
 	@Test
 	public void viewTellsTheBuildingsLevel() {
 		signIn("ben");
-		answersWithAHint(BARRACKS, 0, "b 2_L");
+		answersWithAHint(BARRACKS, 2, 7, "b 2_L");
 	}
 
 	@Test
 	public void upgradeRaisesTheLevelAndCostsResources() {
 		signIn("cat");
-		wheel(HALL, 1, 5);
+		wheel(HALL, 3, 7);
 		assertTrue(host.until(() -> building(HALL)[2] == 2 && GameView.cityLvl == 2, 40));
 		assertEquals(800, GameView.wood);
 		assertEquals(900, GameView.silver);
@@ -133,7 +134,7 @@ public class BuildingTest {
 	@Test
 	public void aBuildingIsNotUpgradedPastTheCity() {
 		signIn("dex");
-		wheel(BARRACKS, 1, 5);
+		wheel(BARRACKS, 3, 7);
 		assertTrue(got("b 2_U"));
 		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 20));
 		assertEquals(1, building(BARRACKS)[2]);
@@ -143,7 +144,7 @@ public class BuildingTest {
 	@Test
 	public void moveSendsTheNewPlaceAndRefusesATakenOne() {
 		signIn("eda");
-		wheel(BARRACKS, 2, 5);
+		wheel(BARRACKS, 4, 7);
 		host.settle(5);
 		float[] c = centre(BARRACKS);
 		// Three and a half tiles down-left: (0, 3.5) tiles is (-77, 38.5) pixels.
@@ -186,7 +187,7 @@ public class BuildingTest {
 	@Test
 	public void demolishRemovesTheBuilding() {
 		signIn("hex");
-		wheel(MARKET, 4, 5);
+		wheel(MARKET, 5, 6);
 		assertTrue(host.until(() -> building(MARKET) == null && gv.b_sprite.size() == 3, 40));
 		assertEquals(-1, gv.mapUseTile[11][10]);
 		assertEquals(1100, GameView.wood);
@@ -195,7 +196,7 @@ public class BuildingTest {
 	@Test
 	public void fortifyLeadsIntoTheFormationFight() {
 		signIn("ivy");
-		wheel(HALL, 2, 5);
+		wheel(HALL, 4, 7);
 		assertTrue(got("b 1_T"));
 		assertTrue(host.until(() -> gv.mgs == 1, 40));
 	}
@@ -203,7 +204,7 @@ public class BuildingTest {
 	@Test
 	public void repairSendsNothing() {
 		signIn("jay");
-		wheel(HALL, 4, 5);
+		wheel(HALL, 6, 7);
 		host.settle(20);
 		assertEquals(java.util.List.of(name + ": c BR_1"), server.got);
 	}
@@ -211,7 +212,7 @@ public class BuildingTest {
 	@Test
 	public void dispatchFromTheMarketSellsWoodForSilver() {
 		signIn("kai");
-		wheel(MARKET, 3, 5);
+		wheel(MARKET, 4, 6);
 		assertTrue(host.until(() -> gv.guiTowDialogMenu != null && host.shows(DIALOG, 300, 150), 40));
 		host.tap(510, 263); // + makes it 200 wood
 		host.settle(20);
@@ -235,13 +236,13 @@ public class BuildingTest {
 	@Test
 	public void researchAnswersWithAHint() {
 		signIn("mel");
-		answersWithAHint(BARRACKS, 3, "b 2_R");
+		answersWithAHint(BARRACKS, 5, 7, "b 2_R");
 	}
 
 	@Test
 	public void garrisonAnswersWithAHint() {
 		signIn("ned");
-		answersWithAHint(HALL, 3, "b 1_CZ");
+		answersWithAHint(HALL, 5, 7, "b 1_CZ");
 	}
 
 	@Test
@@ -265,7 +266,7 @@ public class BuildingTest {
 		host.settle(10);
 		assertEquals(17, gv.mapUseTile.length);
 		host.tap(600, 330);
-		wheel(HALL, 1, 5);
+		wheel(HALL, 3, 7);
 		assertTrue(host.until(() -> GameView.cityLvl == 2, 40));
 		host.tap(600, 330);
 		host.tap(276, 440);
@@ -309,13 +310,14 @@ public class BuildingTest {
 	@Test
 	public void wheelItemsOpenTheirScreenOrSendTheirCommand() {
 		signIn("tom");
-		// A wheel the server defines: 查看 of the main city only asks, 生产 also opens the produce screen.
-		server.push("BRL_0,2,0_5,105_13,113");
+		// A wheel the server defines: 研发 only asks, 生产 also opens the produce screen.
+		server.push("BRL_0,2,0_5,105_15,115");
 		host.settle(5);
 		wheel(BARRACKS, 1, 2);
-		assertTrue(got("b 1_C"));
+		assertTrue(got("b 2_R"));
 		host.settle(5);
 		assertEquals(0, GameView.ui_state);
+		host.tap(600, 330);
 		wheel(BARRACKS, 0, 2);
 		assertTrue(got("b 2_AR"));
 		assertTrue(host.until(() -> GameView.ui_state == 10, 20));

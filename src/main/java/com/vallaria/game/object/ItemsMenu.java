@@ -2,9 +2,11 @@ package com.vallaria.game.object;
 
 import android.graphics.Bitmap;
 
+import com.vallaria.ResourcesPool;
+
 /**
- * One entry of a gallery, mail, report or hero list.
- * Declarations only for now: the issue of its jobs fills it in.
+ * One entry of a gallery, mail, report or hero list: a title with its icon, a description and a
+ * row of icons with their values. The icons are prop images, loaded by initResItemsFriends.
  */
 public class ItemsMenu {
 
@@ -20,5 +22,14 @@ public class ItemsMenu {
 	public int level;
 
 	public void initResItemsFriends() {
+		if (titleIcon != null) {
+			imgTitleIcon = ResourcesPool.CreatBitmap(titleIcon, "prop");
+		}
+		if (itemIcon != null) {
+			imgItemIcon = new Bitmap[itemIcon.length];
+			for (int i = 0; i < itemIcon.length; i++) {
+				imgItemIcon[i] = ResourcesPool.CreatBitmap(itemIcon[i], "prop");
+			}
+		}
 	}
 }

@@ -1,9 +1,15 @@
 package com.vallaria.game.ui.system;
 
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.vallaria.GameView;
+import com.vallaria.ResourcesPool;
+import com.vallaria.animation.QSprite;
+import com.vallaria.constant.AnimationConfig;
 import com.vallaria.game.ui.custom.CustomUI;
+import com.vallaria.game.ui.custom.DrawBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +29,10 @@ public abstract class ParentWindow {
 	private boolean visible = true;
 	private boolean focus = true;
 	final List<CustomUI> components = new ArrayList<CustomUI>();
+
+	/** The close corner of the shared panel. */
+	protected static final RectF CLOSE = new RectF(730, 80, 800, 150);
+	private QSprite panel;
 
 	public ParentWindow(byte idWindow) {
 		windowID = idWindow;
@@ -52,6 +62,51 @@ public abstract class ParentWindow {
 	}
 
 	public void update() {
+	}
+
+	/** The panel the building windows share, as GameView draws its own: the lower 800x400 with the title. */
+	protected void drawPanel(Canvas canvas, String title) {
+		if (panel == null) {
+			panel = ResourcesPool.CreatQsprite(5, "ui_tabpanel_bg", AnimationConfig.GUITABPANEL_BGSPRITE_PANEL_STRING_ARRAY,
+					"ui_menu");
+			panel.setAnimation(0);
+		}
+		panel.drawAnimation(canvas, 0, 80);
+		DrawBase.drawText(canvas, title, 400, 82, 26, 0xff8b2500, 1);
+	}
+
+	/** Updates, draws and feeds the components the window registered, for windows that hold only those. */
+	protected void updateComponents() {
+		for (CustomUI component : components) {
+			component.updata();
+		}
+	}
+
+	protected void drawComponents(Canvas canvas) {
+		for (CustomUI component : components) {
+			component.draw(canvas);
+		}
+	}
+
+	protected void componentsDown(MotionEvent event, float x, float y) {
+		for (CustomUI component : components) {
+			component.onTouchEventDown(event, x, y);
+		}
+	}
+
+	protected void componentsUp(MotionEvent event, float x, float y) {
+		for (CustomUI component : components) {
+			component.onTouchEventUp(event, x, y);
+		}
+	}
+
+	/** A tap on the close corner leaves the window for the city. */
+	protected boolean closeTapped(float x, float y) {
+		if (!CLOSE.contains(x, y)) {
+			return false;
+		}
+		GameView.getGv().setUIState(0);
+		return true;
 	}
 
 	public int getResourceCount() {
