@@ -46,6 +46,14 @@ public class GameServer {
 	/** Skills: id (its prop icon), name, effect, description, level to learn, 天珠. */
 	static final String[][] SKILLS = { { "401", "火攻", "伤害+30", "对前排造成火焰伤害", "1", "50" },
 			{ "402", "鼓舞", "攻击+10%", "提升全军攻击", "1", "50" } };
+	/** Tasks: id, name, description, then the rewards in wood, silver, coin, cash and experience. */
+	static final String[][] TASKS = { { "1", "开垦农田", "在建筑里再造一块农田", "200", "100", "0", "0", "20" },
+			{ "2", "扩建主城", "把主城升到2级", "0", "300", "0", "0", "30" },
+			{ "3", "招贤纳士", "在兵营招募一名英雄", "300", "0", "0", "5", "30" } };
+	/** Daily tasks (log in, collect a harvest, recruit soldiers), each done once: name, wood, silver. */
+	static final String[][] DAILY = { { "1", "每日登录", "100", "0" }, { "2", "收获一次", "0", "100" }, { "3", "招募士兵", "200", "0" } };
+	/** Ectypes: id, name, needed city level, enemy. */
+	static final String[][] ECTYPES = { { "1", "黄巾之乱", "1", "黄巾兵" }, { "2", "虎牢关", "2", "西凉兵" }, { "3", "赤壁之战", "3", "水军" } };
 	/** What the market produces: name, wood a group, seconds a group, silver a group. */
 	static final String[] GOODS = { "丝绸", "50", "10", "40" };
 	/** The types of building that can be built, as the build list sends them: type, tab kind (3 recruit,
@@ -206,7 +214,7 @@ public class GameServer {
 			try (socket) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 				for (String line; (line = in.readLine()) != null;) { // readLine also drops a "\r" before "\n"
-					if (line.isEmpty())
+					if (line.isEmpty() && account == null)
 						continue;
 					System.out.println("<< " + name + ": " + line);
 					if (account != null)
@@ -268,7 +276,9 @@ public class GameServer {
 			Matcher b = BUILDING.matcher(line), c = CITY.matcher(line), v = VISIT.matcher(line), h = HERO.matcher(line);
 			Account a = account;
 			synchronized (a) {
-				if (b.matches())
+				if (line.startsWith("r ") || line.startsWith("f ") || line.equals("c P") || line.startsWith("c P_"))
+					others(a, line, reply);
+				else if (b.matches())
 					a.building(Integer.parseInt(b.group(1)), b.group(2), ints(b.group(3)), reply);
 				else if (c.matches())
 					a.city(c.group(1), ints(c.group(2)), reply);
@@ -277,10 +287,68 @@ public class GameServer {
 				else if (v.matches() && v.group(2).equals("R"))
 					reply.add(a.occupier.isEmpty() || !v.group(1).equals(a.cityUserID) ? "FT你的城池没有被占领"
 							: join("BS", 1, a.cityUserID, a.occupier, 1, 1)); // the fight against the occupier
+				else if (line.startsWith("m ") || line.startsWith("i "))
+					a.menu(line.substring(2), reply);
+				a.tasksDone(reply);
 			}
 			reply.add("CB");
 			send(reply);
 			return !line.equals("z");
+		}
+
+		/** What needs the other accounts: the arena, the ranking, a name no one else has. */
+		void others(Account a, String line, List<String> reply) {
+			List<Account> all;
+			synchronized (accounts) {
+				all = new ArrayList<>(accounts.values());
+			}
+			if (line.equals("r LQ")) {
+				reply.add(join("FL", a.score, a.win, a.lost, a.escape));
+				reply.add("FAA");
+				for (Account o : all)
+					if (o != a)
+						reply.add("FA_" + o.cityUserID + "," + o.cityName + "," + o.cityLvl + "," + o.score);
+				for (int k = 1; k <= 2; k++) // the arena's own champions, a level apart around the player's
+					reply.add("FA_" + (9000 + k) + ",守擂将军" + k + "," + (a.cityLvl + k - 1) + "," + (a.score + 50 * k));
+				reply.add("FAZ");
+			} else if (line.startsWith("r A_")) {
+				for (Account o : all)
+					if (o != a && line.equals("r A_" + o.cityUserID + "_"))
+						reply.add(join("BS", 1, o.cityUserID, o.cityName, o.cityLvl, o.cityIconID)); // the arena fight
+				for (int k = 1; k <= 2; k++)
+					if (line.equals("r A_" + (9000 + k) + "_"))
+						reply.add(join("BS", 1, 9000 + k, "守擂将军" + k, a.cityLvl + k - 1, 1));
+			} else if (line.startsWith("c P")) { // 0 by level and experience, 1 by wealth
+				boolean wealth = line.equals("c P_1");
+				all.sort(Comparator.comparingInt((Account o) -> wealth ? o.wood + o.silver : o.cityLvl * 100000 + o.cexp).reversed());
+				reply.add("TPT_等级榜,财富榜");
+				reply.add("TPD_名次,名字,等级," + (wealth ? "财富" : "经验"));
+				reply.add("TPA");
+				for (int i = 0; i < all.size(); i++) {
+					Account o = all.get(i);
+					reply.add("TP_" + (i + 1) + "," + o.cityName + "," + o.cityLvl + "," + (wealth ? o.wood + o.silver : o.cexp));
+				}
+				reply.add("TPZ");
+			} else if (line.startsWith("f N_")) {
+				String name = line.substring(4);
+				boolean taken = all.stream().anyMatch(o -> o != a && o.cityName.equals(name));
+				if (name.isEmpty() || name.length() > 9 || name.contains(",") || taken)
+					reply.add(taken ? "FT这个名字已经有人用了" : "FT名字不合适");
+				else {
+					a.cityName = name;
+					reply.add(a.aa());
+					reply.add("FT改名成功");
+				}
+			} else if (line.startsWith("f S_")) {
+				String sign = line.substring(4);
+				if (sign.length() > 20 || sign.contains("_") || sign.contains(","))
+					reply.add("FT签名不合适");
+				else {
+					a.citySign = sign;
+					reply.add(a.aa());
+					reply.add("FT签名已修改");
+				}
+			}
 		}
 
 		synchronized void push(String line) {
@@ -357,6 +425,7 @@ public class GameServer {
 						return;
 					}
 					add(b.res, b.yield);
+					collects++;
 					reply.add(aa());
 					if (b.once) { // an order: the building goes back to rest
 						b.yield = 0;
@@ -458,6 +527,7 @@ public class GameServer {
 						reply.add("FT资源不足");
 					else {
 						curppl += n * Integer.parseInt(t[4]);
+						recruits++;
 						order(b, "soldier:" + t[1], n, n, n * Integer.parseInt(t[5]), reply);
 						troopList(b, reply);
 						reply.add("FT开始招募" + n + "名" + t[1]);
@@ -565,6 +635,88 @@ public class GameServer {
 				}
 				default -> reply.add("FT暂不支持");
 			}
+		}
+
+		int score = 100, win, lost, escape, collects, recruits;
+		final Set<Integer> tasksShown = new HashSet<>(), tasksClaimed = new HashSet<>(), dailyClaimed = new HashSet<>(),
+				cleared = new HashSet<>();
+
+		/** Tasks, daily tasks and ectypes: "m NL", "m R_<task>", "m DL", "m DR_<id>", "i L", "i C_<id>", "i E_<stage>". */
+		void menu(String cmd, List<String> reply) {
+			int n = cmd.matches(".*_\\d{1,6}") ? Integer.parseInt(cmd.substring(cmd.lastIndexOf('_') + 1)) : -1;
+			if (cmd.equals("NL")) {
+				reply.add("NMA");
+				StringBuilder sb = new StringBuilder("NM");
+				for (String[] t : TASKS)
+					if (!tasksClaimed.contains(Integer.parseInt(t[0])))
+						sb.append('_').append(t[0]).append(',').append(t[1]).append(',').append(t[2]).append(",0,0,")
+								.append(String.join(",", Arrays.copyOfRange(t, 3, 8)));
+				if (sb.length() > 2)
+					reply.add(sb.toString());
+				reply.add("NMZ");
+			} else if (cmd.startsWith("R_")) {
+				String[] t = n > 0 && n <= TASKS.length ? TASKS[n - 1] : null;
+				if (t == null || !tasksShown.contains(n) || !tasksClaimed.add(n))
+					reply.add("FT任务还没有完成");
+				else {
+					reward(t[3], t[4], t[5], t[6], t[7]);
+					reply.add(aa());
+					reply.add("FT领取了任务奖励：" + t[1]);
+				}
+			} else if (cmd.equals("DL") || cmd.startsWith("DR_")) {
+				int[] done = { 1, collects, recruits };
+				if (n > 0 && n <= DAILY.length) {
+					if (done[n - 1] < 1 || !dailyClaimed.add(n)) {
+						reply.add("FT这个每日任务还不能领取");
+						return;
+					}
+					reward(DAILY[n - 1][2], DAILY[n - 1][3], "0", "0", "0");
+					reply.add(aa());
+					reply.add("FT领取了" + DAILY[n - 1][1] + "的奖励");
+				}
+				reply.add("DMA");
+				for (int i = 0; i < DAILY.length; i++)
+					reply.add("DM_" + (i + 1) + "," + DAILY[i][1] + "," + Math.min(done[i], 1) + ",1,木材" + DAILY[i][2] + " 白银"
+							+ DAILY[i][3] + "," + (dailyClaimed.contains(i + 1) ? 2 : done[i] > 0 ? 1 : 0));
+				reply.add("DMZ");
+			} else if (cmd.equals("L")) {
+				reply.add("IA");
+				for (String[] e : ECTYPES)
+					reply.add("I_" + e[0] + "_" + e[1] + "_" + e[2] + "_" + ectypeState(e));
+				reply.add("IZ");
+			} else if (cmd.startsWith("C_") || cmd.startsWith("E_")) {
+				String[] e = ECTYPES[Math.max(0, Math.min(ECTYPES.length - 1, (cmd.startsWith("C_") ? n : n / 10) - 1))];
+				if (ectypeState(e) == 0)
+					reply.add("FT主城需要" + e[2] + "级");
+				else if (cmd.startsWith("E_")) // the fight against the stage's enemy
+					reply.add(join("BS", 1, 0, e[1] + "第" + n % 10 + "关", e[2], 1));
+				else {
+					reply.add("ICA");
+					for (int k = 1; k <= 3; k++)
+						reply.add("IC_" + (n * 10 + k) + "_第" + k + "关_" + e[3] + "×" + k * 10 * Integer.parseInt(e[2]) + "_木材" + k * 100);
+					reply.add("ICZ");
+				}
+			} // the rest (a closed tip, a guided step) needs no answer but CB
+		}
+
+		int ectypeState(String[] e) {
+			return cityLvl < Integer.parseInt(e[2]) ? 0 : cleared.contains(Integer.parseInt(e[0])) ? 2 : 1;
+		}
+
+		void reward(String wood, String silver, String coin, String cash, String exp) {
+			this.wood += Integer.parseInt(wood);
+			this.silver += Integer.parseInt(silver);
+			this.coin += Integer.parseInt(coin);
+			this.cash += Integer.parseInt(cash);
+			cexp += Integer.parseInt(exp);
+		}
+
+		/** Tells of each task done since the last command, once (MR, the task-complete panel). */
+		void tasksDone(List<String> reply) {
+			boolean[] done = { buildings.stream().filter(b -> b.anu.equals("farm")).count() > 1, cityLvl >= 2, !heroes.isEmpty() };
+			for (int i = 0; i < TASKS.length; i++)
+				if (done[i] && tasksShown.add(i + 1))
+					reply.add("MR_" + TASKS[i][0] + "," + TASKS[i][1] + "," + String.join(",", Arrays.copyOfRange(TASKS[i], 3, 8)));
 		}
 
 		static final int RATE = 2;

@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
@@ -177,12 +179,26 @@ public class Host {
 		settle(2);
 	}
 
-	/** Fills the text-entry activity that the app started, and confirms it. */
+	/** Fills the text-entry activity that the app started (or the first field of another form), and confirms it. */
 	public void type(String text) {
 		Activity entry = top();
-		((EditText) entry.findViewById(R.id.editText)).setText(text);
-		entry.findViewById(R.id.backEdit).performClick();
+		View root = entry.getWindow().getDecorView();
+		EditText field = entry.findViewById(R.id.editText);
+		View ok = entry.findViewById(R.id.backEdit);
+		(field != null ? field : first(root, EditText.class)).setText(text);
+		(ok != null ? ok : first(root, Button.class)).performClick();
 		waitTicks(2);
+	}
+
+	private static <T extends View> T first(View view, Class<T> kind) {
+		if (kind.isInstance(view))
+			return kind.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = first(((ViewGroup) view).getChildAt(i), kind);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** The whole screen as the user sees it. */

@@ -2,7 +2,6 @@ package com.vallaria.game.object;
 
 /**
  * The player's own arena record.
- * Declarations only for now: the issue of its jobs fills it in.
  */
 public class ArenaRecord {
 
