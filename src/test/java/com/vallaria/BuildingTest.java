@@ -100,6 +100,13 @@ public class BuildingTest {
 		return d;
 	}
 
+	/** A finished task brings its panel up in the city; 领取 takes the reward and the city goes on. */
+	void claimTask() {
+		assertTrue(host.until(() -> GameView.complayTask != null, 60));
+		host.tap(400, 318);
+		assertTrue(host.until(() -> gv.mgs == 0 && GameView.complayTask == null, 20));
+	}
+
 	void confirm() {
 		assertTrue(host.until(() -> host.shows(DIALOG, 300, 250), 40));
 		host.tap(400, 312);
@@ -269,6 +276,7 @@ public class BuildingTest {
 		wheel(HALL, 3, 7);
 		assertTrue(host.until(() -> GameView.cityLvl == 2, 40));
 		host.tap(600, 330);
+		claimTask();
 		host.tap(276, 440);
 		host.tap(167, 40);
 		assertTrue(host.until(() -> gv.mapUseTile.length == 19 && gv.b_sprite.size() == 4, 40));

@@ -107,7 +107,7 @@ public class BuildingWindowsTest {
 		city.signIn("dot");
 		recruitHero(0);
 		host.tap(765, 115);
-		host.settle(5);
+		city.claimTask();
 		city.wheel(HALL, 0, 7);
 		assertTrue(city.got("h HE0"));
 		assertTrue(host.until(() -> GameView.ui_state == 15 && host.shows(SWORD, 360, 340), 40));
@@ -135,7 +135,7 @@ public class BuildingWindowsTest {
 		city.signIn("eli");
 		recruitHero(0);
 		host.tap(765, 115);
-		host.settle(5);
+		city.claimTask();
 		city.wheel(HALL, 1, 7);
 		assertTrue(city.got("b 1_C"));
 		assertTrue(host.until(() -> GameView.ui_state == 14 && host.shows(ZHAO_YUN, 82, 170), 40));
