@@ -31,7 +31,9 @@ public class GameServer {
 	 * "h UE_<slot>" take off. */
 	static final Pattern HERO = Pattern.compile("^h ([A-Z]+)(\\d?)(?:_(\\d{1,3}))?$");
 	/** A visit command: "v <city user id>_<action>"; R resists the occupier of the own city. */
-	static final Pattern VISIT = Pattern.compile("^v (\\d{1,9})_([A-Z])$");
+	static final Pattern VISIT = Pattern.compile("^v (\\d{1,9})_([A-Z])(?:_(\\d{1,9}))?$");
+	/** Mail ids, unique over every mail box. */
+	static int mailIds;
 	/** Soldiers the barracks recruits: type, name, wood, silver, population, seconds, attack, defence, hp. */
 	static final String[][] TROOPS = { { "1", "枪兵", "30", "10", "1", "5", "10", "8", "60" },
 			{ "2", "弓兵", "40", "20", "1", "6", "14", "5", "50" }, { "3", "骑兵", "80", "40", "2", "8", "18", "10", "90" } };
@@ -284,9 +286,12 @@ public class GameServer {
 					a.city(c.group(1), ints(c.group(2)), reply);
 				else if (h.matches())
 					a.hero(h.group(1) + h.group(2), h.group(3) == null ? -1 : Integer.parseInt(h.group(3)), reply);
-				else if (v.matches() && v.group(2).equals("R"))
-					reply.add(a.occupier.isEmpty() || !v.group(1).equals(a.cityUserID) ? "FT你的城池没有被占领"
-							: join("BS", 1, a.cityUserID, a.occupier, 1, 1)); // the fight against the occupier
+				else if (v.matches() && v.group(1).equals(a.cityUserID) && v.group(2).equals("R"))
+					reply.add(a.occupier.isEmpty() ? "FT你的城池没有被占领" : join("BS", 1, a.cityUserID, a.occupier, 1, 1));
+				else if (v.matches())
+					visit(a, v.group(1), v.group(2), v.group(3) == null ? -1 : Integer.parseInt(v.group(3)), reply);
+				else if (line.equals("l")) // back to the own city
+					reply.addAll(a.city());
 				else if (line.startsWith("m ") || line.startsWith("i "))
 					a.menu(line.substring(2), reply);
 				a.tasksDone(reply);
@@ -326,9 +331,12 @@ public class GameServer {
 				reply.add("TPA");
 				for (int i = 0; i < all.size(); i++) {
 					Account o = all.get(i);
-					reply.add("TP_" + (i + 1) + "," + o.cityName + "," + o.cityLvl + "," + (wealth ? o.wood + o.silver : o.cexp));
+					reply.add("TP_" + (i + 1) + "," + o.cityName + "," + o.cityLvl + "," + (wealth ? o.wood + o.silver : o.cexp) + ","
+							+ o.cityUserID);
 				}
 				reply.add("TPZ");
+			} else if (line.startsWith("f ") && !line.startsWith("f N_") && !line.startsWith("f S_")) {
+				social(a, line.substring(2), reply);
 			} else if (line.startsWith("f N_")) {
 				String name = line.substring(4);
 				boolean taken = all.stream().anyMatch(o -> o != a && o.cityName.equals(name));
@@ -348,6 +356,188 @@ public class GameServer {
 					reply.add(a.aa());
 					reply.add("FT签名已修改");
 				}
+			}
+		}
+
+		/** The account with this user id, or null. */
+		Account byId(String id) {
+			synchronized (accounts) {
+				for (Account o : accounts.values())
+					if (o.cityUserID.equals(id))
+						return o;
+			}
+			return null;
+		}
+
+		/** Another player's city: "v <id>_V" visits, Q helps speed up, S steals, G harvests for them,
+		 * D sends help, B attacks, E and P withdraw, R rescues. */
+		void visit(Account a, String id, String action, int bld, List<String> reply) {
+			Account o = byId(id);
+			if (o == null || o == a) {
+				reply.add("FT没有这个玩家");
+				return;
+			}
+			synchronized (o) {
+				Building b = o.building(bld);
+				long now = System.currentTimeMillis();
+				switch (action) {
+					case "V" -> {
+						reply.add(join("AX", o.cityUserID, o.cityLvl, o.cityName, o.cityIconID, o.cexp, o.nexp, o.occupier.isEmpty() ? 0 : 1,
+								0, o.friends.contains(a.cityUserID) ? 1 : 0));
+						reply.add(o.city().get(0)); // their map
+						for (Building ob : o.buildings) // ready to harvest 5, working 3, else their own status
+							reply.add(join("AB", ob.id, ob.name, ob.yield == 0 ? ob.status : now >= ob.prodEnd ? 5 : 3, ob.anu, ob.png,
+									ob.anuM, ob.pngM, ob.actionId, ob.lvl, ob.x1, ob.y1, ob.x2, ob.y2));
+						for (Building ob : o.buildings) // a ready harvest waits: to steal or to harvest for them
+							if (ob.yield > 0 && !ob.once && now >= ob.prodEnd)
+								reply.add(join("AC", ob.id, 5, ob.yield, 0, 0));
+					}
+					case "Q" -> { // help: ten seconds off their timer, some experience for the helper
+						if (b == null || b.yield == 0 || now >= b.prodEnd)
+							reply.add("FT这个建筑不需要帮助");
+						else {
+							b.prodEnd -= 10000;
+							a.cexp += 5;
+							reply.add(a.aa());
+							reply.add("FT帮" + o.cityName + "的" + b.name + "加速了10秒");
+						}
+					}
+					case "S", "G" -> { // steal a part of a ready harvest, or harvest it for them
+						if (b == null || b.yield == 0 || b.once || now < b.prodEnd)
+							reply.add("FT还没有可以收获的");
+						else if (action.equals("S")) {
+							if (!b.stolen.add(a.cityUserID)) {
+								reply.add("FT已经偷过了");
+								return;
+							}
+							int n = Math.min(5, b.yield);
+							b.yield -= n;
+							a.add(b.res, n);
+							reply.add(a.aa());
+							reply.add("FT从" + o.cityName + "那里偷得" + Account.name(b.res) + n);
+						} else {
+							o.add(b.res, b.yield);
+							b.prodEnd = now + o.produceSecs * 1000L;
+							b.yield = 20 + 10 * (b.lvl - 1);
+							b.stolen.clear();
+							a.cexp += 5;
+							reply.add(a.aa());
+							reply.add("FT帮" + o.cityName + "收获了" + Account.name(b.res));
+						}
+					}
+					case "D" -> reply.add("FT已派兵协防" + o.cityName);
+					case "B" -> reply.add(join("BS", 0, o.cityUserID, o.cityName, o.cityLvl, o.cityIconID)); // the attack
+					case "R" -> reply.add(join("BS", 1, o.cityUserID, o.cityName, o.cityLvl, o.cityIconID)); // the rescue
+					case "E", "P" -> reply.add("FT已从" + o.cityName + "撤军");
+					default -> reply.add("FT暂不支持");
+				}
+			}
+		}
+
+		/** Mail, friends and reports: "f Z", "f M", "f W", "f Z_<id>_R", "f M_<id>_R", "f D_<id>",
+		 * "f F" friends, "f A_<id>" ask or accept, "f X_<id>" remove or refuse, "f P_<name>" find,
+		 * "f F_<id>_M_<text>" a message. */
+		void social(Account a, String cmd, List<String> reply) {
+			String[] f = cmd.split("_", 4);
+			int n = f.length > 1 && f[1].matches("\\d{1,9}") ? Integer.parseInt(f[1]) : -1;
+			Account o = n >= 0 ? byId(f[1]) : null;
+			switch (f[0]) {
+				case "Z", "M" -> {
+					int type = f[0].equals("Z") ? 1 : 2;
+					Mail m = n < 0 ? null : a.mail(n);
+					if (m != null) { // read it
+						m.read = true;
+						reply.add((type == 1 ? "FSM" : "ML") + m.body);
+					} else {
+						String key = type == 1 ? "FSL" : "FM";
+						reply.add(key + "A");
+						for (Mail x : a.mails)
+							if (x.type == type)
+								reply.add(key + "_" + x.id + "," + x.id + "," + x.fromId + "," + x.fromName + "," + x.title + "," + x.date + ","
+										+ (x.read ? 1 : 0));
+						reply.add(key + "Z");
+					}
+				}
+				case "D" -> {
+					Mail m = a.mail(n);
+					if (m == null)
+						reply.add("FT没有这封邮件");
+					else {
+						int index = 0;
+						for (Mail x : a.mails)
+							if (x.type == m.type && x != m)
+								index++;
+							else if (x == m)
+								break;
+						a.mails.remove(m);
+						reply.add(m.type == 1 ? "FSD_" + m.id : "FMD_" + index);
+					}
+				}
+				case "W" -> { // reports come from fights, which the fight issue completes
+					reply.add("FWLA");
+					reply.add("FWLZ");
+				}
+				case "F" -> {
+					if (o != null && f.length == 4 && f[2].equals("M")) { // a message into their mail
+						synchronized (o) {
+							o.mails.add(new Mail(2, a.cityUserID, a.cityName, "来自" + a.cityName + "的留言", f[3].replace(",", "，")));
+						}
+						reply.add("FT留言已送给" + o.cityName);
+						return;
+					}
+					reply.add("FIA");
+					for (String id : a.friends) {
+						Account x = byId(id);
+						reply.add("FI_" + x.cityName + "," + x.cityLvl + "," + x.cityUserID + "," + x.cityIconID + ",0");
+					}
+					reply.add("FOZ");
+					reply.add("FRA");
+					for (String id : a.requests) {
+						Account x = byId(id);
+						reply.add("FR_" + x.cityUserID + "_" + x.cityIconID + "_" + x.cityName + "_" + x.cityLvl);
+					}
+					reply.add("FRZ");
+				}
+				case "A" -> { // ask them, or accept their asking
+					if (o == null || o == a || a.friends.contains(o.cityUserID)) {
+						reply.add("FT不能加为好友");
+						return;
+					}
+					synchronized (o) {
+						if (a.requests.remove(o.cityUserID)) {
+							a.friends.add(o.cityUserID);
+							o.friends.add(a.cityUserID);
+							reply.add("FT和" + o.cityName + "成了好友");
+							social(a, "F", reply);
+						} else {
+							o.requests.add(a.cityUserID);
+							reply.add("FT已向" + o.cityName + "发出好友请求");
+						}
+					}
+				}
+				case "X" -> {
+					if (o == null)
+						return;
+					synchronized (o) {
+						a.requests.remove(o.cityUserID);
+						a.friends.remove(o.cityUserID);
+						o.friends.remove(a.cityUserID);
+					}
+					reply.add("FD_" + o.cityUserID);
+					social(a, "F", reply);
+				}
+				case "P" -> {
+					List<Account> all;
+					synchronized (accounts) {
+						all = new ArrayList<>(accounts.values());
+					}
+					reply.add("FPA");
+					for (Account x : all)
+						if (x != a && f.length > 1 && x.cityName.contains(f[1]))
+							reply.add("FP_" + x.cityUserID + "," + x.cityIconID + "," + x.cityName + "," + x.cityLvl);
+					reply.add("FPZ");
+				}
+				default -> reply.add("FT暂不支持");
 			}
 		}
 
@@ -388,7 +578,18 @@ public class GameServer {
 		final int produceSecs;
 		int nextId = 5;
 
+		final List<Mail> mails = new ArrayList<>();
+		final Set<String> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
+
+		Mail mail(int id) {
+			for (Mail m : mails)
+				if (m.id == id)
+					return m;
+			return null;
+		}
+
 		Account(String name, String password, String userId, int produceSecs) {
+			mails.add(new Mail(1, "0", "系统", "欢迎", "欢迎来到你的城池，" + name + "！建好农田，招募英雄，守住城池。"));
 			this.password = password;
 			this.produceSecs = produceSecs;
 			this.cityName = name;
@@ -432,8 +633,10 @@ public class GameServer {
 						b.once = false;
 						reply.add(join("AC", b.id, 0, 0, 0));
 						reply.add("FT收获了" + b.groups + "组" + name(b.res));
-					} else {
+					} else { // the next harvest, whole again
 						b.prodEnd = now + produceSecs * 1000L;
+						b.yield = 20 + 10 * (b.lvl - 1);
+						b.stolen.clear();
 						reply.add(b.ac(now));
 					}
 				}
@@ -951,6 +1154,25 @@ public class GameServer {
 		}
 	}
 
+	/** A mail: 1 from the system, 2 from a player. */
+	static class Mail {
+		final int id, type;
+		final String fromId, fromName, title, body, date;
+		boolean read;
+
+		Mail(int type, String fromId, String fromName, String title, String body) {
+			synchronized (Mail.class) {
+				this.id = ++mailIds;
+			}
+			this.type = type;
+			this.fromId = fromId;
+			this.fromName = fromName;
+			this.title = title;
+			this.body = body;
+			this.date = new java.text.SimpleDateFormat("MM-dd HH:mm").format(new Date());
+		}
+	}
+
 	static class Building {
 		final int id;
 		final String name;
@@ -960,6 +1182,8 @@ public class GameServer {
 		int yield, groups;
 		/** The yield is a one-off order (soldiers, goods), not the building's own harvest. */
 		boolean once;
+		/** Who stole from the harvest waiting now. */
+		final Set<String> stolen = new HashSet<>();
 		long prodEnd;
 
 		Building(int id, String name, int status, String anu, String png, String anuM, String pngM, int actionId, int lvl,

@@ -74,9 +74,14 @@ public class BuildingTest {
 		host.tap(x, y);
 	}
 
-	/** The command reached the server and its answer has come back (a tap meanwhile only ends the spinner). */
+	/**
+	 * The command reached the server and its answer has come back (a tap meanwhile only ends the
+	 * spinner) and been read: the game reads the lines it got on its next ticks.
+	 */
 	boolean got(String line) {
-		return host.until(() -> server.got.contains(name + ": " + line) && !GameView.isNetloading, 40);
+		boolean answered = host.until(() -> server.got.contains(name + ": " + line) && !GameView.isNetloading, 40);
+		host.settle(3);
+		return answered;
 	}
 
 	/** The wheel item sends its command and the server's answer shows as a hint. */

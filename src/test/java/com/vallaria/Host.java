@@ -249,5 +249,10 @@ public class Host {
 		GameView.isNetloading = false;
 		GameView.ui_state = 0;
 		GameView.soundStatus = false;
+		GameView.topUI = null;
+		GameView.friendUI = null;
+		GameView.emailUI = null;
+		GameView.singleSysUI = null;
+		GameView.complayTask = null;
 	}
 }

@@ -122,6 +122,7 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 		case 0:
 		case 1:
 			guiMailItem.draw(canvas);
+			deleteListButton.draw(canvas);
 			break;
 		case 2:
 		case 3:
@@ -185,6 +186,7 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 		case 0:
 		case 1:
 			guiMailItem.updata();
+			deleteListButton.updata();
 			break;
 		case 2:
 		case 3:
@@ -264,6 +266,7 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 			case 0:
 			case 1:
 				guiMailItem.onTouchEventDown(event, getX, getY);
+				deleteListButton.onTouchEventDown(event, getX, getY);
 				break;
 			case 2:
 			case 3:
@@ -306,6 +309,7 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 			case 0:
 			case 1:
 				guiMailItem.onTouchEventUp(event, getX, getY);
+				deleteListButton.onTouchEventUp(event, getX, getY);
 				break;
 			case 2:
 			case 3:

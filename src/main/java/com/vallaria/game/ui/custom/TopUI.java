@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Ranking (ui 101, from the right-side button's "c P"): the tabs (TPT, comma-separated), the
- * column titles (TPD) and the rows (TP); a tab asks for its ranking ("c P_<tab>").
+ * column titles (TPD) and the rows (TP, a field for each title, then the player's id); a tab asks
+ * for its ranking ("c P_<tab>"), a row visits the player's city ("v <id>_V").
  */
 public class TopUI extends ParentWindow {
 
@@ -66,6 +67,7 @@ public class TopUI extends ParentWindow {
 	@Override
 	public boolean onTouchEventUp(MotionEvent event, float x, float y) {
 		if (closeTapped(x, y)) {
+			GameView.topUI = null; // the next ranking opens a new window (TPT only opens one when there is none)
 			return true;
 		}
 		for (int i = 0; i < tabs.length; i++) {
@@ -73,6 +75,10 @@ public class TopUI extends ParentWindow {
 				tab = i;
 				GameView.getGv().SND("c P_" + i);
 			}
+		}
+		int i = (int) ((y - 190) / 38);
+		if (y >= 190 && i < rows.size() && i < 7 && rows.get(i).length > titles.length) {
+			GameView.getGv().SND("v " + rows.get(i)[titles.length] + "_V");
 		}
 		return true;
 	}

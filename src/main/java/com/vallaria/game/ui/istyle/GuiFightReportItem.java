@@ -1,21 +1,16 @@
 package com.vallaria.game.ui.istyle;
 
-import android.graphics.RectF;
-
 import com.vallaria.game.object.ItemsMenu;
-import com.vallaria.game.ui.custom.CustomUIForMove;
 
 import java.util.List;
 
 /**
- * Scrolling list of battle reports.
- * Declarations only for now: the issue of its jobs fills it in.
+ * Scrolling list of battle reports (the opponent and its level a row), drawn like the mails.
  */
-public class GuiFightReportItem extends CustomUIForMove {
+public class GuiFightReportItem extends GuiEmailItem {
 
-	public void setLocationXY(RectF rect) {
-	}
-
+	/** The rows are the reports behind the items; the type is 1 for attacks, 2 for defences. */
 	public void setItemsMenuArrayNew(ItemsMenu[] items, List<String[]> rows, byte type) {
+		setItemsMenuArray(items);
 	}
 }

@@ -1,0 +1,175 @@
+package com.vallaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import gameserver.GameServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 44, 46 and 56-58, with two accounts on one stand-in, one after the other on the device. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SocialTest {
+
+	GameServer server;
+	Host host;
+	GameView gv;
+	BuildingTest city = new BuildingTest();
+
+	@Before
+	public void start() throws Exception {
+		city.server = server = new GameServer(9527, new File("stubs/gameserver/files"));
+		server.produceSecs = 1;
+		server.start();
+		city.host = host = new Host();
+		city.gv = gv = GameView.getGv();
+		city.signIn("nora");
+		logOut();
+	}
+
+	@After
+	public void end() {
+		host.close();
+		server.stop();
+	}
+
+	void logOut() {
+		host.back();
+		host.waitTicks(3);
+		host.tap(400, 312);
+		assertTrue(host.until(() -> gv.cstate == 0 && gv.welcomeState == 0, 40));
+	}
+
+	/** The welcome screen's 开始 and the platform's sign-in with this account. */
+	void signIn(String account) {
+		city.name = account;
+		host.tap(680, 430);
+		host.waitTicks(3);
+		host.type(account);
+		assertTrue(host.until(() -> gv.cstate == 1 && gv.CS == 2 && GameView.cityName.equals(account), 100));
+		host.tap(600, 330);
+		host.settle(3);
+	}
+
+	/** From the ranking (nora leads it), nora's city. */
+	void visitNora() {
+		host.tap(758, 392);
+		assertTrue(city.got("c P"));
+		host.tap(400, 209);
+		assertTrue(city.got("v 10001_V"));
+		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.b_sprite.size() == 4, 40));
+	}
+
+	@Test
+	public void aVisitShowsTheirCityAndItsButtonsActOnIt() {
+		signIn("mia");
+		visitNora();
+		assertEquals("nora", gv.O_Name);
+		host.tap(106, 443); // 好友
+		assertTrue(city.got("f A_10001"));
+		host.tap(37, 374); // 防守
+		assertTrue(city.got("v 10001_D"));
+		host.tap(37, 305); // 攻打
+		city.confirm();
+		assertTrue(city.got("v 10001_B"));
+		assertTrue(host.until(() -> gv.mgs == 1, 40));
+	}
+
+	@Test
+	public void stealingAndHarvestingChangeBothCities() {
+		signIn("mia");
+		visitNora();
+		float[] farm = city.centre(3);
+		host.tap(farm[0], farm[1]);
+		host.settle(10);
+		host.tap(farm[0] + 109, farm[1]); // 偷窃
+		city.confirm();
+		assertTrue(city.got("v 10001_S_3"));
+		assertTrue(host.until(() -> GameView.wood == 1005, 40));
+		host.tap(farm[0], farm[1]);
+		host.settle(10);
+		host.tap(farm[0] - 109, farm[1]); // 收获 for nora
+		city.confirm();
+		assertTrue(city.got("v 10001_G_3"));
+		assertTrue(host.until(() -> GameView.cexp == 5, 40));
+		logOut();
+		signIn("nora");
+		assertEquals(1015, GameView.wood);
+	}
+
+	@Test
+	public void aMessageLeftInTheirCityIsReadAndDeletedByThem() {
+		signIn("mia");
+		visitNora();
+		host.tap(37, 443); // 留言
+		assertTrue(host.until(() -> GameView.singleSysUI != null, 20));
+		host.tap(400, 260);
+		host.waitTicks(3);
+		host.type("明天一起攻城");
+		host.settle(10);
+		host.tap(260, 380); // 发送
+		assertTrue(city.got("f F_10001_M_明天一起攻城"));
+		host.tap(763, 443); // 主城
+		assertTrue(city.got("l"));
+		assertTrue(host.until(() -> GameView.ui_state == 0, 40));
+		logOut();
+		signIn("nora");
+		host.tap(120, 440); // 邮件
+		assertTrue(city.got("f Z"));
+		host.settle(5);
+		host.tap(179, 103); // 玩家邮件
+		assertTrue(city.got("f M"));
+		host.settle(5);
+		host.tap(300, 176);
+		host.settle(5);
+		host.tap(300, 176);
+		assertTrue(host.until(() -> GameView.singleSysUI != null && server.got.stream().anyMatch(l -> l.matches("nora: f M_\\d+_R")), 40));
+		host.tap(540, 380); // 关闭
+		host.settle(10);
+		host.tap(730, 447); // 删除
+		assertTrue(host.until(() -> server.got.stream().anyMatch(l -> l.matches("nora: f D_\\d+")), 40));
+		assertTrue(host.until(() -> gv.l_email.isEmpty(), 40));
+	}
+
+	@Test
+	public void aFriendAskedByOneAndAcceptedByTheOtherIsInBothLists() {
+		signIn("mia");
+		host.tap(198, 440); // 好友
+		assertTrue(city.got("f F"));
+		host.tap(460, 127); // 查找
+		host.waitTicks(3);
+		host.type("nora");
+		assertTrue(city.got("f P_nora"));
+		host.settle(5);
+		host.tap(715, 186); // 添加
+		assertTrue(city.got("f A_10001"));
+		host.tap(765, 115);
+		host.settle(5);
+		logOut();
+		signIn("nora");
+		host.tap(198, 440);
+		assertTrue(city.got("f F"));
+		host.tap(315, 127); // 请求
+		host.settle(5);
+		host.tap(715, 186); // 同意
+		assertTrue(city.got("f A_10002"));
+		assertTrue(host.until(() -> gv.l_friend.size() == 1 && gv.l_friend.get(0)[1].equals("mia"), 40));
+		host.tap(765, 115);
+		host.settle(5);
+		logOut();
+		signIn("mia");
+		host.tap(198, 440);
+		assertTrue(city.got("f F"));
+		assertTrue(host.until(() -> gv.l_friend.size() == 1 && gv.l_friend.get(0)[1].equals("nora"), 40));
+		assertNotNull(GameView.friendUI);
+	}
+}
