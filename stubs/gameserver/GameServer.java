@@ -62,7 +62,17 @@ public class GameServer {
 	 * 4 production), name, needed city level, wood, silver, sprite; then the resource it yields. */
 	static final String[][] BLUEPRINTS = { { "21", "3", "兵营", "1", "300", "200", "barracks", "" },
 			{ "31", "4", "农田", "1", "100", "100", "farm", "wood" },
-			{ "32", "4", "市场", "2", "400", "300", "market", "" } };
+			{ "32", "4", "市场", "2", "400", "300", "market", "" }, { "33", "4", "茶馆", "1", "200", "100", "teahouse", "" } };
+	/** What the teahouses hear: the latest events of every city, newest first. */
+	static final LinkedList<String> NEWS = new LinkedList<>();
+
+	static void news(String text) {
+		synchronized (NEWS) {
+			NEWS.addFirst(new java.text.SimpleDateFormat("HH:mm").format(new Date()) + "," + text);
+			if (NEWS.size() > 7)
+				NEWS.removeLast();
+		}
+	}
 	/** Seconds one production takes. */
 	public int produceSecs = 30;
 
@@ -105,6 +115,7 @@ public class GameServer {
 		server.bind(new InetSocketAddress(lo, port));
 		http = HttpServer.create(new InetSocketAddress(lo, port + 1), 0);
 		http.createContext("/", this::serveFile);
+		http.createContext("/paybycard/", this::refusePayment);
 		// The HTTP dispatcher thread takes the daemon flag of the thread that starts it.
 		Thread t = daemon(http::start, "http-start");
 		try {
@@ -178,6 +189,17 @@ public class GameServer {
 		byte[] body = code == 200 ? Files.readAllBytes(f.toPath()) : new byte[0];
 		System.out.println("-- http " + ex.getRequestMethod() + " " + path + " " + code);
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	/** The pay-card endpoint: billing is not rebuilt, so every card is refused. */
+	private void refusePayment(HttpExchange ex) throws IOException {
+		byte[] body = "充值失败#卡号或密码无效".getBytes(StandardCharsets.UTF_8);
+		System.out.println("-- http " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " refused");
+		ex.getRequestBody().readAllBytes();
+		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
@@ -280,6 +302,10 @@ public class GameServer {
 			synchronized (a) {
 				if (line.startsWith("r ") || line.startsWith("f ") || line.equals("c P") || line.startsWith("c P_"))
 					others(a, line, reply);
+				else if (line.equals("b 1_L")) // the main city's 查看: the cities it holds
+					warden(a, reply);
+				else if (line.startsWith("s ") && a.pay(line.substring(2), reply))
+					;
 				else if (b.matches())
 					a.building(Integer.parseInt(b.group(1)), b.group(2), ints(b.group(3)), reply);
 				else if (c.matches())
@@ -357,6 +383,19 @@ public class GameServer {
 					reply.add("FT签名已修改");
 				}
 			}
+		}
+
+		/** The cities the player holds (代管城池): FP rows of user, name and level. */
+		void warden(Account a, List<String> reply) {
+			List<Account> all;
+			synchronized (accounts) {
+				all = new ArrayList<>(accounts.values());
+			}
+			reply.add("FPA");
+			for (Account o : all)
+				if (o.occupier.equals(a.cityName))
+					reply.add("FP_" + o.cityUserID + "," + o.cityName + "," + o.cityLvl);
+			reply.add("FPZ");
 		}
 
 		/** The account with this user id, or null. */
@@ -640,7 +679,17 @@ public class GameServer {
 						reply.add(b.ac(now));
 					}
 				}
-				case "L" -> reply.add("FT" + b.name + " 等级" + b.lvl + (b.yield > 0 ? "，每次产出" + b.yield + name(b.res) : ""));
+				case "L" -> {
+					if (b.anu.equals("teahouse")) { // the news the teahouse hears
+						reply.add("ALA");
+						synchronized (NEWS) {
+							for (String n : NEWS)
+								reply.add("AL_" + n);
+						}
+						reply.add("ALZ");
+					} else
+						reply.add("FT" + b.name + " 等级" + b.lvl + (b.yield > 0 ? "，每次产出" + b.yield + name(b.res) : ""));
+				}
 				case "U" -> { // upgrade: the hall up to 10, the others up to the hall's level
 					int wood = b.lvl * 200, silver = b.lvl * 100;
 					if (b.lvl >= (b.id == 1 ? 10 : cityLvl))
@@ -656,6 +705,7 @@ public class GameServer {
 						reply.add(join("ABL", b.id, b.lvl));
 						reply.add(aa());
 						reply.add("FT" + b.name + "升到了" + b.lvl + "级");
+						news(cityName + "的" + b.name + "升到了" + b.lvl + "级");
 					}
 				}
 				case "M" -> { // move to the tiles sent; a refusal sends the city back as it is
@@ -765,6 +815,7 @@ public class GameServer {
 						heroList(reply);
 						reply.add(aa());
 						reply.add("AHS_0_招募了" + t[0]);
+						news(cityName + "招募了" + t[0]);
 					}
 				}
 				case "C" -> cityInfo(reply);
@@ -819,6 +870,7 @@ public class GameServer {
 						}
 						reply.add(aa());
 						reply.add("FT" + t[2] + "建好了");
+						news(cityName + "建好了" + t[2]);
 					}
 				}
 				case "U" -> { // land expansion
@@ -843,6 +895,23 @@ public class GameServer {
 		int score = 100, win, lost, escape, collects, recruits;
 		final Set<Integer> tasksShown = new HashSet<>(), tasksClaimed = new HashSet<>(), dailyClaimed = new HashSet<>(),
 				cleared = new HashSet<>();
+
+		/** The recharge requests; billing is not rebuilt, so no order is ever paid here. Returns false
+		 * for the mall's commands. */
+		boolean pay(String cmd, List<String> reply) {
+			if (cmd.equals("C_91"))
+				reply.add("SC_91"); // the 91 platform's recharge is open: the client sends its order's serial
+			else if (cmd.startsWith("A_91_"))
+				reply.add("SB_1"); // the order is taken: the client pays it on the platform
+			else if (cmd.startsWith("V_")) // the pay card's account: transaction, user id, name
+				reply.add(cmd.substring(2).equals(cityName) ? "CV_" + cityUserID + System.currentTimeMillis() % 100000 + ","
+						+ cityUserID + "," + cityName : "FT没有这个游戏账号");
+			else if (cmd.startsWith("P_"))
+				reply.add("FT订单未支付，天珠没有到账");
+			else
+				return false;
+			return true;
+		}
 
 		/** Tasks, daily tasks and ectypes: "m NL", "m R_<task>", "m DL", "m DR_<id>", "i L", "i C_<id>", "i E_<stage>". */
 		void menu(String cmd, List<String> reply) {
@@ -1106,14 +1175,20 @@ public class GameServer {
 			return true;
 		}
 
-		/** The free place nearest to the middle of the map, where the player sees it. */
+		/** The free place nearest to the middle of the map, where the player sees it, with a tile of
+		 * room around it where there is such a place, so that it is not hidden behind a neighbour. */
 		int[] free(int w, int h) {
-			int[] best = null;
-			for (int y = 0; y < mapH; y++)
-				for (int x = 0; x < mapW; x++)
-					if (fits(x, y, w, h, null) && (best == null || far(x, y) < far(best[0], best[1])))
-						best = new int[] { x, y };
-			return best;
+			for (int room = 1; room >= 0; room--) {
+				int[] best = null;
+				for (int y = room; y < mapH - room; y++)
+					for (int x = room; x < mapW - room; x++)
+						if (fits(x - room, y - room, w + 2 * room, h + 2 * room, null)
+								&& (best == null || far(x, y) < far(best[0], best[1])))
+							best = new int[] { x, y };
+				if (best != null)
+					return best;
+			}
+			return null;
 		}
 
 		int far(int x, int y) {
@@ -1211,6 +1286,7 @@ public class GameServer {
 		String wheel(int status) {
 			int[] types = switch (anu) {
 				case "hall" -> new int[] { 12, 13, 14, 1, 7, 16, 8 };
+				case "teahouse" -> new int[] { 0, 1, 2, 6 };
 				case "barracks" -> status == 1 ? new int[] { 3, 11, 0, 1, 2, 4, 15, 6 } : new int[] { 3, 11, 0, 1, 2, 15, 6 };
 				case "market" -> status == 1 ? new int[] { 5, 0, 1, 2, 4, 9, 6 } : new int[] { 5, 0, 1, 2, 9, 6 };
 				default -> status == 1 ? new int[] { 0, 1, 2, 4, 9, 6 } : new int[] { 0, 1, 2, 9, 6 };

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import billing.Billing;
+
 import com.nd.commplatform.PlatformLogin;
 import com.vallaria.constant.VariableUtil;
 import com.vallaria.game.tool.Common;
@@ -107,16 +109,35 @@ public class GameActivity extends Activity {
 		});
 	}
 
-	/** Declarations only for now, like the pay methods below: the issue of the pay jobs fills them in. */
+	/** The 91 platform's payment of the order the server took (SB); on success the server is told. */
 	public void set91Pay() {
+		pay("91充值 " + serial, "s P_91_" + serial);
 	}
 
+	/** The mall's 天珠 offer, paid through the platform. */
 	public void payMall() {
+		pay("商城天珠", null);
 	}
 
+	/** The mall's 天珠 offer "<天珠>_<discount>_<price>" paid another way. */
 	public void payOtherMall(String payInfo) {
+		pay("天珠 " + payInfo, null);
 	}
 
+	/** The same through Alipay. */
 	public void payInitAlipay(String payInfo) {
+		pay("支付宝 " + payInfo, null);
+	}
+
+	/** Hands the payment to billing; says how it ended, and tells the server of a paid order. */
+	private void pay(String what, String done) {
+		if (Billing.pay(what)) {
+			if (done != null) {
+				gameView.SND(done);
+			}
+			gameView.addHintInfo("充值成功");
+		} else {
+			gameView.addHintInfo("充值未完成");
+		}
 	}
 }

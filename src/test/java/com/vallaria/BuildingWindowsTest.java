@@ -145,4 +145,26 @@ public class BuildingWindowsTest {
 		host.settle(5);
 		assertEquals(0, GameView.ui_state);
 	}
+
+	@Test
+	public void aTeahouseTellsTheNewsOfTheWorld() {
+		city.signIn("fay");
+		host.tap(276, 440);
+		host.settle(5);
+		host.tap(460, 40);
+		assertTrue(city.got("c BL_1"));
+		host.tap(495, 185); // 茶馆
+		assertTrue(host.until(() -> city.building(-33) != null, 40));
+		host.tap(87, 40);
+		host.settle(5);
+		host.tap(338, 354);
+		assertTrue(host.until(() -> city.building(5) != null, 40));
+		host.tap(600, 330);
+		city.wheel(5, 0, 4);
+		assertTrue(city.got("b 5_L"));
+		assertTrue(host.until(() -> GameView.ui_state == 20 && gv.pavilion != null, 40));
+		host.tap(765, 115);
+		host.settle(5);
+		assertEquals(0, GameView.ui_state);
+	}
 }

@@ -172,4 +172,16 @@ public class SocialTest {
 		assertTrue(host.until(() -> gv.l_friend.size() == 1 && gv.l_friend.get(0)[1].equals("nora"), 40));
 		assertNotNull(GameView.friendUI);
 	}
+
+	@Test
+	public void theMainCitysViewListsTheCitiesItHolds() {
+		signIn("mia");
+		server.occupy("nora", "mia");
+		city.wheel(1, 2, 7); // the hall's 查看
+		assertTrue(city.got("b 1_L"));
+		assertTrue(host.until(() -> GameView.ui_state == 17, 40));
+		host.tap(660, 166); // 拜访 nora
+		assertTrue(city.got("v 10001_V"));
+		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.O_Name.equals("nora"), 40));
+	}
 }

@@ -16,13 +16,15 @@ import com.vallaria.game.ui.system.ParentWindow;
 /**
  * Profile of the player (ui 19, the avatar in the menu bar): the city's values from AA, and the
  * profile edits, each opening RegistUI in its mode (name "f N_", signature "f S_", password, head
- * icon, email). Page 1 is the recharge page (ui 100), left to the pay issue.
+ * icon, email). Page 1 is the recharge page (ui 100, the payfor button): 充值卡 opens the pay-card
+ * window (ui 21), 91充值 asks the server for the 91 platform's recharge ("s C_91", answered by SC).
  */
 public class RoleInfoWindow extends ParentWindow {
 
 	private static final String[] EDITS = { "改名", "签名", "密码", "头像", "邮箱" };
 	private static final int[] TYPES = { RegistUI.TYPE_NAME, RegistUI.TYPE_SIGN, RegistUI.TYPE_PASSWORD,
 			RegistUI.TYPE_HEADICON, RegistUI.TYPE_EMAIL };
+	private static final String[] PAYS = { "充值卡", "91充值" };
 	private final int page;
 
 	public RoleInfoWindow(byte idWindow) {
@@ -34,6 +36,10 @@ public class RoleInfoWindow extends ParentWindow {
 		this.page = page;
 	}
 
+	private static Rect pay(int i) {
+		return new Rect(250, 200 + i * 100, 550, 270 + i * 100);
+	}
+
 	private static Rect edit(int i) {
 		return new Rect(60 + i * 140, 395, 180 + i * 140, 445);
 	}
@@ -42,6 +48,11 @@ public class RoleInfoWindow extends ParentWindow {
 	public boolean paint(Canvas canvas) {
 		drawPanel(canvas, page == 0 ? "角色信息" : "充值");
 		if (page != 0) {
+			DrawBase.drawText(canvas, "宝：" + GameView.cash, 400, 140, 24, 0xff000000, 1);
+			for (int i = 0; i < PAYS.length; i++) {
+				DrawBase.drawBox(canvas, pay(i), new int[] { 0xff3a2a18, 0xffc62828, 0xff3a2a18, 0xffd4a84f, 0x60000000 }, true);
+				DrawBase.drawText(canvas, PAYS[i], pay(i).centerX(), pay(i).centerY(), 26, 0xffffffff, 3);
+			}
 			return true;
 		}
 		Bitmap head = ResourcesPool.CreatBitmap("" + GameView.cityIconID, "heroheadicon");
@@ -67,6 +78,12 @@ public class RoleInfoWindow extends ParentWindow {
 	public boolean onTouchEventUp(MotionEvent event, float x, float y) {
 		if (closeTapped(x, y)) {
 			return true;
+		}
+		if (page != 0 && pay(0).contains((int) x, (int) y)) {
+			GameView.getGv().payCard = new payCardWindow((byte) 21);
+			GameView.getGv().setUIState(21);
+		} else if (page != 0 && pay(1).contains((int) x, (int) y)) {
+			GameView.getGv().SND("s C_91");
 		}
 		for (int i = 0; page == 0 && i < EDITS.length; i++) {
 			if (edit(i).contains((int) x, (int) y)) {

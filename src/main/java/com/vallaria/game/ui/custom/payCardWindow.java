@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.vallaria.GameActivity;
 import com.vallaria.GameView;
+import com.vallaria.R;
 import com.vallaria.game.start.TextFeildEditActivity;
 import com.vallaria.game.tool.Common;
 import com.vallaria.game.tool.Vec2;
@@ -518,7 +519,7 @@ public class payCardWindow extends ParentWindow {
 		int prices = this.price * 100;
 		System.out.println("price=" + price);
 		System.out.println("连接计费服务器");
-		String Coolpurl = "https://billing.example/paybycard/pay.php";
+		String Coolpurl = GameActivity.getInstance().getString(R.string.pay_card_url);
 		StringBuffer sf = new StringBuffer();
 		sf.append("utp=").append("0").append("&").append("uip=").append("")
 				.append("&").append("feetype=").append(channel_data).append("&")
