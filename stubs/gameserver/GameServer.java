@@ -56,6 +56,9 @@ public class GameServer {
 	static final String[][] DAILY = { { "1", "每日登录", "100", "0" }, { "2", "收获一次", "0", "100" }, { "3", "招募士兵", "200", "0" } };
 	/** Ectypes: id, name, needed city level, enemy. */
 	static final String[][] ECTYPES = { { "1", "黄巾之乱", "1", "黄巾兵" }, { "2", "虎牢关", "2", "西凉兵" }, { "3", "赤壁之战", "3", "水军" } };
+	/** The 天珠 offers of the mall: amounts, discounts and prices in yuan. */
+	static final String[][] OFFERS = { { "110", "230", "360", "625", "15000" }, { "10%", "15%", "20%", "25%", "50%" },
+			{ "10", "20", "30", "50", "1000" } };
 	/** What the market produces: name, wood a group, seconds a group, silver a group. */
 	static final String[] GOODS = { "丝绸", "50", "10", "40" };
 	/** The types of building that can be built, as the build list sends them: type, tab kind (3 recruit,
@@ -908,9 +911,76 @@ public class GameServer {
 						+ cityUserID + "," + cityName : "FT没有这个游戏账号");
 			else if (cmd.startsWith("P_"))
 				reply.add("FT订单未支付，天珠没有到账");
+			else if (cmd.equals("K")) // the 天珠 offers: amounts, discounts, prices in yuan
+				reply.add("GC_" + String.join(",", OFFERS[0]) + "_" + String.join(",", OFFERS[1]) + "_" + String.join(",", OFFERS[2]));
 			else
-				return false;
+				return mall(cmd, reply);
 			return true;
+		}
+
+		/** The mall: "L<E|S><0 this|1 previous|2 next hero>" a shop, "C<E|S>_<n>" details (a bag item at 100
+		 * and more), "B<E|S>_<n>" buys shop item n with 天珠, "S<E|S>_<n>" sells bag item n for half. */
+		boolean mall(String cmd, List<String> reply) {
+			java.util.regex.Matcher m = Pattern.compile("^([LCBS])([ES])_?(\\d{1,3})$").matcher(cmd);
+			if (!m.matches())
+				return false;
+			boolean skill = m.group(2).equals("S");
+			String[][] shop = skill ? SKILLS : EQUIPMENT;
+			List<String> owned = skill ? skills : bag;
+			int n = Integer.parseInt(m.group(3)), price = skill ? 5 : 9;
+			switch (m.group(1)) {
+				case "L" -> {
+					if (!heroes.isEmpty())
+						hero = (hero + (n == 1 ? heroes.size() - 1 : n == 2 ? 1 : 0)) % heroes.size();
+				}
+				case "C" -> {
+					String id = n >= 100 ? (n - 100 < owned.size() ? owned.get(n - 100) : null) : n < shop.length ? shop[n][0] : null;
+					for (String[] t : shop)
+						if (t[0].equals(id))
+							reply.add(skill ? "SSD" + t[1] + "：" + t[3] + "_" + t[4] + "_" + t[2] + "_0_0_0_0_" + t[5]
+									: "SED" + t[1] + "（第" + t[2] + "格）_" + String.join("_", Arrays.copyOfRange(t, 3, 10)));
+					return true;
+				}
+				case "B" -> {
+					if (n >= shop.length)
+						return true;
+					if (!pay(0, 0, Integer.parseInt(shop[n][price]))) {
+						reply.add("FT天珠不足，买不起" + shop[n][1]);
+						return true;
+					}
+					owned.add(shop[n][0]);
+					reply.add("FT买到了" + shop[n][1]);
+				}
+				case "S" -> {
+					if (n >= owned.size())
+						return true;
+					String id = owned.remove(n);
+					for (String[] t : shop)
+						if (t[0].equals(id)) {
+							cash += Integer.parseInt(t[price]) / 2;
+							reply.add("FT卖掉了" + t[1]);
+						}
+				}
+			}
+			mallShop(skill, reply);
+			reply.add(aa());
+			return true;
+		}
+
+		/** A shop: the hero (SEH/SSH, reset the lists), the goods (SES/SSS) and the bag (SEL/SSL). */
+		void mallShop(boolean skill, List<String> reply) {
+			String k = skill ? "SS" : "SE";
+			String[] t = heroes.isEmpty() ? new String[] { cityName, "", "", "100", "80", "900" } : HEROES[heroes.get(hero)];
+			int[] v = heroes.isEmpty() ? new int[] { 100, 80, 900 } : heroValues(hero);
+			reply.add(k + "H" + t[0] + "_" + (heroes.isEmpty() ? "主公" : "英雄") + "_1_" + v[0] + "_" + v[1] + "_" + v[2]
+					+ "_head,head_uphand,uphand_chest,chest_downhand,downhand_coat,coat_weapon,weapon");
+			StringBuilder goods = new StringBuilder(k + "S");
+			for (String[] g : skill ? SKILLS : EQUIPMENT)
+				goods.append('_').append(g[0]);
+			reply.add(goods.toString());
+			List<String> owned = skill ? skills : bag;
+			if (!owned.isEmpty())
+				reply.add(k + "L_" + String.join("_", owned));
 		}
 
 		/** Tasks, daily tasks and ectypes: "m NL", "m R_<task>", "m DL", "m DR_<id>", "i L", "i C_<id>", "i E_<stage>". */

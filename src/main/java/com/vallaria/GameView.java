@@ -28,6 +28,7 @@ import android.view.View;
 import com.vallaria.animation.QSprite;
 import com.vallaria.constant.AnimationConfig;
 import com.vallaria.constant.Param;
+import com.vallaria.constant.ResourceQueueManager;
 import com.vallaria.constant.VariableUtil;
 import com.vallaria.game.object.Environment;
 import com.vallaria.game.object.ItemsMenu;
@@ -8623,6 +8624,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				} else if(msg.charAt(2)=='D'){//设置技能
 					msg=msg.substring(3);
 					hero_eqd_data=msg.split("_");
+					ResourceQueueManager.getInstance().setDetail(true, hero_eqd_data);
 					
 					if(mallUI!=null){
 						mallUI.setED(hero_eqd_data);
@@ -8711,6 +8713,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				} else if(msg.charAt(2)=='D'){
 					msg=msg.substring(3);
 					hero_eqd_data=msg.split("_");
+					ResourceQueueManager.getInstance().setDetail(false, hero_eqd_data);
 					if(mallUI!=null)
 						mallUI.setED(hero_eqd_data);
 					if(heroInfoWindows!=null)

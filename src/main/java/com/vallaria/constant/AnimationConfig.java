@@ -15,7 +15,7 @@ public class AnimationConfig {
 	/** "ui_mall_equip" in ui_menu: the mall's equip pad. */
 	public static final String[] UIHEROTAB_MALLEQUIP_STRING_ARRAY = { "ui_mall_equip" };
 
-	/** "ui_arrow_LR" in ui_menu: the hero arrows, left in frame 0 and right in frame 1. */
+	/** "ui_arrow_LR" in ui_menu: the two hero arrows, the same in frame 0 and frame 1 (the mall draws 1 after the right one). */
 	public static final String[] HEROINFOWINDOW_HEROARROW_STRING_ARRAY = { "ui_arrow_L", "ui_arrow_R" };
 
 	/** "bg_fight_reward" in ui_menu: the lost and the won fight's panel. */

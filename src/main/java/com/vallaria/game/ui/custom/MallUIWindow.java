@@ -175,12 +175,10 @@ public class MallUIWindow extends ParentWindow {
 		gridSkill.setColRow(15, 2);
 		addComponentUI(gridSkill);
 		gridEquipBar = new GridIconList((int) x - 55, (int) y + 60, 7, 2);
-		gridEquipBar.setFocus(false);
 		gridEquipBar.setVisible(false);
 		gridEquipBar.setColRow(15, 2);
 		addComponentUI(gridEquipBar);
 		gridEquip = new GridIconList((int) x - 50, (int) y - 20 - 65, 5, 2);
-		gridEquip.setFocus(false);
 		gridEquip.setVisible(false);
 		gridEquip.setColRow(15, 2);
 		addComponentUI(gridEquip);
