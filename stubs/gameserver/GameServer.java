@@ -307,8 +307,8 @@ public class GameServer {
 					others(a, line, reply);
 				else if (line.equals("b 1_L")) // the main city's 查看: the cities it holds
 					warden(a, reply);
-				else if (line.startsWith("s ") && a.pay(line.substring(2), reply))
-					;
+				else if (line.startsWith("s ") && !a.pay(line.substring(2), reply))
+					reply.add("FT暂不支持");
 				else if (b.matches())
 					a.building(Integer.parseInt(b.group(1)), b.group(2), ints(b.group(3)), reply);
 				else if (c.matches())
@@ -690,8 +690,11 @@ public class GameServer {
 								reply.add("AL_" + n);
 						}
 						reply.add("ALZ");
-					} else
-						reply.add("FT" + b.name + " 等级" + b.lvl + (b.yield > 0 ? "，每次产出" + b.yield + name(b.res) : ""));
+					} else { // the building info panel (ui 12): its text row written into the client's tables
+						reply.add("UI_6_20_" + b.name + " 等级" + b.lvl + (b.yield > 0 ? "，每次产出" + b.yield + name(b.res) : ""));
+						reply.add("UI_0_92_12_3_20_26_60_230_-16777216"); // a free row drawn after the panel (89-91)
+						reply.add("QU_12_0"); // "QU_12" would read as the other city (it ends in 2)
+					}
 				}
 				case "U" -> { // upgrade: the hall up to 10, the others up to the hall's level
 					int wood = b.lvl * 200, silver = b.lvl * 100;

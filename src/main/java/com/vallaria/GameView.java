@@ -7132,6 +7132,13 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					case 11://茅庐
 						if(recruitUI!=null)recruitUI.onTouchEventUp(event, getXT, getYT);
 						break;
+					case 12://建筑信息: the panel is table-drawn, and only its close box (ui_button_data) reacts
+						for (int[] data : ui_button_data) {
+							if (data.length > 6 && data[0] == 12 && IsPointerDown(getXT, getYT, data[3], data[4], data[5] - data[3], data[6] - data[4])) {
+								setUIState(data[2]);
+							}
+						}
+					break;
 					case 13://英雄招募
 						bln=false;
 						// The close button is 70x70 base pixels near the top-right. It resets the

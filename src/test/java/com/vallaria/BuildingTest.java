@@ -129,9 +129,13 @@ public class BuildingTest {
 	}
 
 	@Test
-	public void viewTellsTheBuildingsLevel() {
+	public void viewShowsTheBuildingInfoPanelUntilItsCloseBox() {
 		signIn("ben");
-		answersWithAHint(BARRACKS, 2, 7, "b 2_L");
+		wheel(BARRACKS, 2, 7);
+		assertTrue(got("b 2_L"));
+		assertTrue(host.until(() -> GameView.ui_state == 12 && host.count(0xff000000, 60, 200, 300, 240) > 50, 40));
+		host.tap(765, 115);
+		assertTrue(host.until(() -> GameView.ui_state == 0, 20));
 	}
 
 	@Test

@@ -66,6 +66,8 @@ public class BuildingWindowsTest {
 		assertEquals(0, GameView.ui_state);
 		// Five seconds later the soldier waits in the barracks to be taken.
 		assertTrue(host.until(() -> gv.b_sprite_status_data.stream().anyMatch(d -> d[0] == BARRACKS && d[4] == 0), 200));
+		// The client counts whole seconds down on its own ticks, up to one ahead of the server.
+		host.settle(25);
 		host.tap(city.centre(BARRACKS)[0], city.centre(BARRACKS)[1]);
 		assertTrue(city.got("b 2_O"));
 		assertTrue(host.until(() -> gv.b_sprite_status_data.stream().noneMatch(d -> d[0] == BARRACKS), 40));

@@ -254,5 +254,7 @@ public class Host {
 		GameView.emailUI = null;
 		GameView.singleSysUI = null;
 		GameView.complayTask = null;
+		GameView.ui_index = 0;
+		GameView.tab_Index = 0;
 	}
 }
