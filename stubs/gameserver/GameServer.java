@@ -928,7 +928,7 @@ public class GameServer {
 			if (!m.matches())
 				return false;
 			boolean skill = m.group(2).equals("S");
-			String[][] shop = skill ? SKILLS : EQUIPMENT;
+			List<String[]> shop = goods(skill);
 			List<String> owned = skill ? skills : bag;
 			int n = Integer.parseInt(m.group(3)), price = skill ? 5 : 9;
 			switch (m.group(1)) {
@@ -937,28 +937,29 @@ public class GameServer {
 						hero = (hero + (n == 1 ? heroes.size() - 1 : n == 2 ? 1 : 0)) % heroes.size();
 				}
 				case "C" -> {
-					String id = n >= 100 ? (n - 100 < owned.size() ? owned.get(n - 100) : null) : n < shop.length ? shop[n][0] : null;
-					for (String[] t : shop)
+					String id = n >= 100 ? (n - 100 < owned.size() ? owned.get(n - 100) : null) : n < shop.size() ? shop.get(n)[0] : null;
+					for (String[] t : skill ? SKILLS : EQUIPMENT)
 						if (t[0].equals(id))
 							reply.add(skill ? "SSD" + t[1] + "：" + t[3] + "_" + t[4] + "_" + t[2] + "_0_0_0_0_" + t[5]
 									: "SED" + t[1] + "（第" + t[2] + "格）_" + String.join("_", Arrays.copyOfRange(t, 3, 10)));
 					return true;
 				}
 				case "B" -> {
-					if (n >= shop.length)
+					if (n >= shop.size())
 						return true;
-					if (!pay(0, 0, Integer.parseInt(shop[n][price]))) {
-						reply.add("FT天珠不足，买不起" + shop[n][1]);
+					String[] g = shop.get(n);
+					if (!pay(0, 0, Integer.parseInt(g[price]))) {
+						reply.add("FT天珠不足，买不起" + g[1]);
 						return true;
 					}
-					owned.add(shop[n][0]);
-					reply.add("FT买到了" + shop[n][1]);
+					owned.add(g[0]);
+					reply.add("FT买到了" + g[1]);
 				}
 				case "S" -> {
 					if (n >= owned.size())
 						return true;
 					String id = owned.remove(n);
-					for (String[] t : shop)
+					for (String[] t : skill ? SKILLS : EQUIPMENT)
 						if (t[0].equals(id)) {
 							cash += Integer.parseInt(t[price]) / 2;
 							reply.add("FT卖掉了" + t[1]);
@@ -970,6 +971,16 @@ public class GameServer {
 			return true;
 		}
 
+		/** The shop of the hero the mall shows: what it does not wear already. */
+		List<String[]> goods(boolean skill) {
+			Map<Integer, String> worn = heroes.isEmpty() || skill ? Map.of() : equipped.get(hero);
+			List<String[]> list = new ArrayList<>();
+			for (String[] g : skill ? SKILLS : EQUIPMENT)
+				if (!worn.containsValue(g[0]))
+					list.add(g);
+			return list;
+		}
+
 		/** A shop: the hero (SEH/SSH, reset the lists), the goods (SES/SSS) and the bag (SEL/SSL). */
 		void mallShop(boolean skill, List<String> reply) {
 			String k = skill ? "SS" : "SE";
@@ -978,7 +989,7 @@ public class GameServer {
 			reply.add(k + "H" + t[0] + "_" + (heroes.isEmpty() ? "主公" : "英雄") + "_1_" + v[0] + "_" + v[1] + "_" + v[2]
 					+ "_head,head_uphand,uphand_chest,chest_downhand,downhand_coat,coat_weapon,weapon");
 			StringBuilder goods = new StringBuilder(k + "S");
-			for (String[] g : skill ? SKILLS : EQUIPMENT)
+			for (String[] g : goods(skill))
 				goods.append('_').append(g[0]);
 			reply.add(goods.toString());
 			List<String> owned = skill ? skills : bag;
