@@ -3,12 +3,6 @@ package com.vallaria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import gameserver.GameServer;
-
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,49 +11,29 @@ import org.robolectric.annotation.GraphicsMode;
 /** Jobs 20-22, 27-29 and 35-39: the windows the building wheel opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BuildingWindowsTest {
+public class BuildingWindowsTest extends GameFixture {
 
-	static final int SWORD = 0xff78909c, ZHAO_YUN = 0xff1565c0, PANEL = 0xffe8d5a8;
-	static final int HALL = 1, BARRACKS = 2, MARKET = 4;
-
-	GameServer server;
-	Host host;
-	GameView gv;
-	BuildingTest city = new BuildingTest();
-
-	@Before
-	public void start() throws Exception {
-		city.server = server = new GameServer(9527, new File("stubs/gameserver/files"));
-		server.start();
-		city.host = host = new Host();
-		city.gv = gv = GameView.getGv();
-	}
-
-	@After
-	public void end() {
-		host.close();
-		server.stop();
-	}
+	static final int SWORD = 0xff78909c, ZHAO_YUN = 0xff1565c0;
 
 	/** From the barracks' 招募 of heroes, the card's hero recruited. */
 	void recruitHero(int card) {
-		city.wheel(BARRACKS, 1, 7);
+		wheel(BARRACKS, 1, 7);
 		assertTrue(host.until(() -> GameView.ui_state == 13 && host.shows(PANEL, 600, 420), 40));
 		host.tap(100 + 171 * card, 300);
 		host.tap(737, 438);
-		assertTrue(city.got("b 2_H_" + card));
+		assertTrue(got("b 2_H_" + card));
 		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 20));
 		host.tap(600, 400); // takes the hint away
 	}
 
 	@Test
 	public void recruitedSoldiersAreCollectedFromTheBarracks() {
-		city.signIn("abe");
-		city.wheel(BARRACKS, 0, 7);
+		signIn("abe");
+		wheel(BARRACKS, 0, 7);
 		assertTrue(host.until(() -> GameView.ui_state == 11 && host.shows(PANEL, 600, 395), 40));
 		host.tap(380, 158);
 		host.tap(620, 433);
-		assertTrue(city.got("b 2_G_1_1"));
+		assertTrue(got("b 2_G_1_1"));
 		assertTrue(host.until(() -> GameView.wood == 970 && GameView.silver == 990, 40));
 		host.tap(765, 115);
 		host.settle(5);
@@ -68,30 +42,30 @@ public class BuildingWindowsTest {
 		assertTrue(host.until(() -> gv.b_sprite_status_data.stream().anyMatch(d -> d[0] == BARRACKS && d[4] == 0), 200));
 		// The client counts whole seconds down on its own ticks, up to one ahead of the server.
 		host.settle(25);
-		host.tap(city.centre(BARRACKS)[0], city.centre(BARRACKS)[1]);
-		assertTrue(city.got("b 2_O"));
+		host.tap(centre(BARRACKS)[0], centre(BARRACKS)[1]);
+		assertTrue(got("b 2_O"));
 		assertTrue(host.until(() -> gv.b_sprite_status_data.stream().noneMatch(d -> d[0] == BARRACKS), 40));
-		city.wheel(BARRACKS, 0, 7);
+		wheel(BARRACKS, 0, 7);
 		assertTrue(host.until(() -> GameView.ui_state == 11 && "1".equals(gv.l_recruit.get(0)[6]), 40));
 	}
 
 	@Test
 	public void productionStartsOnTheMarketsTimer() {
-		city.signIn("bea");
-		city.wheel(MARKET, 0, 6);
-		assertTrue(city.got("b 4_AR"));
+		signIn("bea");
+		wheel(MARKET, 0, 6);
+		assertTrue(got("b 4_AR"));
 		assertTrue(host.until(() -> GameView.ui_state == 10 && host.shows(PANEL, 600, 395), 40));
 		host.tap(400, 433); // two groups
 		host.settle(20);
 		host.tap(620, 433);
-		assertTrue(city.got("b 4_A_2"));
+		assertTrue(got("b 4_A_2"));
 		assertTrue(host.until(() -> GameView.wood == 900, 40));
 		assertTrue(gv.b_sprite_status_data.stream().anyMatch(d -> d[0] == MARKET && d[2] == 2 && d[4] > 0));
 	}
 
 	@Test
 	public void aHeroIsRecruitedOnceOfItsKind() {
-		city.signIn("cid");
+		signIn("cid");
 		recruitHero(1);
 		assertTrue(host.until(() -> GameView.wood == 700 && gv.heroInfo.get(1).endsWith(",1"), 40));
 		host.tap(600, 400);
@@ -106,26 +80,26 @@ public class BuildingWindowsTest {
 
 	@Test
 	public void theHeroWindowPutsEquipmentOnAndTakesItOff() {
-		city.signIn("dot");
+		signIn("dot");
 		recruitHero(0);
 		host.tap(765, 115);
-		city.claimTask();
-		city.wheel(HALL, 0, 7);
-		assertTrue(city.got("h HE0"));
+		claimTask();
+		wheel(HALL, 0, 7);
+		assertTrue(got("h HE0"));
 		assertTrue(host.until(() -> GameView.ui_state == 15 && host.shows(SWORD, 360, 340), 40));
 		host.tap(374, 352); // the sword in the bag: its details
-		assertTrue(city.got("h CE_0"));
+		assertTrue(got("h CE_0"));
 		assertTrue(host.until(() -> GameView.ui_index == 1, 20));
 		host.tap(400, 240);
 		host.tap(724, 205); // 装备
-		assertTrue(city.got("h EE_0"));
+		assertTrue(got("h EE_0"));
 		assertTrue(host.until(() -> host.shows(SWORD, 360, 190) && !host.shows(SWORD, 360, 340), 40));
 		host.tap(374, 202); // the worn sword, then 卸载
-		assertTrue(city.got("h CE_100"));
+		assertTrue(got("h CE_100"));
 		host.settle(5);
 		host.tap(400, 240);
 		host.tap(724, 268);
-		assertTrue(city.got("h UE_0"));
+		assertTrue(got("h UE_0"));
 		assertTrue(host.until(() -> !host.shows(SWORD, 360, 190), 40));
 		host.tap(765, 115);
 		host.settle(5);
@@ -134,12 +108,12 @@ public class BuildingWindowsTest {
 
 	@Test
 	public void cityInfoShowsTheRecruitedHeroes() {
-		city.signIn("eli");
+		signIn("eli");
 		recruitHero(0);
 		host.tap(765, 115);
-		city.claimTask();
-		city.wheel(HALL, 1, 7);
-		assertTrue(city.got("b 1_C"));
+		claimTask();
+		wheel(HALL, 1, 7);
+		assertTrue(got("b 1_C"));
 		assertTrue(host.until(() -> GameView.ui_state == 14 && host.shows(ZHAO_YUN, 82, 170), 40));
 		host.tap(180, 129); // 士兵: none yet
 		assertTrue(host.until(() -> !host.shows(ZHAO_YUN, 82, 170), 20));
@@ -150,20 +124,13 @@ public class BuildingWindowsTest {
 
 	@Test
 	public void aTeahouseTellsTheNewsOfTheWorld() {
-		city.signIn("fay");
-		host.tap(276, 440);
-		host.settle(5);
-		host.tap(460, 40);
-		assertTrue(city.got("c BL_1"));
-		host.tap(495, 185); // 茶馆
-		assertTrue(host.until(() -> city.building(-33) != null, 40));
-		host.tap(87, 40);
-		host.settle(5);
+		signIn("fay");
+		chooseToBuild(2, 33); // 茶馆
 		host.tap(338, 354);
-		assertTrue(host.until(() -> city.building(5) != null, 40));
+		assertTrue(host.until(() -> building(5) != null, 40));
 		host.tap(600, 330);
-		city.wheel(5, 0, 4);
-		assertTrue(city.got("b 5_L"));
+		wheel(5, 0, 4);
+		assertTrue(got("b 5_L"));
 		assertTrue(host.until(() -> GameView.ui_state == 20 && gv.pavilion != null, 40));
 		host.tap(765, 115);
 		host.settle(5);

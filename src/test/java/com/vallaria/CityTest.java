@@ -12,7 +12,6 @@ import gameserver.GameServer;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,27 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 /** Jobs 3, 13-15 and 67-72: signed in on the stand-in server, in the own city. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CityTest {
+public class CityTest extends GameFixture {
 
-	static final int MENU_COMBAT = 0xffc0392b, DIALOG = 0xfff3e3c0, HEAD_ICON = 0xff7d3c98;
-
-	GameServer server;
-	Host host;
-	GameView gv;
+	static final int MENU_COMBAT = 0xffc0392b, HEAD_ICON = 0xff7d3c98;
 
 	@Before
-	public void start() throws Exception {
-		server = new GameServer(9527, new File("stubs/gameserver/files"));
+	public void start() {
 		server.produceSecs = 2;
-		server.start();
-		host = new Host();
-		gv = GameView.getGv();
-	}
-
-	@After
-	public void end() {
-		host.close();
-		server.stop();
 	}
 
 	@Test

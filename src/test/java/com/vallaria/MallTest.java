@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import gameserver.GameServer;
-
-import java.io.File;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,40 +13,25 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 49: the mall, buying and selling with 天珠, and its 天珠 offers, which end unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MallTest {
+public class MallTest extends GameFixture {
 
 	static final int SWORD = 0xff78909c;
 
-	GameServer server;
-	Host host;
-	GameView gv;
-	BuildingTest city = new BuildingTest();
-
 	@Before
-	public void start() throws Exception {
-		city.server = server = new GameServer(9527, new File("stubs/gameserver/files"));
-		server.start();
-		city.host = host = new Host();
-		city.gv = gv = GameView.getGv();
-		city.signIn("uma");
+	public void start() {
+		signIn("uma");
 		host.tap(432, 440); // 商城
-		assertTrue(city.got("s LE0"));
+		assertTrue(got("s LE0"));
 		assertTrue(host.until(() -> GameView.ui_state == 9 && host.shows(SWORD, 360, 185), 40));
-	}
-
-	@After
-	public void end() {
-		host.close();
-		server.stop();
 	}
 
 	/** Picks a shop or bag item (its details come) and presses 买. */
 	void pickAndPress(int x, int y, String details, String command) {
 		host.tap(x, y);
-		assertTrue(city.got(details));
+		assertTrue(got(details));
 		host.settle(5);
 		host.tap(729, 195);
-		assertTrue(city.got(command));
+		assertTrue(got(command));
 	}
 
 	@Test
@@ -71,13 +51,13 @@ public class MallTest {
 		pickAndPress(376, 349, "s CE_100", "s SE_0");
 		assertTrue(host.until(() -> GameView.cash == 65, 40));
 		host.tap(179, 103); // the skill shop
-		assertTrue(city.got("s LS0"));
+		assertTrue(got("s LS0"));
 	}
 
 	@Test
 	public void the天珠OffersEndUnpaidAndTheMallCloses() {
 		host.tap(285, 103);
-		assertTrue(city.got("s K"));
+		assertTrue(got("s K"));
 		host.settle(10);
 		host.tap(120, 300);
 		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 40));

@@ -7,12 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.vallaria.constant.Param;
 import com.vallaria.game.start.RegistUI;
 
-import gameserver.GameServer;
-
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,33 +15,12 @@ import org.robolectric.annotation.GraphicsMode;
 /** Jobs 7, 34a, 40-42, 47, 48 and 50: the windows of the menu bar and the right-side ranking button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuWindowsTest {
-
-	static final int PANEL = 0xffe8d5a8;
-
-	GameServer server;
-	Host host;
-	GameView gv;
-	BuildingTest city = new BuildingTest();
-
-	@Before
-	public void start() throws Exception {
-		city.server = server = new GameServer(9527, new File("stubs/gameserver/files"));
-		server.start();
-		city.host = host = new Host();
-		city.gv = gv = GameView.getGv();
-	}
-
-	@After
-	public void end() {
-		host.close();
-		server.stop();
-	}
+public class MenuWindowsTest extends GameFixture {
 
 	/** Taps a menu-bar button and waits for its window. */
 	void open(int x, int y, String command, int state) {
 		host.tap(x, y);
-		assertTrue(city.got(command));
+		assertTrue(got(command));
 		assertTrue(host.until(() -> GameView.ui_state == state && host.shows(PANEL, 600, 460), 40));
 	}
 
@@ -59,49 +32,49 @@ public class MenuWindowsTest {
 
 	@Test
 	public void arenaShowsTheRecordAndAChallengeLeadsIntoTheFight() {
-		city.signIn("ada");
+		signIn("ada");
 		open(50, 220, "r LQ", 2);
 		assertEquals(100, Param.getInstance().arenaSelf.score);
 		host.tap(660, 195);
-		assertTrue(city.got("r A_9001_"));
+		assertTrue(got("r A_9001_"));
 		assertTrue(host.until(() -> gv.mgs == 1, 40));
 	}
 
 	@Test
 	public void ectypeShowsTheStagesOfAnOpenOneAndEntersOne() {
-		city.signIn("bo");
+		signIn("bo");
 		open(50, 300, "i L", 3);
 		host.tap(150, 228); // 虎牢关 needs city level 2: nothing is asked
 		host.settle(10);
 		assertFalse(server.got.contains("bo: i C_2"));
 		host.tap(150, 158);
-		assertTrue(city.got("i C_1"));
+		assertTrue(got("i C_1"));
 		host.settle(10);
 		host.tap(715, 165);
-		assertTrue(city.got("i E_11"));
+		assertTrue(got("i E_11"));
 		assertTrue(host.until(() -> gv.mgs == 1, 40));
 	}
 
 	@Test
 	public void aDoneTaskIsShownAndItsRewardClaimed() {
-		city.signIn("cy");
+		signIn("cy");
 		open(50, 380, "m NL", 4);
 		close();
-		city.chooseAFarm();
+		chooseToBuild(0, 31);
 		host.tap(338, 354);
 		assertTrue(host.until(() -> GameView.complayTask != null && gv.mgs == 2, 60));
 		host.tap(400, 318);
-		assertTrue(city.got("m R_1"));
+		assertTrue(got("m R_1"));
 		assertTrue(host.until(() -> GameView.wood == 1100 && GameView.silver == 1000 && GameView.cexp == 20, 40));
 		assertEquals(0, gv.mgs);
 	}
 
 	@Test
 	public void aDailyRewardIsClaimedOnce() {
-		city.signIn("di");
+		signIn("di");
 		open(354, 440, "m DL", 8);
 		host.tap(665, 153);
-		assertTrue(city.got("m DR_1"));
+		assertTrue(got("m DR_1"));
 		assertTrue(host.until(() -> GameView.wood == 1100, 40));
 		host.settle(10);
 		host.tap(665, 153);
@@ -112,23 +85,23 @@ public class MenuWindowsTest {
 
 	@Test
 	public void theRightButtonOpensTheRankingAndItsTabs() {
-		city.signIn("ed");
+		signIn("ed");
 		open(758, 392, "c P", 101);
 		host.tap(210, 127);
-		assertTrue(city.got("c P_1"));
+		assertTrue(got("c P_1"));
 		close();
 	}
 
 	@Test
 	public void roleInfoChangesTheNameAndTheSignature() {
-		city.signIn("flo");
+		signIn("flo");
 		host.tap(42, 42);
 		assertTrue(host.until(() -> GameView.ui_state == 19 && host.shows(PANEL, 600, 460), 40));
 		host.tap(120, 420);
 		host.waitTicks(3);
 		assertTrue(host.top() instanceof RegistUI);
 		host.type("关羽");
-		assertTrue(city.got("f N_关羽"));
+		assertTrue(got("f N_关羽"));
 		assertTrue(host.until(() -> GameView.cityName.equals("关羽"), 40));
 		host.tap(260, 420);
 		host.waitTicks(3);
@@ -138,14 +111,14 @@ public class MenuWindowsTest {
 		host.tap(260, 420);
 		host.waitTicks(3);
 		host.type("忠义千秋");
-		assertTrue(city.got("f S_忠义千秋"));
+		assertTrue(got("f S_忠义千秋"));
 		assertTrue(host.until(() -> GameView.citySign.equals("忠义千秋"), 40));
 		close();
 	}
 
 	@Test
 	public void aNameLongerThanNineIsRefusedByTheForm() {
-		city.signIn("gil");
+		signIn("gil");
 		host.tap(42, 42);
 		assertTrue(host.until(() -> GameView.ui_state == 19, 40));
 		host.tap(120, 420);

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import billing.PaidForTests;
 
-import gameserver.GameServer;
-
-import java.io.File;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,20 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 /** Jobs 34b, 53 and 54: the recharge page, the pay card and the 91 recharge, all ending unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PayTest {
-
-	GameServer server;
-	Host host;
-	GameView gv;
-	BuildingTest city = new BuildingTest();
+public class PayTest extends GameFixture {
 
 	@Before
-	public void start() throws Exception {
-		city.server = server = new GameServer(9527, new File("stubs/gameserver/files"));
-		server.start();
-		city.host = host = new Host();
-		city.gv = gv = GameView.getGv();
-		city.signIn("pia");
+	public void start() {
+		signIn("pia");
 		host.tap(752, 314); // the payfor button
 		assertTrue(host.until(() -> GameView.ui_state == 100, 40));
 	}
@@ -41,8 +28,6 @@ public class PayTest {
 	@After
 	public void end() {
 		PaidForTests.paid = false;
-		host.close();
-		server.stop();
 	}
 
 	/** The pay card's fields, each through the text-entry activity. */
@@ -62,7 +47,7 @@ public class PayTest {
 	@Test
 	public void aPayCardIsRefusedByBillingAndTheClientSaysSo() {
 		fill("pia", "pia");
-		assertTrue(city.got("s V_pia"));
+		assertTrue(got("s V_pia"));
 		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 60));
 		assertFalse(server.got.stream().anyMatch(l -> l.contains("s P_")));
 		assertNotNull(gv.payCard);
@@ -79,7 +64,7 @@ public class PayTest {
 	@Test
 	public void the91RechargeEndsUnpaid() {
 		host.tap(400, 335); // 91充值
-		assertTrue(city.got("s C_91"));
+		assertTrue(got("s C_91"));
 		assertTrue(host.until(() -> server.got.stream().anyMatch(l -> l.startsWith("pia: s A_91_")), 40));
 		host.settle(10);
 		assertTrue(gv.BLN_HINT_INFO);

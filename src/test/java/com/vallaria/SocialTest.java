@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import gameserver.GameServer;
-
-import java.io.File;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,28 +13,13 @@ import org.robolectric.annotation.GraphicsMode;
 /** Jobs 44, 46 and 56-58, with two accounts on one stand-in, one after the other on the device. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SocialTest {
-
-	GameServer server;
-	Host host;
-	GameView gv;
-	BuildingTest city = new BuildingTest();
+public class SocialTest extends GameFixture {
 
 	@Before
-	public void start() throws Exception {
-		city.server = server = new GameServer(9527, new File("stubs/gameserver/files"));
+	public void start() {
 		server.produceSecs = 1;
-		server.start();
-		city.host = host = new Host();
-		city.gv = gv = GameView.getGv();
-		city.signIn("nora");
+		signIn("nora");
 		logOut();
-	}
-
-	@After
-	public void end() {
-		host.close();
-		server.stop();
 	}
 
 	void logOut() {
@@ -50,8 +30,8 @@ public class SocialTest {
 	}
 
 	/** The welcome screen's 开始 and the platform's sign-in with this account. */
-	void signIn(String account) {
-		city.name = account;
+	void signInAgain(String account) {
+		name = account;
 		host.tap(680, 430);
 		host.waitTicks(3);
 		host.type(account);
@@ -63,52 +43,52 @@ public class SocialTest {
 	/** From the ranking (nora leads it), nora's city. */
 	void visitNora() {
 		host.tap(758, 392);
-		assertTrue(city.got("c P"));
+		assertTrue(got("c P"));
 		host.tap(400, 209);
-		assertTrue(city.got("v 10001_V"));
+		assertTrue(got("v 10001_V"));
 		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.b_sprite.size() == 4, 40));
 	}
 
 	@Test
 	public void aVisitShowsTheirCityAndItsButtonsActOnIt() {
-		signIn("mia");
+		signInAgain("mia");
 		visitNora();
 		assertEquals("nora", gv.O_Name);
 		host.tap(106, 443); // 好友
-		assertTrue(city.got("f A_10001"));
+		assertTrue(got("f A_10001"));
 		host.tap(37, 374); // 防守
-		assertTrue(city.got("v 10001_D"));
+		assertTrue(got("v 10001_D"));
 		host.tap(37, 305); // 攻打
-		city.confirm();
-		assertTrue(city.got("v 10001_B"));
+		confirm();
+		assertTrue(got("v 10001_B"));
 		assertTrue(host.until(() -> gv.mgs == 1, 40));
 	}
 
 	@Test
 	public void stealingAndHarvestingChangeBothCities() {
-		signIn("mia");
+		signInAgain("mia");
 		visitNora();
-		float[] farm = city.centre(3);
+		float[] farm = centre(3);
 		host.tap(farm[0], farm[1]);
 		host.settle(10);
 		host.tap(farm[0] + 109, farm[1]); // 偷窃
-		city.confirm();
-		assertTrue(city.got("v 10001_S_3"));
+		confirm();
+		assertTrue(got("v 10001_S_3"));
 		assertTrue(host.until(() -> GameView.wood == 1005, 40));
 		host.tap(farm[0], farm[1]);
 		host.settle(10);
 		host.tap(farm[0] - 109, farm[1]); // 收获 for nora
-		city.confirm();
-		assertTrue(city.got("v 10001_G_3"));
+		confirm();
+		assertTrue(got("v 10001_G_3"));
 		assertTrue(host.until(() -> GameView.cexp == 5, 40));
 		logOut();
-		signIn("nora");
+		signInAgain("nora");
 		assertEquals(1015, GameView.wood);
 	}
 
 	@Test
 	public void aMessageLeftInTheirCityIsReadAndDeletedByThem() {
-		signIn("mia");
+		signInAgain("mia");
 		visitNora();
 		host.tap(37, 443); // 留言
 		assertTrue(host.until(() -> GameView.singleSysUI != null, 20));
@@ -117,17 +97,17 @@ public class SocialTest {
 		host.type("明天一起攻城");
 		host.settle(10);
 		host.tap(260, 380); // 发送
-		assertTrue(city.got("f F_10001_M_明天一起攻城"));
+		assertTrue(got("f F_10001_M_明天一起攻城"));
 		host.tap(763, 443); // 主城
-		assertTrue(city.got("l"));
+		assertTrue(got("l"));
 		assertTrue(host.until(() -> GameView.ui_state == 0, 40));
 		logOut();
-		signIn("nora");
+		signInAgain("nora");
 		host.tap(120, 440); // 邮件
-		assertTrue(city.got("f Z"));
+		assertTrue(got("f Z"));
 		host.settle(5);
 		host.tap(179, 103); // 玩家邮件
-		assertTrue(city.got("f M"));
+		assertTrue(got("f M"));
 		host.settle(5);
 		host.tap(300, 176);
 		host.settle(5);
@@ -142,46 +122,46 @@ public class SocialTest {
 
 	@Test
 	public void aFriendAskedByOneAndAcceptedByTheOtherIsInBothLists() {
-		signIn("mia");
+		signInAgain("mia");
 		host.tap(198, 440); // 好友
-		assertTrue(city.got("f F"));
+		assertTrue(got("f F"));
 		host.tap(460, 127); // 查找
 		host.waitTicks(3);
 		host.type("nora");
-		assertTrue(city.got("f P_nora"));
+		assertTrue(got("f P_nora"));
 		host.settle(5);
 		host.tap(715, 186); // 添加
-		assertTrue(city.got("f A_10001"));
+		assertTrue(got("f A_10001"));
 		host.tap(765, 115);
 		host.settle(5);
 		logOut();
-		signIn("nora");
+		signInAgain("nora");
 		host.tap(198, 440);
-		assertTrue(city.got("f F"));
+		assertTrue(got("f F"));
 		host.tap(315, 127); // 请求
 		host.settle(5);
 		host.tap(715, 186); // 同意
-		assertTrue(city.got("f A_10002"));
+		assertTrue(got("f A_10002"));
 		assertTrue(host.until(() -> gv.l_friend.size() == 1 && gv.l_friend.get(0)[1].equals("mia"), 40));
 		host.tap(765, 115);
 		host.settle(5);
 		logOut();
-		signIn("mia");
+		signInAgain("mia");
 		host.tap(198, 440);
-		assertTrue(city.got("f F"));
+		assertTrue(got("f F"));
 		assertTrue(host.until(() -> gv.l_friend.size() == 1 && gv.l_friend.get(0)[1].equals("nora"), 40));
 		assertNotNull(GameView.friendUI);
 	}
 
 	@Test
 	public void theMainCitysViewListsTheCitiesItHolds() {
-		signIn("mia");
+		signInAgain("mia");
 		server.occupy("nora", "mia");
-		city.wheel(1, 2, 7); // the hall's 查看
-		assertTrue(city.got("b 1_L"));
+		wheel(1, 2, 7); // the hall's 查看
+		assertTrue(got("b 1_L"));
 		assertTrue(host.until(() -> GameView.ui_state == 17, 40));
 		host.tap(660, 166); // 拜访 nora
-		assertTrue(city.got("v 10001_V"));
+		assertTrue(got("v 10001_V"));
 		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.O_Name.equals("nora"), 40));
 	}
 }

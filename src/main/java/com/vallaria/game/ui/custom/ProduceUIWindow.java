@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 
 import com.vallaria.GameView;
 import com.vallaria.game.ui.istyle.ButtonListener;
-import com.vallaria.game.ui.istyle.EffectButton;
 import com.vallaria.game.ui.system.ParentWindow;
 
 import java.util.List;
@@ -23,20 +22,12 @@ public class ProduceUIWindow extends ParentWindow {
 
 	public ProduceUIWindow(List<String[]> data, byte idWindow) {
 		super(idWindow);
-		String[] names = { "-", "+", "生产" };
-		for (int i = 0; i < names.length; i++) {
-			final int index = i;
-			EffectButton button = new EffectButton();
-			button.setBtnText(names[i]);
-			button.setLocalXY(i == 2 ? 560 : 100 + i * 240, 410);
-			button.addOnClickListener(new ButtonListener() {
-				@Override
-				public void buttonOnClickAction(int buttonID) {
-					click(index);
-				}
-			});
-			addComponentUI(button);
-		}
+		addCountButtons("生产", new ButtonListener() {
+			@Override
+			public void buttonOnClickAction(int index) {
+				click(index);
+			}
+		});
 	}
 
 	public void setbldData(String[] data) {

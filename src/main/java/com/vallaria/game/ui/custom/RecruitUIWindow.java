@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 
 import com.vallaria.GameView;
 import com.vallaria.game.ui.istyle.ButtonListener;
-import com.vallaria.game.ui.istyle.EffectButton;
 import com.vallaria.game.ui.system.ParentWindow;
 
 import java.util.ArrayList;
@@ -25,20 +24,12 @@ public class RecruitUIWindow extends ParentWindow {
 
 	public RecruitUIWindow(List<String[]> data, byte idWindow) {
 		super(idWindow);
-		String[] names = { "-", "+", "招募" };
-		for (int i = 0; i < names.length; i++) {
-			final int index = i;
-			EffectButton button = new EffectButton();
-			button.setBtnText(names[i]);
-			button.setLocalXY(i == 2 ? 560 : 100 + i * 240, 410);
-			button.addOnClickListener(new ButtonListener() {
-				@Override
-				public void buttonOnClickAction(int buttonID) {
-					click(index);
-				}
-			});
-			addComponentUI(button);
-		}
+		addCountButtons("招募", new ButtonListener() {
+			@Override
+			public void buttonOnClickAction(int index) {
+				click(index);
+			}
+		});
 		if (data != null) {
 			setBldData(data);
 		}

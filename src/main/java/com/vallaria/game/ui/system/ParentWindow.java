@@ -10,6 +10,8 @@ import com.vallaria.animation.QSprite;
 import com.vallaria.constant.AnimationConfig;
 import com.vallaria.game.ui.custom.CustomUI;
 import com.vallaria.game.ui.custom.DrawBase;
+import com.vallaria.game.ui.istyle.ButtonListener;
+import com.vallaria.game.ui.istyle.EffectButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,27 @@ public abstract class ParentWindow {
 		}
 		panel.drawAnimation(canvas, 0, 80);
 		DrawBase.drawText(canvas, title, 400, 82, 26, 0xff8b2500, 1);
+	}
+
+	/**
+	 * The count row at the bottom of a window: - and + at the left, the window's action at the
+	 * right, registered as its components; the listener hears 0 (-), 1 (+) or 2 (the action).
+	 */
+	protected void addCountButtons(String action, final ButtonListener listener) {
+		String[] names = { "-", "+", action };
+		for (int i = 0; i < names.length; i++) {
+			final int index = i;
+			EffectButton button = new EffectButton();
+			button.setBtnText(names[i]);
+			button.setLocalXY(i == 2 ? 560 : 100 + i * 240, 410);
+			button.addOnClickListener(new ButtonListener() {
+				@Override
+				public void buttonOnClickAction(int buttonID) {
+					listener.buttonOnClickAction(index);
+				}
+			});
+			addComponentUI(button);
+		}
 	}
 
 	/** Updates, draws and feeds the components the window registered, for windows that hold only those. */
