@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * <p>
  * The game protocol listens on 127.0.0.1:port and an HTTP file server on 127.0.0.1:port+1 (the
  * download base sent in RC1). Each line typed on standard input is pushed to every logged-in session,
- * except "occupy <name> [<by>]", which lets <by> hold that account's city (without <by>: frees it).
+ * except "occupy <name> [<by>]", which lets <by> hold that account's city (without <by>: frees it), and
+ * "guide <name>", which starts the new-player guide for that account.
  */
 public class GameServer {
 
@@ -61,6 +62,30 @@ public class GameServer {
 			{ "10", "20", "30", "50", "1000" } };
 	/** What the market produces: name, wood a group, seconds a group, silver a group. */
 	static final String[] GOODS = { "丝绸", "50", "10", "40" };
+	/** Battle units at level 1: name, type (1 soldier, 3 hero), attack type, attacks a turn, damage, defence type,
+	 * defence, crit (per mille), reach in cells and in lines, hp, move a turn (hundredths of a cell), cells wide and
+	 * high, skills, icon, sprite, bullet. Each level above 1 adds a tenth to damage, defence and hp. */
+	static final String[][] UNITS = { { "枪兵", "1", "1", "1", "30", "1", "8", "50", "0", "0", "120", "50", "1", "1", "0", "701", "foot", "" },
+			{ "弓兵", "1", "2", "1", "22", "2", "4", "50", "3", "0", "80", "40", "1", "1", "0", "702", "bow", "arrow" },
+			{ "骑兵", "1", "3", "1", "36", "3", "6", "80", "0", "0", "150", "100", "1", "1", "0", "703", "horse", "" },
+			{ "霹雳车", "1", "2", "2", "40", "3", "10", "30", "5", "1", "200", "20", "2", "2", "0", "704", "siege", "arrow" },
+			{ "狼牙长射", "1", "2", "1", "26", "2", "5", "50", "3", "0", "90", "40", "1", "1", "0", "702", "bow", "arrow" },
+			{ "奔雷骑", "1", "3", "1", "40", "3", "8", "80", "0", "0", "160", "100", "1", "1", "0", "703", "horse", "" },
+			{ "长戈骑", "1", "1", "1", "38", "3", "9", "60", "0", "0", "170", "90", "1", "1", "0", "703", "horse", "" },
+			{ "陌刀手", "1", "1", "1", "30", "1", "8", "50", "0", "0", "130", "50", "1", "1", "0", "705", "enemy", "" },
+			{ "拍攒手", "1", "2", "1", "24", "2", "5", "50", "2", "0", "90", "40", "1", "1", "0", "705", "enemy", "arrow" },
+			{ "守城兵", "1", "1", "1", "26", "1", "7", "40", "0", "0", "110", "50", "1", "1", "0", "705", "enemy", "" },
+			{ "黄巾兵", "1", "1", "1", "22", "1", "5", "30", "0", "0", "90", "50", "1", "1", "0", "705", "enemy", "" },
+			{ "西凉兵", "1", "3", "1", "30", "3", "6", "50", "0", "0", "120", "90", "1", "1", "0", "705", "enemy", "" },
+			{ "水军", "1", "2", "1", "24", "2", "5", "40", "2", "0", "100", "40", "1", "1", "0", "705", "enemy", "arrow" },
+			{ "赵云", "3", "1", "2", "60", "1", "15", "100", "0", "1", "400", "50", "2", "2", "401A402", "201", "", "" },
+			{ "黄忠", "3", "2", "2", "55", "2", "12", "100", "4", "1", "350", "40", "2", "2", "401A402", "202", "", "arrow" },
+			{ "诸葛亮", "3", "2", "3", "45", "2", "10", "80", "3", "1", "300", "40", "2", "2", "401A402", "203", "", "" },
+			{ "剑圣", "3", "1", "2", "70", "1", "15", "120", "0", "1", "450", "50", "2", "2", "401", "201", "", "" },
+			{ "追羿", "3", "2", "2", "50", "2", "12", "100", "4", "1", "380", "40", "2", "2", "401", "202", "", "arrow" } };
+	/** Hero skills: id (its prop icon), effect sprite, reach in cells (100: across the field), lines, damage, cooldown seconds. */
+	static final String[][] SKILL_EFFECTS = { { "401", "fire", "3", "1", "60", "4" }, { "402", "1", "100", "1", "25", "15" } };
+
 	/** The types of building that can be built, as the build list sends them: type, tab kind (3 recruit,
 	 * 4 production), name, needed city level, wood, silver, sprite; then the resource it yields. */
 	static final String[][] BLUEPRINTS = { { "21", "3", "兵营", "1", "300", "200", "barracks", "" },
@@ -105,6 +130,8 @@ public class GameServer {
 		for (String line; (line = in.readLine()) != null;)
 			if (line.startsWith("occupy "))
 				gs.occupy(line.split(" ")[1], line.split(" ").length > 2 ? line.split(" ")[2] : "");
+			else if (line.startsWith("guide "))
+				gs.guide(line.substring(6));
 			else
 				gs.push(line);
 		Thread.currentThread().join(); // standard input closed: keep serving
@@ -162,6 +189,28 @@ public class GameServer {
 		for (Conn c : connections())
 			if (c.account == a)
 				c.push(aa);
+	}
+
+	/** Starts the new-player guide for the account: its hand points at the menu button for the first task not yet claimed,
+	 * 建筑 while the second farm is missing, else 任务; following it sends "m NG_<task>_1". */
+	public void guide(String name) {
+		Account a;
+		synchronized (accounts) {
+			a = accounts.get(name);
+		}
+		if (a == null)
+			return;
+		String line;
+		synchronized (a) {
+			int task = 1;
+			while (task < TASKS.length && a.tasksClaimed.contains(task))
+				task++;
+			boolean build = task == 1 && a.buildings.stream().filter(b -> b.anu.equals("farm")).count() < 2;
+			line = join("NMG", task, 1, 1, build ? 5 : 2, 0, 0, 0, 0);
+		}
+		for (Conn c : connections())
+			if (c.account == a)
+				c.push(line);
 	}
 
 	private List<Conn> connections() {
@@ -316,13 +365,19 @@ public class GameServer {
 				else if (h.matches())
 					a.hero(h.group(1) + h.group(2), h.group(3) == null ? -1 : Integer.parseInt(h.group(3)), reply);
 				else if (v.matches() && v.group(1).equals(a.cityUserID) && v.group(2).equals("R"))
-					reply.add(a.occupier.isEmpty() ? "FT你的城池没有被占领" : join("BS", 1, a.cityUserID, a.occupier, 1, 1));
+					if (a.occupier.isEmpty())
+						reply.add("FT你的城池没有被占领");
+					else // against the occupier's garrison
+						a.battle(1, "resist", a.cityUserID, a.occupier, a.cityLvl, 1, layout(Collections.nCopies(4 + a.cityLvl, "守城兵"), a.cityLvl, null),
+								"", reply);
 				else if (v.matches())
 					visit(a, v.group(1), v.group(2), v.group(3) == null ? -1 : Integer.parseInt(v.group(3)), reply);
 				else if (line.equals("l")) // back to the own city
 					reply.addAll(a.city());
 				else if (line.startsWith("m ") || line.startsWith("i "))
 					a.menu(line.substring(2), reply);
+				else if (line.startsWith("a "))
+					fight(a, line.substring(2), reply);
 				a.tasksDone(reply);
 			}
 			reply.add("CB");
@@ -348,10 +403,11 @@ public class GameServer {
 			} else if (line.startsWith("r A_")) {
 				for (Account o : all)
 					if (o != a && line.equals("r A_" + o.cityUserID + "_"))
-						reply.add(join("BS", 1, o.cityUserID, o.cityName, o.cityLvl, o.cityIconID)); // the arena fight
+						a.battle(1, "arena", o.cityUserID, o.cityName, o.cityLvl, o.cityIconID, o.defence.isEmpty() ? o.army() : o.defence, "", reply);
 				for (int k = 1; k <= 2; k++)
 					if (line.equals("r A_" + (9000 + k) + "_"))
-						reply.add(join("BS", 1, 9000 + k, "守擂将军" + k, a.cityLvl + k - 1, 1));
+						a.battle(1, "arena", "" + (9000 + k), "守擂将军" + k, a.cityLvl + k - 1, 1,
+								layout(Collections.nCopies(2 + 2 * k, "守城兵"), a.cityLvl + k - 1, null), "", reply);
 			} else if (line.startsWith("c P")) { // 0 by level and experience, 1 by wealth
 				boolean wealth = line.equals("c P_1");
 				all.sort(Comparator.comparingInt((Account o) -> wealth ? o.wood + o.silver : o.cityLvl * 100000 + o.cexp).reversed());
@@ -399,6 +455,123 @@ public class GameServer {
 				if (o.occupier.equals(a.cityName))
 					reply.add("FP_" + o.cityUserID + "," + o.cityName + "," + o.cityLvl);
 			reply.add("FPZ");
+		}
+
+		/** Fights: "a U_<name,lvl>_…" (the intro: "a UN…") unit templates, "a S_<id>" a skill, "a F" / "a FA" an automatic
+		 * formation, "a T_<name,lvl,x,y>_…" a formation sent, "a R<code>_<red dead>_<blue dead>_<red hero>_<blue hero>" a result. */
+		void fight(Account a, String cmd, List<String> reply) {
+			if (cmd.startsWith("U")) {
+				List<String> t = new ArrayList<>();
+				for (String cell : cmd.substring(2).split("_")) {
+					String[] f = cell.split(",");
+					String u = f.length == 2 && f[1].matches("\\d{1,4}") ? template(f[0], Integer.parseInt(f[1])) : null;
+					if (u != null)
+						t.add(u);
+				}
+				reply.add(t.isEmpty() ? "FT没有这种兵" : "AU_" + String.join("_", t));
+			} else if (cmd.startsWith("S_")) {
+				for (String[] e : SKILL_EFFECTS)
+					if (cmd.equals("S_" + e[0]))
+						reply.add("AS_" + String.join(",", e[0], e[1], e[1], e[0], "1", "1", "2", e[2], e[3], e[4], e[5]) + ",0,0,1,0,0,0,0,0,0,0,0,0");
+			} else if (cmd.equals("F") || cmd.equals("FA")) {
+				reply.add("TFA_" + a.army());
+			} else if (cmd.startsWith("T")) {
+				String formation = cmd.length() > 2 ? cmd.substring(2) : "";
+				Account o = byId(a.fightFoe);
+				if (formation.isEmpty() || !a.owns(formation) || (o == null) != a.fightKind.equals("fortify")) {
+					reply.add("AT0");
+					return;
+				}
+				if (a.fightKind.equals("fortify")) {
+					a.defence = formation;
+					reply.add("FT城防阵型已保存");
+				} else if (a.fightKind.equals("defend"))
+					synchronized (o) {
+						o.assists.put(a.cityUserID, a.cityName + "," + a.cityIconID + "," + a.cityLvl + ",0,0_" + formation);
+						reply.add("FT已派兵协防" + o.cityName);
+					}
+				else
+					attack(a, o, formation, reply);
+				a.fightKind = "";
+				reply.add("AT1");
+			} else if (cmd.startsWith("R") && !a.fightKind.isEmpty())
+				result(a, cmd, reply);
+		}
+
+		/** An attack on another city, decided here by the strength of both sides: the winner takes a tenth of their wood and silver. */
+		void attack(Account a, Account o, String formation, List<String> reply) {
+			synchronized (o) {
+				int defended = power(o.defence.isEmpty() ? o.army() : o.defence) + (400 + 100 * o.cityLvl) / 10;
+				for (String x : o.assists.values())
+					defended += power(x.substring(x.indexOf('_') + 1));
+				boolean won = power(formation) > defended;
+				int wood = won ? o.wood / 10 : 0, silver = won ? o.silver / 10 : 0;
+				o.wood -= wood;
+				o.silver -= silver;
+				o.report(0, a.cityName, a.cityIconID, a.cityLvl, !won);
+				a.wood += wood;
+				a.silver += silver;
+				a.report(1, o.cityName, o.cityIconID, o.cityLvl, won);
+				reply.add(a.aa());
+				reply.add(won ? "FT攻下" + o.cityName + "，抢得木材" + wood + " 白银" + silver : "FT攻打" + o.cityName + "失败");
+				if (won)
+					news(a.cityName + "攻下了" + o.cityName);
+			}
+		}
+
+		/** The result of a fight the client simulated: the dead soldiers are gone, a win pays, the arena counts it. */
+		void result(Account a, String cmd, List<String> reply) {
+			String[] r = cmd.split("_", -1);
+			int code = r[0].length() > 1 ? r[0].charAt(1) - '0' : 0, lvl = Math.max(1, a.fightLvl % 100);
+			boolean won = code == 1;
+			for (String dead : r.length > 1 ? r[1].split(",") : new String[0]) {
+				String[] d = dead.split("\\|");
+				if (d.length == 3 && a.soldiers.containsKey(d[0]))
+					a.soldiers.merge(d[0], -Integer.parseInt(d[2]), (x, y) -> Math.max(0, x + y));
+			}
+			int wood = won ? 50 * lvl : 0, silver = won ? 30 * lvl : 0;
+			Account o = byId(a.fightFoe);
+			String foe = o != null ? o.cityName : a.fightKind.equals("resist") ? a.occupier : "守军";
+			switch (a.fightKind) {
+				case "arena" -> {
+					if (code == 2) {
+						a.escape++;
+						a.score--;
+					} else if (won) {
+						a.win++;
+						a.score += 10;
+					} else {
+						a.lost++;
+						a.score = Math.max(0, a.score - 5);
+					}
+				}
+				case "ectype" -> {
+					int stage = Integer.parseInt(a.fightFoe);
+					foe = ECTYPES[stage / 10 - 1][1];
+					wood += won ? 100 * (stage % 10) : 0;
+					if (won && stage % 10 == 3)
+						a.cleared.add(stage / 10);
+				}
+				case "rescue" -> {
+					if (won && o != null)
+						synchronized (o) {
+							o.occupier = "";
+						}
+				}
+				case "resist" -> {
+					if (won)
+						a.occupier = "";
+				}
+				default -> {
+				}
+			}
+			a.wood += wood;
+			a.silver += silver;
+			a.cexp += won ? 20 : 5;
+			a.report(1, foe, o != null ? o.cityIconID : 1, a.fightLvl, won);
+			a.fightKind = "";
+			reply.add("KR_" + wood + "," + silver + ",0,0," + (won ? 20 : 5));
+			reply.add(a.aa());
 		}
 
 		/** The account with this user id, or null. */
@@ -467,10 +640,17 @@ public class GameServer {
 							reply.add("FT帮" + o.cityName + "收获了" + Account.name(b.res));
 						}
 					}
-					case "D" -> reply.add("FT已派兵协防" + o.cityName);
-					case "B" -> reply.add(join("BS", 0, o.cityUserID, o.cityName, o.cityLvl, o.cityIconID)); // the attack
-					case "R" -> reply.add(join("BS", 1, o.cityUserID, o.cityName, o.cityLvl, o.cityIconID)); // the rescue
-					case "E", "P" -> reply.add("FT已从" + o.cityName + "撤军");
+					case "D" -> { // a formation that helps defend their city
+						String sent = o.assists.getOrDefault(a.cityUserID, "");
+						a.battle(0, "defend", o.cityUserID, o.cityName, o.cityLvl, o.cityIconID, "", sent.substring(sent.indexOf('_') + 1), reply);
+					}
+					case "B" -> a.battle(0, "attack", o.cityUserID, o.cityName, o.cityLvl, o.cityIconID, "", "", reply);
+					case "R" -> a.battle(1, "rescue", o.cityUserID, o.occupier.isEmpty() ? o.cityName : o.occupier, o.cityLvl, 1,
+							layout(Collections.nCopies(4 + o.cityLvl, "守城兵"), o.cityLvl, null), "", reply); // against the occupier's garrison
+					case "E", "P" -> {
+						o.assists.remove(a.cityUserID);
+						reply.add("FT已从" + o.cityName + "撤军");
+					}
 					default -> reply.add("FT暂不支持");
 				}
 			}
@@ -515,8 +695,10 @@ public class GameServer {
 						reply.add(m.type == 1 ? "FSD_" + m.id : "FMD_" + index);
 					}
 				}
-				case "W" -> { // reports come from fights, which the fight issue completes
+				case "W" -> {
 					reply.add("FWLA");
+					for (String r : a.reports)
+						reply.add("FWL_" + r);
 					reply.add("FWLZ");
 				}
 				case "F" -> {
@@ -644,6 +826,8 @@ public class GameServer {
 			farm.prodEnd = System.currentTimeMillis() + produceSecs * 1000L;
 			buildings.add(farm);
 			buildings.add(new Building(4, "市场", 0, "market", "market", "marketbase", "marketbase", 0, 1, 11, 10, 12, 11));
+			soldiers.put("弓兵", 3); // the garrison a new city starts with
+			soldiers.put("骑兵", 3);
 		}
 
 		Building building(int id) {
@@ -825,9 +1009,20 @@ public class GameServer {
 					}
 				}
 				case "C" -> cityInfo(reply);
-				case "T" -> reply.add(join("BS", 0, cityUserID)); // fortify: the formation fight
+				case "T" -> battle(0, "fortify", "", cityName, cityLvl, cityIconID, "", defence, reply); // the city's defence formation
 				case "R" -> reply.add("FT" + b.name + "等级" + b.lvl + "，暂无可研发的项目");
-				case "CZ" -> reply.add("FT" + cityName + "城中守军：" + soldiers.values().stream().mapToInt(Integer::intValue).sum() + "人");
+				case "CZ" -> {
+					if (assists.isEmpty())
+						reply.add("FT" + cityName + "城中守军：" + soldiers.values().stream().mapToInt(Integer::intValue).sum() + "人");
+					else { // the formations that friends sent, to look at (fight type 4)
+						reply.add(join("BS", 4, 0, cityName, cityLvl, cityIconID));
+						reply.add("TF2W_1_11,12,13,14,15,16,17,18");
+						reply.add("TF2A_" + cityName + "," + cityIconID + "," + cityLvl + ",0,0");
+						for (String x : assists.values())
+							reply.add("TF2_" + x);
+						reply.add("TF2Z");
+					}
+				}
 				default -> reply.add("FT" + b.name + "不能这样做");
 			}
 		}
@@ -896,6 +1091,67 @@ public class GameServer {
 				}
 				default -> reply.add("FT暂不支持");
 			}
+		}
+
+		/** The fight the account is in: its kind, the foe's id (an ectype's stage) and level. */
+		String fightKind = "", fightFoe = "";
+		int fightLvl;
+		/** The formation that defends the city; what other players sent to help defend it, by their id. */
+		String defence = "";
+		final Map<String, String> assists = new LinkedHashMap<>();
+		/** Battle reports as FWL rows: id, kind (1 attack, 0 defence), foe, icon, level, won (1/0), date. */
+		final List<String> reports = new ArrayList<>();
+
+		/** Enters a fight: BS, the usable units and the field (SU), the walls (AW), the own formation (TF0), the enemy (TF1). */
+		void battle(int type, String kind, String foeId, String foeName, int foeLvl, int foeIcon, String enemy, String own,
+				List<String> reply) {
+			fightKind = kind;
+			fightFoe = foeId;
+			fightLvl = foeLvl;
+			// the second field tells where the fight comes from: 1 the arena, 2 help for a friend, 0 the rest
+			reply.add(join("BS", type, kind.equals("arena") ? 1 : kind.equals("defend") ? 2 : 0, foeName, foeLvl, foeIcon));
+			reply.add("SU");
+			reply.add("SUA_1_11,12,13,14,15,16,17,18");
+			soldiers.forEach((n, c) -> {
+				if (c > 0)
+					reply.add("SU_" + n + ",1," + c);
+			});
+			for (int h : heroes)
+				reply.add("SU_" + HEROES[h][0] + ",1,1");
+			reply.add("SUZ");
+			reply.add("AW_" + wall(cityLvl) + "_" + wall(foeLvl));
+			if (!own.isEmpty())
+				reply.add("TF0_" + own);
+			if (!enemy.isEmpty())
+				reply.add("TF1_" + enemy);
+		}
+
+		/** All the account's soldiers and its first hero, laid out. */
+		String army() {
+			List<String> names = new ArrayList<>();
+			soldiers.forEach((n, c) -> names.addAll(Collections.nCopies(Math.max(0, c), n)));
+			return layout(names, 1, heroes.isEmpty() ? null : HEROES[heroes.get(0)][0]);
+		}
+
+		/** True when the account has every unit of the formation. */
+		boolean owns(String formation) {
+			Map<String, Integer> used = new HashMap<>();
+			for (String cell : formation.split("_")) {
+				String name = cell.split(",")[0];
+				int n = used.merge(name, 1, Integer::sum);
+				int heroKind = -1;
+				for (int h : heroes)
+					if (HEROES[h][0].equals(name))
+						heroKind = h;
+				if (heroKind < 0 ? n > soldiers.getOrDefault(name, 0) : n > 1)
+					return false;
+			}
+			return true;
+		}
+
+		void report(int kind, String foe, int icon, int lvl, boolean won) {
+			reports.add(0, join("" + (reports.size() + 1), kind, foe, icon, lvl, won ? 1 : 0,
+					new java.text.SimpleDateFormat("MM-dd HH:mm").format(new Date())));
 		}
 
 		int score = 100, win, lost, escape, collects, recruits;
@@ -1045,11 +1301,12 @@ public class GameServer {
 				if (ectypeState(e) == 0)
 					reply.add("FT主城需要" + e[2] + "级");
 				else if (cmd.startsWith("E_")) // the fight against the stage's enemy
-					reply.add(join("BS", 1, 0, e[1] + "第" + n % 10 + "关", e[2], 1));
+					battle(1, "ectype", "" + n, e[1] + "第" + n % 10 + "关", Integer.parseInt(e[2]), 1,
+							layout(Collections.nCopies(2 * (n % 10) + Integer.parseInt(e[2]) + 1, e[3]), Integer.parseInt(e[2]), null), "", reply);
 				else {
 					reply.add("ICA");
 					for (int k = 1; k <= 3; k++)
-						reply.add("IC_" + (n * 10 + k) + "_第" + k + "关_" + e[3] + "×" + k * 10 * Integer.parseInt(e[2]) + "_木材" + k * 100);
+						reply.add("IC_" + (n * 10 + k) + "_第" + k + "关_" + e[3] + "×" + (2 * k + Integer.parseInt(e[2]) + 1) + "_木材" + k * 100);
 					reply.add("ICZ");
 				}
 			} // the rest (a closed tip, a guided step) needs no answer but CB
@@ -1387,6 +1644,47 @@ public class GameServer {
 			String bubble = res.startsWith("soldier:") ? "soldier" : res;
 			return join("AC", id, 1, once ? groups : yield, 1, secs, bubble + "," + bubble, status + "," + actionId);
 		}
+	}
+
+	/** A unit's template as AU sends it (28 fields), or null for an unknown unit; levels above 100 count from 100. */
+	static String template(String name, int lvl) {
+		for (String[] u : UNITS)
+			if (u[0].equals(name)) {
+				int k = 9 + Math.max(1, lvl % 100);
+				String look = u[1].equals("3") ? "1/1/1/1/1/1" : u[16];
+				return String.join(",", name, "" + lvl, u[1], u[2], u[3], "" + Integer.parseInt(u[4]) * k / 10, u[5],
+						"" + Integer.parseInt(u[6]) * k / 10, u[7], u[8], u[9], "" + Integer.parseInt(u[10]) * k / 10, u[11], u[12], u[13],
+						u[14], "0", "1", u[15], look, look, u[17].isEmpty() ? "0,0,0,0,0,0,0" : "20,24,0,9," + u[17] + ",0,0");
+			}
+		return null;
+	}
+
+	/** Lays units out on the 7x6 grid, the front column (6) first, a hero (2x2) at the back: "name,lvl,x,y" joined by "_". */
+	static String layout(List<String> names, int lvl, String hero) {
+		List<String> cells = new ArrayList<>();
+		if (hero != null)
+			cells.add(hero + "," + lvl + ",0,2");
+		for (int i = 0; i < names.size() && i < 30; i++)
+			cells.add(names.get(i) + "," + lvl + "," + (6 - i / 6) + "," + i % 6);
+		return String.join("_", cells);
+	}
+
+	/** The strength of a formation: each unit's damage and defence times its hp, in hundreds. */
+	static int power(String formation) {
+		int p = 0;
+		for (String cell : formation.split("_")) {
+			String[] f = cell.split(",");
+			String t = f.length < 2 ? null : template(f[0], Integer.parseInt(f[1]));
+			if (t != null) {
+				String[] v = t.split(",");
+				p += (Integer.parseInt(v[5]) + Integer.parseInt(v[7])) * Integer.parseInt(v[11]) / 100;
+			}
+		}
+		return p;
+	}
+
+	static String wall(int lvl) {
+		return "4,0,1,6," + (400 + 100 * lvl) + "," + (2 + lvl) + ",4";
 	}
 
 	static int[] ints(String args) {
