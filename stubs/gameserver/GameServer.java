@@ -1647,7 +1647,7 @@ public class GameServer {
 	}
 
 	/** A unit's template as AU sends it (28 fields), or null for an unknown unit; levels above 100 count from 100. */
-	static String template(String name, int lvl) {
+	public static String template(String name, int lvl) {
 		for (String[] u : UNITS)
 			if (u[0].equals(name)) {
 				int k = 9 + Math.max(1, lvl % 100);

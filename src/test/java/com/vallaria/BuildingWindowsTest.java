@@ -15,17 +15,6 @@ public class BuildingWindowsTest extends GameFixture {
 
 	static final int SWORD = 0xff78909c, ZHAO_YUN = 0xff1565c0;
 
-	/** From the barracks' 招募 of heroes, the card's hero recruited. */
-	void recruitHero(int card) {
-		wheel(BARRACKS, 1, 7);
-		assertTrue(host.until(() -> GameView.ui_state == 13 && host.shows(PANEL, 600, 420), 40));
-		host.tap(100 + 171 * card, 300);
-		host.tap(737, 438);
-		assertTrue(got("b 2_H_" + card));
-		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 20));
-		host.tap(600, 400); // takes the hint away
-	}
-
 	@Test
 	public void recruitedSoldiersAreCollectedFromTheBarracks() {
 		signIn("abe");

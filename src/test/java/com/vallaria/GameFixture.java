@@ -105,6 +105,44 @@ public abstract class GameFixture {
 		assertTrue(host.until(() -> gv.mgs == 0 && GameView.complayTask == null, 20));
 	}
 
+	/** From the barracks' 招募 of heroes, the card's hero recruited. */
+	void recruitHero(int card) {
+		wheel(BARRACKS, 1, 7);
+		assertTrue(host.until(() -> GameView.ui_state == 13 && host.shows(PANEL, 600, 420), 40));
+		host.tap(100 + 171 * card, 300);
+		host.tap(737, 438);
+		assertTrue(got("b 2_H_" + card));
+		assertTrue(host.until(() -> gv.BLN_HINT_INFO, 20));
+		host.tap(600, 400); // takes the hint away
+	}
+
+	void logOut() {
+		host.back();
+		host.waitTicks(3);
+		host.tap(400, 312);
+		assertTrue(host.until(() -> gv.cstate == 0 && gv.welcomeState == 0, 40));
+	}
+
+	/** The welcome screen's 开始 and the platform's sign-in with this account. */
+	void signInAgain(String account) {
+		name = account;
+		host.tap(680, 430);
+		host.waitTicks(3);
+		host.type(account);
+		assertTrue(host.until(() -> gv.cstate == 1 && gv.CS == 2 && GameView.cityName.equals(account), 100));
+		host.tap(600, 330);
+		host.settle(3);
+	}
+
+	/** From the ranking, the city of the player who leads it (the first account). */
+	void visitFirst() {
+		host.tap(758, 392);
+		assertTrue(got("c P"));
+		host.tap(400, 209);
+		assertTrue(got("v 10001_V"));
+		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.b_sprite.size() == 4, 40));
+	}
+
 	void confirm() {
 		assertTrue(host.until(() -> host.shows(DIALOG, 300, 250), 40));
 		host.tap(400, 312);

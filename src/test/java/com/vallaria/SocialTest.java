@@ -22,42 +22,18 @@ public class SocialTest extends GameFixture {
 		logOut();
 	}
 
-	void logOut() {
-		host.back();
-		host.waitTicks(3);
-		host.tap(400, 312);
-		assertTrue(host.until(() -> gv.cstate == 0 && gv.welcomeState == 0, 40));
-	}
-
-	/** The welcome screen's 开始 and the platform's sign-in with this account. */
-	void signInAgain(String account) {
-		name = account;
-		host.tap(680, 430);
-		host.waitTicks(3);
-		host.type(account);
-		assertTrue(host.until(() -> gv.cstate == 1 && gv.CS == 2 && GameView.cityName.equals(account), 100));
-		host.tap(600, 330);
-		host.settle(3);
-	}
-
-	/** From the ranking (nora leads it), nora's city. */
-	void visitNora() {
-		host.tap(758, 392);
-		assertTrue(got("c P"));
-		host.tap(400, 209);
-		assertTrue(got("v 10001_V"));
-		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.b_sprite.size() == 4, 40));
-	}
-
 	@Test
 	public void aVisitShowsTheirCityAndItsButtonsActOnIt() {
 		signInAgain("mia");
-		visitNora();
+		visitFirst(); // nora leads the ranking
 		assertEquals("nora", gv.O_Name);
 		host.tap(106, 443); // 好友
 		assertTrue(got("f A_10001"));
-		host.tap(37, 374); // 防守
+		host.tap(37, 374); // 防守: the formation that would help her, left at 退
 		assertTrue(got("v 10001_D"));
+		assertTrue(host.until(() -> gv.mgs == 1 && gv.FIGHT_TOUCH_LOGIC, 100));
+		host.tap(651, 206);
+		assertTrue(host.until(() -> gv.mgs == 0, 40));
 		host.tap(37, 305); // 攻打
 		confirm();
 		assertTrue(got("v 10001_B"));
@@ -67,7 +43,7 @@ public class SocialTest extends GameFixture {
 	@Test
 	public void stealingAndHarvestingChangeBothCities() {
 		signInAgain("mia");
-		visitNora();
+		visitFirst(); // nora leads the ranking
 		float[] farm = centre(3);
 		host.tap(farm[0], farm[1]);
 		host.settle(10);
@@ -89,7 +65,7 @@ public class SocialTest extends GameFixture {
 	@Test
 	public void aMessageLeftInTheirCityIsReadAndDeletedByThem() {
 		signInAgain("mia");
-		visitNora();
+		visitFirst(); // nora leads the ranking
 		host.tap(37, 443); // 留言
 		assertTrue(host.until(() -> GameView.singleSysUI != null, 20));
 		host.tap(400, 260);
