@@ -508,10 +508,10 @@ public class GameServer {
 				int wood = won ? o.wood / 10 : 0, silver = won ? o.silver / 10 : 0;
 				o.wood -= wood;
 				o.silver -= silver;
-				o.report(0, a.cityName, a.cityIconID, a.cityLvl, !won);
+				o.report(0, a.cityName, a.cityIconID, a.cityLvl, !won, new int[] { 0, 0, 0, wood, silver }, "", "");
 				a.wood += wood;
 				a.silver += silver;
-				a.report(1, o.cityName, o.cityIconID, o.cityLvl, won);
+				a.report(1, o.cityName, o.cityIconID, o.cityLvl, won, new int[] { 0, 0, 0, wood, silver }, "", "");
 				reply.add(a.aa());
 				reply.add(won ? "FT攻下" + o.cityName + "，抢得木材" + wood + " 白银" + silver : "FT攻打" + o.cityName + "失败");
 				if (won)
@@ -568,7 +568,8 @@ public class GameServer {
 			a.wood += wood;
 			a.silver += silver;
 			a.cexp += won ? 20 : 5;
-			a.report(1, foe, o != null ? o.cityIconID : 1, a.fightLvl, won);
+			a.report(1, foe, o != null ? o.cityIconID : 1, a.fightLvl, won, new int[] { won ? 20 : 5, wood, silver, 0, 0 }, r.length > 1 ? r[1] : "",
+					r.length > 2 ? r[2] : "");
 			a.fightKind = "";
 			reply.add("KR_" + wood + "," + silver + ",0,0," + (won ? 20 : 5));
 			reply.add(a.aa());
@@ -696,6 +697,10 @@ public class GameServer {
 					}
 				}
 				case "W" -> {
+					if (f.length > 1) { // one report's detail
+						reply.addAll(a.reportDetails.getOrDefault(f[1], List.of("FT没有这份战报")));
+						return;
+					}
 					reply.add("FWLA");
 					for (String r : a.reports)
 						reply.add("FWL_" + r);
@@ -1099,8 +1104,10 @@ public class GameServer {
 		/** The formation that defends the city; what other players sent to help defend it, by their id. */
 		String defence = "";
 		final Map<String, String> assists = new LinkedHashMap<>();
-		/** Battle reports as FWL rows: id, kind (1 attack, 0 defence), foe, icon, level, won (1/0), date. */
+		/** Battle reports as FWL rows: id, kind (1 attack, 0 defence), foe, icon, level, won (1/0), date; and each one's
+		 * detail, by id: the FWA, FWB and FWC lines. */
 		final List<String> reports = new ArrayList<>();
+		final Map<String, List<String>> reportDetails = new HashMap<>();
 
 		/** Enters a fight: BS, the usable units and the field (SU), the walls (AW), the own formation (TF0), the enemy (TF1). */
 		void battle(int type, String kind, String foeId, String foeName, int foeLvl, int foeIcon, String enemy, String own,
@@ -1149,9 +1156,27 @@ public class GameServer {
 			return true;
 		}
 
-		void report(int kind, String foe, int icon, int lvl, boolean won) {
-			reports.add(0, join("" + (reports.size() + 1), kind, foe, icon, lvl, won ? 1 : 0,
-					new java.text.SimpleDateFormat("MM-dd HH:mm").format(new Date())));
+		/** Keeps a report: the rewards (exp, wood, silver, wood and silver robbed) and the dead of each side ("name|lvl|n,…"). */
+		void report(int kind, String foe, int icon, int lvl, boolean won, int[] rewards, String ownDead, String foeDead) {
+			String id = "" + (reports.size() + 1);
+			reports.add(0, join(id, kind, foe, icon, lvl, won ? 1 : 0, new java.text.SimpleDateFormat("MM-dd HH:mm").format(new Date())));
+			// the result tells whether the attacker won
+			reportDetails.put(id, List.of(join("FWA", id, kind, won == (kind == 1) ? 1 : 0), join("FWB", rewards[0], rewards[1], rewards[2],
+					rewards[3], rewards[4]), "FWCA", "FWC_0_" + cityName + "," + cityLvl + dead(ownDead), "FWC_1_" + foe + "," + lvl + dead(foeDead), "FWCZ", "FWZ"));
+		}
+
+		/** The icons of the dead, a cell each: "_<icon>,<cell>…". */
+		static String dead(String units) {
+			StringBuilder sb = new StringBuilder();
+			int cell = 0;
+			for (String u : units.split(",")) {
+				String[] d = u.split("\\|");
+				for (String[] t : UNITS)
+					if (d.length == 3 && t[0].equals(d[0]))
+						for (int k = 0; k < Integer.parseInt(d[2]) && cell < 10; k++)
+							sb.append('_').append(t[15]).append(',').append(cell++);
+			}
+			return sb.toString();
 		}
 
 		int score = 100, win, lost, escape, collects, recruits;

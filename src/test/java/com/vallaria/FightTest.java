@@ -28,6 +28,8 @@ public class FightTest extends GameFixture {
 	static final int START_X = 720, START_Y = 206, LEAVE_X = 651, CLEAR_Y = 274, SAVE_X = 648, LOWER_Y = 364, BATTLE_LEAVE = 42,
 			BOTTOM = 448;
 
+	static final int ENEMY = 0xff8b1a1a;
+
 	/** The fight has its data and waits for the formation. */
 	void fighting() {
 		assertTrue(host.until(() -> gv.mgs == 1 && gv.FIGHT_TOUCH_LOGIC, 100));
@@ -79,6 +81,31 @@ public class FightTest extends GameFixture {
 		host.tap(400, 376); // 确定
 		assertTrue(host.until(() -> gv.mgs == 0, 40));
 		assertEquals(1150, GameView.wood);
+	}
+
+	@Test
+	public void aBattlesReportShowsItsDetailFromTheMail() {
+		signIn("eve");
+		enterEctype(1);
+		host.tap(START_X, LOWER_Y);
+		assertTrue(got("a F"));
+		host.tap(START_X, START_Y);
+		assertTrue(host.until(() -> gv.reward != null, 1200));
+		host.settle(30);
+		host.tap(400, 376);
+		assertTrue(host.until(() -> gv.mgs == 0, 40));
+		host.tap(765, 115); // the ectype window, still open
+		host.settle(5);
+		host.tap(120, 440); // 邮件
+		assertTrue(got("f Z"));
+		host.tap(285, 103); // 进攻战报
+		assertTrue(got("f W"));
+		host.tap(300, 176);
+		assertTrue(got("f W_1"));
+		assertTrue(host.until(() -> host.shows(ENEMY, 160, 245), 40)); // the four dead 黄巾兵
+		assertEquals(4, gv.reportDetail.size());
+		host.tap(660, 85); // its close corner
+		assertTrue(host.until(() -> !host.shows(ENEMY, 160, 245), 40));
 	}
 
 	@Test

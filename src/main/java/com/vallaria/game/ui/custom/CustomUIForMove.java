@@ -36,9 +36,9 @@ public class CustomUIForMove extends CustomUI {
 		eyeRect.set(x, y, x + w, y + h);
 	}
 
-	/** The content's size; reset puts the content back at the view's start. */
+	/** The content's place from the view's start, and its size; reset puts the content back at the view's start. */
 	public void setMyRect(int x, int y, int w, int h, boolean reset) {
-		myRect.set(x, y, x + w, y + h);
+		myRect.set(eyeRect.left + x, eyeRect.top + y, eyeRect.left + x + w, eyeRect.top + y + h);
 		if (reset) {
 			px = (int) eyeRect.left;
 			py = (int) eyeRect.top;

@@ -127,6 +127,10 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 		case 2:
 		case 3:
 			reportGuiItem.draw(canvas);
+			if (reportSee != null) {
+				reportSee.update();
+				reportSee.paint(canvas);
+			}
 			break;
 
 		default:
@@ -176,7 +180,16 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 
 	}
 
+	/** A battle report's detail (job 45), opened once its FWZ has come. */
+	private Rewardindow reportSee;
+
 	private void updateAll() {
+		if (GameView.getGv().blnDrawFightReportSee) {
+			GameView.getGv().blnDrawFightReportSee = false;
+			reportSee = new Rewardindow((byte) 35);
+			reportSee.fightSeeNewNew();
+			reportSee.ready();
+		}
 		// Same rule as drawing: an open single mail view gets every update.
 		if (GameView.singleSysUI != null) {
 			GameView.singleSysUI.update();
@@ -258,6 +271,10 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 		case EVENT_DOWN: {
 			// An open single mail view takes every touch. Otherwise the visible list gets the
 			// event first and the tab panel gets it after.
+			if (reportSee != null) {
+				reportSee.onTouchEventDown(event, getX, getY);
+				return;
+			}
 			if (GameView.singleSysUI != null) {
 				GameView.singleSysUI.onTouchEventDown(event, getX, getY);
 				return;
@@ -280,6 +297,10 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 		}
 			break;
 		case EVENT_MOVE: {
+			if (reportSee != null) {
+				reportSee.onTouchEventMove(event, getX, getY);
+				return;
+			}
 			if (GameView.singleSysUI != null) {
 				GameView.singleSysUI.onTouchEventMove(event, getX, getY);
 				return;
@@ -301,6 +322,12 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 		}
 			break;
 		case EVENT_UP: {
+			if (reportSee != null) { // its close corner closes it
+				if (reportSee.onTouchEventUp(event, getX, getY)) {
+					reportSee = null;
+				}
+				return;
+			}
 			if (GameView.singleSysUI != null) {
 				GameView.singleSysUI.onTouchEventUp(event, getX, getY);
 				return;
