@@ -83,6 +83,8 @@ public class GameServer {
 			{ "诸葛亮", "3", "2", "3", "45", "2", "10", "80", "3", "1", "300", "40", "2", "2", "401A402", "203", "", "" },
 			{ "剑圣", "3", "1", "2", "70", "1", "15", "120", "0", "1", "450", "50", "2", "2", "401", "201", "", "" },
 			{ "追羿", "3", "2", "2", "50", "2", "12", "100", "4", "1", "380", "40", "2", "2", "401", "202", "", "arrow" } };
+	/** The battle field's sprite and its images. */
+	static final String FIELD = "1_11,12,13,14,15,16,17,18";
 	/** Hero skills: id (its prop icon), effect sprite, reach in cells (100: across the field), lines, damage, cooldown seconds. */
 	static final String[][] SKILL_EFFECTS = { { "401", "fire", "3", "1", "60", "4" }, { "402", "1", "100", "1", "25", "15" } };
 
@@ -501,7 +503,7 @@ public class GameServer {
 		/** An attack on another city, decided here by the strength of both sides: the winner takes a tenth of their wood and silver. */
 		void attack(Account a, Account o, String formation, List<String> reply) {
 			synchronized (o) {
-				int defended = power(o.defence.isEmpty() ? o.army() : o.defence) + (400 + 100 * o.cityLvl) / 10;
+				int defended = power(o.defence.isEmpty() ? o.army() : o.defence) + wallHp(o.cityLvl) / 10;
 				for (String x : o.assists.values())
 					defended += power(x.substring(x.indexOf('_') + 1));
 				boolean won = power(formation) > defended;
@@ -1021,7 +1023,7 @@ public class GameServer {
 						reply.add("FT" + cityName + "城中守军：" + soldiers.values().stream().mapToInt(Integer::intValue).sum() + "人");
 					else { // the formations that friends sent, to look at (fight type 4)
 						reply.add(join("BS", 4, 0, cityName, cityLvl, cityIconID));
-						reply.add("TF2W_1_11,12,13,14,15,16,17,18");
+						reply.add("TF2W_" + FIELD);
 						reply.add("TF2A_" + cityName + "," + cityIconID + "," + cityLvl + ",0,0");
 						for (String x : assists.values())
 							reply.add("TF2_" + x);
@@ -1118,7 +1120,7 @@ public class GameServer {
 			// the second field tells where the fight comes from: 1 the arena, 2 help for a friend, 0 the rest
 			reply.add(join("BS", type, kind.equals("arena") ? 1 : kind.equals("defend") ? 2 : 0, foeName, foeLvl, foeIcon));
 			reply.add("SU");
-			reply.add("SUA_1_11,12,13,14,15,16,17,18");
+			reply.add("SUA_" + FIELD);
 			soldiers.forEach((n, c) -> {
 				if (c > 0)
 					reply.add("SU_" + n + ",1," + c);
@@ -1146,11 +1148,8 @@ public class GameServer {
 			for (String cell : formation.split("_")) {
 				String name = cell.split(",")[0];
 				int n = used.merge(name, 1, Integer::sum);
-				int heroKind = -1;
-				for (int h : heroes)
-					if (HEROES[h][0].equals(name))
-						heroKind = h;
-				if (heroKind < 0 ? n > soldiers.getOrDefault(name, 0) : n > 1)
+				boolean hero = heroes.stream().anyMatch(h -> HEROES[h][0].equals(name));
+				if (n > (hero ? 1 : soldiers.getOrDefault(name, 0)))
 					return false;
 			}
 			return true;
@@ -1325,9 +1324,11 @@ public class GameServer {
 				String[] e = ECTYPES[Math.max(0, Math.min(ECTYPES.length - 1, (cmd.startsWith("C_") ? n : n / 10) - 1))];
 				if (ectypeState(e) == 0)
 					reply.add("FT主城需要" + e[2] + "级");
-				else if (cmd.startsWith("E_")) // the fight against the stage's enemy
-					battle(1, "ectype", "" + n, e[1] + "第" + n % 10 + "关", Integer.parseInt(e[2]), 1,
-							layout(Collections.nCopies(2 * (n % 10) + Integer.parseInt(e[2]) + 1, e[3]), Integer.parseInt(e[2]), null), "", reply);
+				else if (cmd.startsWith("E_")) { // the fight against the stage's enemy
+					int lvl = Integer.parseInt(e[2]);
+					battle(1, "ectype", "" + n, e[1] + "第" + n % 10 + "关", lvl, 1, layout(Collections.nCopies(2 * (n % 10) + lvl + 1, e[3]), lvl, null),
+							"", reply);
+				}
 				else {
 					reply.add("ICA");
 					for (int k = 1; k <= 3; k++)
@@ -1708,8 +1709,13 @@ public class GameServer {
 		return p;
 	}
 
+	static int wallHp(int lvl) {
+		return 400 + 100 * lvl;
+	}
+
+	/** A city's wall as AW sends it: type, touch, cells wide and high, hp, defence, defence type. */
 	static String wall(int lvl) {
-		return "4,0,1,6," + (400 + 100 * lvl) + "," + (2 + lvl) + ",4";
+		return "4,0,1,6," + wallHp(lvl) + "," + (2 + lvl) + ",4";
 	}
 
 	static int[] ints(String args) {

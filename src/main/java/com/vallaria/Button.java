@@ -13,7 +13,7 @@ import com.vallaria.game.ui.custom.DrawBase;
  * background, with its top-left corner at its location; the icon is centred on it, the text
  * (a troop count) sits in its bottom-right corner. While a skill cools down a dark cover, as
  * high as the share of the cooldown left, and the seconds left lie over it. setMoveLR hides the
- * button (slid off to the right edge) or shows it again.
+ * button or shows it again.
  */
 public class Button {
 
@@ -127,7 +127,7 @@ public class Button {
 		return true;
 	}
 
-	/** Slides the button off to the right edge of the screen, or back to its location. */
+	/** Takes the button off the screen (not drawn, not hit), or puts it back at its location. */
 	public void setMoveLR() {
 		hidden = !hidden;
 	}

@@ -54,18 +54,14 @@ public class GuiHeadPortrait {
 		curHp = Math.max(0, maxHp > 0 ? Math.min(value, maxHp) : value);
 	}
 
-	/**
-	 * "name_level_icon_curHp_maxHp". Shorter titles show what they have: three fields are
-	 * "name_curHp_maxHp" (the attacker's title), two or four start with the name and the level.
-	 */
+	/** "name_level_icon_curHp_maxHp"; a title without the HP shows no bar. */
 	public void setTitleValue(String title) {
 		String[] f = title.split("_");
 		name = f[0];
-		level = f.length == 2 || f.length >= 4 ? f[1] : null;
-		if (f.length == 3 || f.length >= 5) {
-			int hp = f.length == 3 ? 1 : 3;
-			maxHp = parse(f[hp + 1]);
-			setCurValue(parse(f[hp]));
+		level = f.length > 1 ? f[1] : null;
+		if (f.length > 4) {
+			maxHp = Integer.parseInt(f[4]);
+			setCurValue(Integer.parseInt(f[3]));
 		}
 	}
 
@@ -73,13 +69,5 @@ public class GuiHeadPortrait {
 	public void setLocationXY(int x, int y) {
 		this.x = side == 0 ? x : x - W;
 		this.y = y;
-	}
-
-	private static int parse(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }
