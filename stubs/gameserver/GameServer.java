@@ -175,14 +175,18 @@ public class GameServer {
 			c.push(line);
 	}
 
-	/** Lets "by" hold the account's city ("" frees it) and tells its sessions. */
+	/** Lets "by" hold the city of the account with this name ("" frees it). */
 	public void occupy(String name, String by) {
 		Account a;
 		synchronized (accounts) {
 			a = accounts.get(name);
 		}
-		if (a == null)
-			return;
+		if (a != null)
+			hold(a, by);
+	}
+
+	/** Lets "by" hold the city ("" frees it) and tells the sessions of its account. */
+	void hold(Account a, String by) {
 		String aa;
 		synchronized (a) {
 			a.occupier = by;
@@ -533,7 +537,7 @@ public class GameServer {
 			}
 			int wood = won ? 50 * lvl : 0, silver = won ? 30 * lvl : 0;
 			Account o = byId(a.fightFoe);
-			String foe = o != null ? o.cityName : a.fightKind.equals("resist") ? a.occupier : "守军";
+			String foe = a.fightName;
 			switch (a.fightKind) {
 				case "arena" -> {
 					if (code == 2) {
@@ -588,7 +592,7 @@ public class GameServer {
 		}
 
 		/** Another player's city: "v <id>_V" visits, Q helps speed up, S steals, G harvests for them,
-		 * D sends help, B attacks, E and P withdraw, R rescues. */
+		 * D sends help, B attacks, E takes that help back, P lets a city the visitor holds go, R rescues. */
 		void visit(Account a, String id, String action, int bld, List<String> reply) {
 			Account o = byId(id);
 			if (o == null || o == a) {
@@ -600,15 +604,17 @@ public class GameServer {
 				long now = System.currentTimeMillis();
 				switch (action) {
 					case "V" -> {
+						// held, held by the visitor, a friend, and 2 while the visitor's formation helps defend it
 						reply.add(join("AX", o.cityUserID, o.cityLvl, o.cityName, o.cityIconID, o.cexp, o.nexp, o.occupier.isEmpty() ? 0 : 1,
-								0, o.friends.contains(a.cityUserID) ? 1 : 0));
+								o.occupier.equals(a.cityName) ? 1 : 0, o.friends.contains(a.cityUserID) ? 1 : 0,
+								o.assists.containsKey(a.cityUserID) ? 2 : 0));
 						reply.add(o.city().get(0)); // their map
 						for (Building ob : o.buildings) // ready to harvest 5, working 3, else their own status
 							reply.add(join("AB", ob.id, ob.name, ob.yield == 0 ? ob.status : now >= ob.prodEnd ? 5 : 3, ob.anu, ob.png,
 									ob.anuM, ob.pngM, ob.actionId, ob.lvl, ob.x1, ob.y1, ob.x2, ob.y2));
 						for (Building ob : o.buildings) // a ready harvest waits: to steal or to harvest for them
 							if (ob.yield > 0 && !ob.once && now >= ob.prodEnd)
-								reply.add(join("AC", ob.id, 5, ob.yield, 0, 0));
+								reply.add(join("AC", ob.id, 5, ob.yield, 0, 0, ob.bubble()));
 					}
 					case "Q" -> { // help: ten seconds off their timer, some experience for the helper
 						if (b == null || b.yield == 0 || now >= b.prodEnd)
@@ -650,8 +656,15 @@ public class GameServer {
 					case "B" -> a.battle(0, "attack", o.cityUserID, o.cityName, o.cityLvl, o.cityIconID, "", "", reply);
 					case "R" -> a.battle(1, "rescue", o.cityUserID, o.occupier.isEmpty() ? o.cityName : o.occupier, o.cityLvl, 1,
 							layout(Collections.nCopies(4 + o.cityLvl, "守城兵"), o.cityLvl, null), "", reply); // against the occupier's garrison
-					case "E", "P" -> {
+					case "E" -> { // the formation that helped defend them comes back, and so do their city's buttons
 						o.assists.remove(a.cityUserID);
+						visit(a, id, "V", bld, reply);
+						reply.add("FT已从" + o.cityName + "撤军");
+					}
+					case "P" -> { // the holder lets their city go and is back in its own
+						if (o.occupier.equals(a.cityName))
+							hold(o, "");
+						reply.addAll(a.city());
 						reply.add("FT已从" + o.cityName + "撤军");
 					}
 					default -> reply.add("FT暂不支持");
@@ -1101,7 +1114,7 @@ public class GameServer {
 		}
 
 		/** The fight the account is in: its kind, the foe's id (an ectype's stage) and level. */
-		String fightKind = "", fightFoe = "";
+		String fightKind = "", fightFoe = "", fightName = "";
 		int fightLvl;
 		/** The formation that defends the city; what other players sent to help defend it, by their id. */
 		String defence = "";
@@ -1116,6 +1129,7 @@ public class GameServer {
 				List<String> reply) {
 			fightKind = kind;
 			fightFoe = foeId;
+			fightName = foeName;
 			fightLvl = foeLvl;
 			// the second field tells where the fight comes from: 1 the arena, 2 help for a friend, 0 the rest
 			reply.add(join("BS", type, kind.equals("arena") ? 1 : kind.equals("defend") ? 2 : 0, foeName, foeLvl, foeIcon));
@@ -1667,8 +1681,13 @@ public class GameServer {
 		/** Producing (status 1, animation 1) for the seconds left, then the bubble and back to its own status. */
 		String ac(long now) {
 			long secs = Math.max(0, (prodEnd - now + 999) / 1000);
+			return join("AC", id, 1, once ? groups : yield, 1, secs, bubble(), status + "," + actionId);
+		}
+
+		/** The sprite of the bubble over a ready harvest: its product's. */
+		String bubble() {
 			String bubble = res.startsWith("soldier:") ? "soldier" : res;
-			return join("AC", id, 1, once ? groups : yield, 1, secs, bubble + "," + bubble, status + "," + actionId);
+			return bubble + "," + bubble;
 		}
 	}
 

@@ -79,7 +79,9 @@ public class Host {
 
 	/** Waits a tick at a time until the condition holds; false if maxTicks pass first. */
 	public boolean until(BooleanSupplier condition, int maxTicks) {
-		for (int i = 0; i < maxTicks; i++) {
+		// maxTicks of the game's, which a busy machine slows, and at most ten times as many of the clock's
+		long end = GameView.ticks + maxTicks;
+		for (int i = 0; i < 10 * maxTicks && GameView.ticks < end; i++) {
 			if (condition.getAsBoolean()) {
 				return true;
 			}

@@ -10,7 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 44, 46 and 56-58, with two accounts on one stand-in, one after the other on the device. */
+import com.vallaria.constant.VariableUtil;
+
+/** Jobs 44, 46 and 56-58 with 撤军, with two accounts on one stand-in, one after the other on the device. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialTest extends GameFixture {
@@ -130,7 +132,7 @@ public class SocialTest extends GameFixture {
 	}
 
 	@Test
-	public void theMainCitysViewListsTheCitiesItHolds() {
+	public void theMainCitysViewListsTheCitiesItHoldsAndItsHolderLetsOneGo() {
 		signInAgain("mia");
 		server.occupy("nora", "mia");
 		wheel(1, 2, 7); // the hall's 查看
@@ -138,6 +140,35 @@ public class SocialTest extends GameFixture {
 		assertTrue(host.until(() -> GameView.ui_state == 17, 40));
 		host.tap(660, 166); // 拜访 nora
 		assertTrue(got("v 10001_V"));
-		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.O_Name.equals("nora"), 40));
+		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.O_Name.equals("nora") && VariableUtil.friendCityState == 2, 40));
+		host.tap(37, 374); // 撤军
+		confirm();
+		assertTrue(got("v 10001_P"));
+		assertTrue(host.until(() -> GameView.ui_state == 0 && gv.b_sprite.size() == 4, 40));
+		visitFirst();
+		assertEquals(0, VariableUtil.friendCityState); // 防守 and 攻打: nobody holds her city
+	}
+
+	@Test
+	public void theFormationSentToDefendTheirCityIsTakenBack() {
+		signInAgain("mia");
+		visitFirst();
+		host.tap(37, 374); // 防守
+		assertTrue(got("v 10001_D"));
+		assertTrue(host.until(() -> gv.mgs == 1 && gv.FIGHT_TOUCH_LOGIC, 100));
+		host.settle(5);
+		host.tap(720, 364); // 自动布阵
+		assertTrue(got("a FA"));
+		host.tap(720, 206); // 开
+		assertTrue(host.until(() -> server.got.stream().anyMatch(l -> l.startsWith("mia: a T_弓兵")), 40));
+		assertTrue(host.until(() -> gv.mgs == 0, 40));
+		host.tap(763, 443); // 主城
+		assertTrue(got("l"));
+		visitFirst();
+		assertEquals(1, VariableUtil.friendCityState);
+		host.tap(37, 374); // 撤军
+		confirm();
+		assertTrue(got("v 10001_E"));
+		assertTrue(host.until(() -> VariableUtil.friendCityState == 0 && gv.b_sprite.size() == 4, 40));
 	}
 }

@@ -5,8 +5,8 @@ import com.vallaria.game.object.role.Hero;
 import java.util.List;
 
 /**
- * Result of an attack on a city, shown by Rewardindow.
- * Declarations only for now: the issue of its jobs fills it in.
+ * Result of an attack on a city. Only Rewardindow.fightSee takes one, and nothing calls it, so
+ * its members return nothing.
  */
 public class AttackCityResult {
 

@@ -78,6 +78,7 @@ public class TopUI extends ParentWindow {
 		}
 		int i = (int) ((y - 190) / 38);
 		if (y >= 190 && i < rows.size() && i < 7 && rows.get(i).length > titles.length) {
+			GameView.topUI = null; // the visit leaves the ranking as its close does
 			GameView.getGv().SND("v " + rows.get(i)[titles.length] + "_V");
 		}
 		return true;
