@@ -560,9 +560,7 @@ public class GameServer {
 				}
 				case "rescue" -> {
 					if (won && o != null)
-						synchronized (o) {
-							o.occupier = "";
-						}
+						hold(o, "");
 				}
 				case "resist" -> {
 					if (won)

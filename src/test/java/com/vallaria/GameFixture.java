@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameFixture {
 
-	static final int WHEEL_BUTTON = 0xff5d4037, DIALOG = 0xfff3e3c0, CARD = 0xfff3e3c0, PANEL = 0xffe8d5a8;
+	static final int WHEEL_BUTTON = 0xff5d4037, VISIT_BUTTON = 0xff6b4929, DIALOG = 0xfff3e3c0, CARD = 0xfff3e3c0, PANEL = 0xffe8d5a8;
 	static final int HALL = 1, BARRACKS = 2, FARM = 3, MARKET = 4;
 
 	GameServer server;
@@ -140,7 +140,12 @@ public abstract class GameFixture {
 		assertTrue(got("c P"));
 		host.tap(400, 209);
 		assertTrue(got("v 10001_V"));
-		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.b_sprite.size() == 4, 40));
+		assertTrue(host.until(this::visiting, 40));
+	}
+
+	/** Another player's city is shown with its buttons: 留言's back is drawn, so their states are set. */
+	boolean visiting() {
+		return GameView.ui_state == -1 && gv.b_sprite.size() == 4 && host.shows(VISIT_BUTTON, 10, 420);
 	}
 
 	void confirm() {

@@ -140,7 +140,7 @@ public class SocialTest extends GameFixture {
 		assertTrue(host.until(() -> GameView.ui_state == 17, 40));
 		host.tap(660, 166); // 拜访 nora
 		assertTrue(got("v 10001_V"));
-		assertTrue(host.until(() -> GameView.ui_state == -1 && gv.O_Name.equals("nora") && VariableUtil.friendCityState == 2, 40));
+		assertTrue(host.until(() -> visiting() && gv.O_Name.equals("nora") && VariableUtil.friendCityState == 2, 40));
 		host.tap(37, 374); // 撤军
 		confirm();
 		assertTrue(got("v 10001_P"));
