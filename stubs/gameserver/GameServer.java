@@ -106,8 +106,11 @@ public class GameServer {
 	/** Seconds one production takes. */
 	public int produceSecs = 30;
 
-	/** Every command received after a login, as "name: line", for tests that start it in-process. */
-	public final List<String> got = Collections.synchronizedList(new ArrayList<>());
+	/**
+	 * Every command received after a login, as "name: line", for tests that start it in-process;
+	 * they read it while the sessions add to it.
+	 */
+	public final List<String> got = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	private final int port;
 	private final File files;

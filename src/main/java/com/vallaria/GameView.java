@@ -945,7 +945,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     public String O_Player = "";
     private boolean moveTo = false; // 横向移动
     /**
-     * Frames left in the easing; it is decremented on every frame while moveTo is set.
+     * Frames left in the easing; it is decremented on every frame while moveTo is set, down to 0.
      */
     private int moveToTime = 3; // 移动时间
     /**
@@ -1901,8 +1901,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							if (bld_state == 2) {
 								drawAuxiliaryShade();
 								repaint_building = true;
+							} else {
+								repaint_building = false;
 							}
-							repaint_building = false;
 						}
 					} else if (ui_state == -1) {
 						if (ticks % tts == 0
@@ -3671,8 +3672,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		btnBack.setButtonBack(bitmapBg);
 		// 设置按钮位置
 		btnBack.setLocation(new Vec2(VariableUtil.screenWidth - offValue
-				- bitmapBg.getWidth(), VariableUtil.screenHeight - offValue
-				- bitmapBg.getHeight()));
+				- bitmapBgWidth, VariableUtil.screenHeight - offValue
+				- bitmapBgHeight));
 
 		
 		// 添加按键监听
@@ -3929,8 +3930,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			float[] xy = getMapTile2MapPixel((data[4] + data[6]) >> 1,(data[5] + data[7]) >> 1);
 			int status = data[1];
 			float f = 50 * scaleTrans.getScaleX();
-			float px = (map_x + xy[0]) * scaleTrans.getScaleX();
-			float py = (map_y + xy[1]) * scaleTrans.getScaleY();
+			float px = map_x + xy[0];
+			float py = map_y + xy[1];
 			
 			// The default of -1 matches no index, so no building is drawn as selected until one is
 			// locked.
@@ -4121,7 +4122,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						if(moveTo){
 							int min = 0,max = ui_eyerect_data[ui_state_len*eye_data+2]-
 								ui_eyerect_data[ui_state_len*eye_data] - ui_eyerect_data[ui_state_len*eye_data+4];
-							moveToTime--;
+							if(moveToTime > 0) moveToTime--;
 							if(ui_eyerect_data[ui_state_len*eye_data+7] > min){
 								ui_eyerect_data[ui_state_len*eye_data+7] -= (ui_eyerect_data[ui_state_len*eye_data+7]-min)/(moveToTime+1);		//移动
 								if(ui_eyerect_data[ui_state_len*eye_data+7]<=0){
@@ -4129,7 +4130,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 									moveTo = false;
 								}
 							}else if(ui_eyerect_data[ui_state_len*eye_data+7] < max){
-								ui_eyerect_data[ui_state_len*eye_data+7] += max-ui_eyerect_data[ui_state_len*eye_data+7]/(moveToTime+1);
+								ui_eyerect_data[ui_state_len*eye_data+7] += (max-ui_eyerect_data[ui_state_len*eye_data+7])/(moveToTime+1);
 								if(ui_eyerect_data[ui_state_len*eye_data+7]>=max){
 									ui_eyerect_data[ui_state_len*eye_data+7] = max;
 									moveTo = false;
@@ -4318,15 +4319,15 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					if(data_a.length == 1){
 						for(int j=0;j<row*col;j++){
 							if(get_img(data_a[0], ui_path[pathID])){
-								// Cell j is offset by (j%col)*col_w and (j%row)*col_h. With row 2
-								// and col 3, j=4 lands at (col_w, 0).
-								drawBitmap(can_UI, tig1,x+sx+ox+j%col*col_w, y+sy+oy+j%row*col_h, 3);
+								// Cell j is offset by (j%col)*col_w and (j/col)*col_h. With row 2
+								// and col 3, j=4 lands at (col_w, col_h).
+								drawBitmap(can_UI, tig1,x+sx+ox+j%col*col_w, y+sy+oy+j/col*col_h, 3);
 							}
 						}
 					}else{
 						for(int j=0;j<data_a.length;j++){
 							if(get_img(data_a[j], ui_path[pathID])){
-								drawBitmap(can_UI, tig1,x+sx+ox+j%col*col_w, y+sy+oy+j%row*col_h, 3);
+								drawBitmap(can_UI, tig1,x+sx+ox+j%col*col_w, y+sy+oy+j/col*col_h, 3);
 							}
 						}
 					}
@@ -5960,7 +5961,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		} else {
 			this.touchX = v.getX();
 			this.touchY = v.getY();
-			motionEvent = v;
+			// A copy: the framework recycles v once this returns, and the tick reads it later.
+			motionEvent = MotionEvent.obtain(v);
 			int pc = v.getPointerCount();
 			// Zoom mode 2 ends as soon as at most one pointer remains.
 			if (pc <= 1 && mode == 2)
@@ -5976,6 +5978,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
+			case MotionEvent.ACTION_POINTER_2_UP:
 				TouchUp = true;
 				return true;
 			case MotionEvent.ACTION_POINTER_2_DOWN:
@@ -6120,8 +6123,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 									float[] xy = GameView.getMapTile2MapPixel(
 											(data[4] + data[6] + 1) >> 1,
 											(data[5] + data[7] + 1) >> 1);
-									float px = map_x + xy[0];
-									float py = map_y + xy[1];
+									// Where the building shows: the city is drawn through the zoom's
+									// matrix, as in state 3.
+									float[] pxy = getMatrixScreenXY(scaleTrans.Matrix, map_x + xy[0], map_y + xy[1]);
+									float px = pxy[0];
+									float py = pxy[1];
 									float tile = 50f * scaleTrans.getScaleX();
 									RectF rect = new RectF(px - tile, py - tile, px + tile, py + tile);
 									// b_sprite_data must have at least as many entries as
@@ -6151,7 +6157,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 								}
 							} else if(bld_state == 3) {
 								if (!BLN_DRAW_GUIDE
-										|| (guideType != 3 || guideType != 4)) {
+										|| (guideType != 3 && guideType != 4)) {
 									if (building_sprite_lockId > -1) {
 										int[] data = b_sprite_data.get(building_sprite_lockId);
 										float map_x = anchor_x+anchor_map_x+anchor_map_offx-anchor_map_ani_offx;
@@ -6159,13 +6165,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 										
 										float[] xy = GameView.getMapTile2MapPixel((data[4] + data[6] + 1) >> 1,
 												(data[5] + data[7] + 1) >> 1);
-										float[] pxy = new float[] { xy[0] * scaleTrans.getScaleX() + map_x,
-												xy[1] * scaleTrans.getScaleY() + map_y };
+										float[] pxy = getMatrixScreenXY(scaleTrans.Matrix, map_x + xy[0], map_y + xy[1]);
 										
-										// A fixed 169 pixel half-box that does not follow the map
-										// scale. A press outside it drops the selection back to
+										// A 169 pixel half-box that grows with the map scale, as the
+										// wheel does. A press outside it drops the selection back to
 										// state 0.
-										float tile = 169f;
+										float tile = 169f * scaleTrans.getScaleX();
 										if (!(downX > pxy[0] - tile && downX < pxy[0] + tile
 												&& downY > pxy[1] - tile && downY < pxy[1] + tile)) {
 											setBLDstate((byte) 0);
@@ -6621,8 +6626,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							// rounding up. For example, x from 4 to 7 gives (4+7+1)>>1 = 6.
 							float[]xy = getMapTile2MapPixel((data[4]+data[6]+1)>>index, (data[5]+data[7]+1)>>index);
 							int status = data[1];
-							float px = (map_x + xy[0]);
-							float py = (map_y + xy[1]);
+							float[] pxy = getMatrixScreenXY(scaleTrans.Matrix, map_x + xy[0], map_y + xy[1]);
+							float px = pxy[0];
+							float py = pxy[1];
 							RectF rect = new RectF(px - len,py - len,px  + len,py  + len);
 							
 							/**--------点击建筑物---------**/
@@ -6711,9 +6717,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							int[] data = b_sprite_data.get(building_sprite_lockId);
 							float[]xy = getMapTile2MapPixel((data[4]+data[6]+1)>>index, (data[5]+data[7]+1)>>index);
 							int status = data[1];
-							float[]oxy = new float[2];
-							oxy[0] = map_x + xy[0] * scaleTrans.getScaleX();
-							oxy[1] = map_y  + xy[1] * scaleTrans.getScaleY();
+							float[]oxy = getMatrixScreenXY(scaleTrans.Matrix, map_x + xy[0], map_y + xy[1]);
 							
 							int numberItems = 2;
 							float wheelRadius = 109 * scaleTrans.getScaleX();
@@ -6880,10 +6884,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 												int tileh = data[6] - data[4];
 												for (int j = 0; j < row * col; j++) {
 													float x1 = (data[3]+((j%col)*tilew)+offxy_x)*(scaleUIX);
-													float x2 = (data[5]+((j%col)*tilew)+offxy_x)*scaleUIY;
+													float x2 = (data[5]+((j%col)*tilew)+offxy_x)*scaleUIX;
 
-													float y1 = (data[4]+((j%row)*tileh )+offxy_y)*scaleUIX;
-													float y2 = (data[6]+((j%row)*tileh )+offxy_y)*scaleUIY;
+													float y1 = (data[4]+((j/col)*tileh )+offxy_y)*scaleUIY;
+													float y2 = (data[6]+((j/col)*tileh )+offxy_y)*scaleUIY;
 													 if(getx>x1&&getx<x2&&gety>y1&&gety<y2){
 														 bln=true;
 														 if(data[9]>-1){
@@ -6995,9 +6999,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 									float map_x = (anchor_x + anchor_map_x + anchor_map_offx - anchor_map_ani_offx);
 									float map_y = (anchor_y + anchor_map_y + anchor_map_offy - anchor_map_ani_offy);
 									float[]xy = getMapTile2MapPixel((data[4]+data[6]+1)>>index, (data[5]+data[7]+1)>>index);
-									float[]oxy = new float[2];
-									oxy[0] = map_x + xy[0] * scaleTrans.getScaleX();
-									oxy[1] = map_y  + xy[1] * scaleTrans.getScaleY();
+									float[]oxy = getMatrixScreenXY(scaleTrans.Matrix, map_x + xy[0], map_y + xy[1]);
 									
 									//确定数量
 									
@@ -7106,8 +7108,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 									SND("c U\n"+s1);
 									setUIState(0);
 									BLN_DRAW_GUIDE=false;
-								}
-								if(!BLN_DRAW_GUIDE){
+								}else if(!BLN_DRAW_GUIDE){
 									SND("c U");
 									setUIState(0);
 								}
@@ -7563,8 +7564,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				float js_anchor_y=anchor_y+anchor_map_y+anchor_map_offy-anchor_map_ani_offy;
 				// Centre tile of the footprint, rounded up. For example, x1=2 and x2=5 give 4.
 				float [] fdata=getMapTile2MapPixel((t_data[4]+t_data[6]+1)>>1, (t_data[5]+t_data[7]+1)>>1);
-				float px=js_anchor_x+fdata[0];
-				float py=js_anchor_y+fdata[1];
+				float[] pxy=getMatrixScreenXY(scaleTrans.Matrix, js_anchor_x+fdata[0], js_anchor_y+fdata[1]);
+				float px=pxy[0];
+				float py=pxy[1];
 				// The hit box is a 100 px square around the centre, scaled with the map.
 				float js_off=50f*scaleTrans.getScaleX();
 				RectF rectF=new RectF(px-js_off, py-js_off, px+js_off, py+js_off);
@@ -7939,7 +7941,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					boolean cc=false;
 					for (int dx=0;dx<lx;dx++) {
 						for (int dy=0;dy<ly;dy++) {
-							if (tiles[x+dx][y+dy]!=0) {
+							if (x+dx >= tiles.length || y+dy >= tiles[x+dx].length || tiles[x+dx][y+dy]!=0) {
 								cc=true;
 								break;
 							}
@@ -7994,8 +7996,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			if (bld_state == 3 && building_sprite_lockId != -1 && building_sprite_lockId == bldIndex
 					)
 				continue;
-			if (bldIndex <= -1)
-				return;
+			// A building that is gone (demolished) drops its entry, and the others go on.
+			if (bldIndex <= -1) {
+				b_sprite_status_data.remove(i);
+				b_sprite_status_sdata.remove(i--);
+				continue;
+			}
 			int[] data = b_sprite_data.get(bldIndex);
 			
 			int tmpTime = expire;
@@ -8498,7 +8504,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				for (int i = 0; i < data.length; i++) {
 					int deuq=Integer.parseInt(data[i].substring(0,1));
 					String equip=data[i].substring(1);
-					hero_eqed_data.add(deuq, equip);
+					hero_eqed_data.set(deuq, equip);
 				}
 				heroInfoWindows.setData(1, hero_eqed_data);
 			}else{
@@ -8626,7 +8632,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					for (int i = 0; i < data.length; i++) {
 						hero_skshop_data.add(data[i]);
 					}
-					mallUI.setData(2, hero_skshop_data);
+					if(mallUI!=null)
+						mallUI.setData(2, hero_skshop_data);
 					return;
 				} else if(msg.charAt(2)=='D'){//设置技能
 					msg=msg.substring(3);
@@ -10298,8 +10305,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		int[] data = null;
 		if (soldiersDict != null && !soldiersDict.isEmpty()) {
 			int[][] datas = soldiersDict.get(key);
-			// This returns null when the dictionary is empty or lvl is past the last row.
-			if (lvl < datas.length) {
+			// This returns null when the dictionary is empty, the key is missing or lvl is past the
+			// last row.
+			if (datas != null && lvl < datas.length) {
 				data = datas[lvl];
 			}
 		}
@@ -13129,6 +13137,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 									//先从集合中移除删除的位置
 									if (heroData != null && heroData.size()>0) {
 										int size = heroData.size();
+										String oldHero = null;
 										while (size > 0) {
 											size--;
 											// Each entry is row * 1000 + column, so p / 1000 is
@@ -13143,7 +13152,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 											// as the t_army keys built from ix and iy.
 											String hkey = String.valueOf(ny)+ String.valueOf(nx);
 											if (t_army.containsKey(hkey)) {
-												t_army.remove(hkey);
+												oldHero = t_army.remove(hkey);
 												if(t_armySpri.containsKey(hkey)){
 													t_armySpri.remove(hkey);
 												}
@@ -13157,8 +13166,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 											}
 										}
 										// Clears the list; the new hero's cells are added again
-										// below.
+										// below. The old hero leaves its rally point, as in delMorSor.
 										heroData.removeAll(heroData);
+										String[] old = oldHero == null ? null : oldHero.split("_");
+										if (old != null && red_TypeNum.containsKey(old[0] + old[1]))
+											red_TypeNum.put(old[0] + old[1], (Integer) red_TypeNum.get(old[0] + old[1]) - 1);
 									}
 									
 								}
@@ -13642,8 +13654,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 								text += "_";
 							}
 							// Each change is logged as "turns,amount" with 1 turn, entries joined
-							// by "_", so soliderSkillCd can undo it later.
-							text += "1,"+ value;
+							// by "_", so soliderSkillCd can undo it later. The amount is what is
+							// applied, so a cut past 0 is undone only as far as it went.
+							text += "1,"+ Math.max(value, -(Integer)b.get("damage"));
 							b.put("changeOff", text);
 							value += (Integer)b.get("damage");
 							// Damage and def never drop below 0.
@@ -13664,7 +13677,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							if(text.length() > 0) {
 								text += "_";
 							}
-							text += "1,"+ value;
+							text += "1,"+ Math.max(value, -(Integer)b.get("def"));
 							b.put("changeDef", text);
 							value += (Integer)b.get("def");
 							if(value < 0) {
@@ -13972,7 +13985,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						if(line_p >= 0) {
 							int end_of_line = Lines[line_p].size() - 1;
 							int pos = BL[line_p] + 1;
-							while(pos >= 0 && pos <= end_of_line) {
+							while(act_c < action && pos >= 0 && pos <= end_of_line) {
 								int target_id = (Integer)Lines[line_p].get(pos);
 								Map<String, Object> blue_t = (Map<String, Object>) Troops[target_id / 1000].get(target_id % 1000);
 								int blueX = (Integer)blue_t.get("x");
@@ -14017,7 +14030,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						}
 						int end_of_line = Lines[line_p].size() - 1;
 						int pos = BL[line_p] + 1;
-						while(pos >= 0 && pos <= end_of_line) {
+						while(act_c < action && pos >= 0 && pos <= end_of_line) {
 							int target_id = (Integer)Lines[line_p].get(pos);
 							Map<String, Object> blue_t = (Map<String, Object>) Troops[target_id / 1000].get(target_id % 1000);
 							int blueX = (Integer)blue_t.get("x");
@@ -14060,7 +14073,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			for(i = 0; act_c < action && i < t_height; i++) {
 				line_p = line_id + i;
 				int end_of_line = BL[line_p];
-				pos = p_red + 1;
+				pos = Lines[line_p].indexOf(pr_troops) + 1;
 				while(act_c < action && pos <= end_of_line) {
 					int target_id = (Integer)Lines[line_p].get(pos);
 					Map<String, Object> ts = (Map<String, Object>) Troops[target_id / 1000].get(target_id % 1000);
@@ -14093,7 +14106,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						if(line_p >= 0) {
 							int end_of_line = BL[line_p];
 							pos = 0;
-							while(pos <= end_of_line) {
+							while(act_c < action && pos <= end_of_line) {
 								int target_id = (Integer)Lines[line_p].get(pos);
 								Map<String, Object> ts = (Map<String, Object>) Troops[target_id / 1000].get(target_id % 1000);
 								int blueX = (Integer)ts.get("x");
@@ -14129,7 +14142,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						}
 						int end_of_line = BL[line_p];
 						pos = 0;
-						while(pos <= end_of_line) {
+						while(act_c < action && pos <= end_of_line) {
 							int target_id = (Integer)Lines[line_p].get(pos);
 							Map<String, Object> ts = (Map<String, Object>) Troops[target_id / 1000].get(target_id % 1000);
 							int blueX = (Integer)ts.get("x");
@@ -14357,7 +14370,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				if (pb_line >= 0) {
 					end_of_line = Lines[pb_line].size() - 1;
 					p_blue = BL[pb_line] + 1;
-					while (p_blue >= 0 && p_blue <= end_of_line) {
+					while (action_count < action && p_blue >= 0 && p_blue <= end_of_line) {
 						
 						pb_troops = ((Integer) Lines[pb_line].get(p_blue));
 						blue_t = (Map) Troops[pb_troops / 1000].get(pb_troops % 1000);
@@ -14395,7 +14408,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				if (pb_line <= 5) {
 					end_of_line = Lines[pb_line].size() - 1;
 					p_blue = BL[pb_line] + 1;
-					while (p_blue >= 0 && p_blue <= end_of_line) {
+					while (action_count < action && p_blue >= 0 && p_blue <= end_of_line) {
 					
 						pb_troops = ((Integer) Lines[pb_line].get(p_blue));
 						blue_t = (Map) Troops[pb_troops / 1000].get(pb_troops % 1000);
@@ -14961,8 +14974,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	}
 
 	private void load_img(String img_key) {
-		// Names already listed as invalid are skipped without touching assets.
-		if (img_invalid.indexOf(img_key) != -1)
+		// Names already listed as invalid are skipped without touching assets. Only a whole entry
+		// counts: the name, or the file of a failed download (the name and ".png").
+		String invalid = "," + img_invalid;
+		if (invalid.indexOf("," + img_key + ",") != -1 || invalid.indexOf("," + img_key + ".png,") != -1)
 			return;
 		// 从本地读取图片
 		String fileName = img_key + ".png";

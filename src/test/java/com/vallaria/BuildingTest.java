@@ -84,6 +84,24 @@ public class BuildingTest extends GameFixture {
 	}
 
 	@Test
+	public void onAZoomedMapBuildingsAndTheirWheelsAreTakenWhereTheyShow() {
+		signIn("ira");
+		wheel(FARM, 2, 6); // 移动
+		host.settle(5);
+		zoom();
+		float[] c = zoomed(FARM);
+		host.drag(c[0], c[1], c[0] - 44, c[1] + 22); // two tiles down-left
+		assertTrue(got("b 3_M_10_5"));
+		host.tap(338, 354); // ✔ leaves the placement
+		host.settle(5);
+		float[] d = zoomed(FARM);
+		host.tap(d[0], d[1]); // its wheel, known by now, opens without asking
+		host.settle(10);
+		host.tap(d[0] - 109 * 1.7f, d[1]); // 加速, left on the grown wheel
+		assertTrue(got("b 3_QR"));
+	}
+
+	@Test
 	public void tilesFitOnlyInsideTheMapAndOffOtherBuildings() {
 		signIn("fox");
 		assertFalse(gv.getBlnUseLandRect(0, 0, 2, 2));
@@ -112,6 +130,11 @@ public class BuildingTest extends GameFixture {
 		assertTrue(host.until(() -> building(MARKET) == null && gv.b_sprite.size() == 3, 40));
 		assertEquals(-1, gv.mapUseTile[11][10]);
 		assertEquals(1100, GameView.wood);
+		// The farm goes while it produces: its timer goes with it, and the others still count.
+		host.tap(600, 330);
+		wheel(FARM, 5, 6);
+		assertTrue(host.until(() -> building(FARM) == null, 40));
+		assertTrue(host.until(() -> gv.b_sprite_status_data.isEmpty(), 20));
 	}
 
 	@Test

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import gameserver.GameServer;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -255,6 +258,20 @@ public class FightTest extends GameFixture {
 	}
 
 	@Test
+	public void aGuidedWheelStaysOpenUntilItsItemIsTapped() {
+		signIn("ola");
+		float[] c = centre(HALL);
+		host.tap(c[0], c[1]);
+		assertTrue(got("c BR_1"));
+		server.push("NMG_1_2_3_3_0_0_0_0"); // the guide points at the wheel's 升级
+		assertTrue(host.until(() -> gv.BLN_DRAW_GUIDE, 40));
+		host.tap(700, 400); // beside the wheel
+		host.tap(297, 232);
+		assertTrue(got("b 1_U"));
+		assertTrue(got("m NG_1_2"));
+	}
+
+	@Test
 	public void templatesParseIntoUnitsAndSkillsAndABrokenOneIsLeftOut() {
 		gv.read_solider(GameServer.template("弓兵", 2));
 		Map<String, Object> archer = gv.armyMap.get("弓兵2");
@@ -284,6 +301,93 @@ public class FightTest extends GameFixture {
 		u.put("maxHP", u.get("hp"));
 		u.put("fightValue", new Vector<Object>());
 		return u;
+	}
+
+	/** An empty field of six lines, as the battle keeps it. */
+	@SuppressWarnings("unchecked")
+	void field() {
+		gv.Troops = new List[] { new ArrayList<Object>(), new ArrayList<Object>() };
+		gv.Lines = new List[6];
+		gv.BL = new int[6];
+		for (int l = 0; l < 6; l++) {
+			gv.Lines[l] = new ArrayList<Integer>();
+			gv.BL[l] = -1;
+		}
+	}
+
+	/** Puts the unit of the team on the field, listed by its id in each of its lines, the red ones first. */
+	@SuppressWarnings("unchecked")
+	Map<String, Object> place(Map<String, Object> u, int team, int line, int x) {
+		u.put("x", x);
+		u.put("y", line);
+		u.put("nowAction", (byte) 0);
+		u.put("flyAnuID", "0");
+		u.put("hp", 1000);
+		u.put("maxHP", 1000);
+		gv.Troops[team].add(u);
+		int id = team * 1000 + gv.Troops[team].size() - 1;
+		for (int l = line; l < line + (Integer) u.get("areaY"); l++)
+			gv.Lines[l].add(team == 0 ? ++gv.BL[l] : gv.Lines[l].size(), id);
+		return u;
+	}
+
+	/** The units of the team that the turn hurt or healed. */
+	long touched(int team) {
+		return gv.Troops[team].stream().filter(u -> (Integer) ((Map<?, ?>) u).get("hp") != 1000).count();
+	}
+
+	Object call(String method, Object... args) throws Exception {
+		for (Method m : GameView.class.getDeclaredMethods())
+			if (m.getName().equals(method)) {
+				m.setAccessible(true);
+				return m.invoke(gv, args);
+			}
+		throw new NoSuchMethodException(method);
+	}
+
+	@Test
+	public void aTroopOrAHeroSkillReachesNoMoreUnitsThanItsNumber() throws Exception {
+		for (int side : new int[] { 1, 3 }) { // the line above, then the one below
+			// A troop that strikes once, with nobody in its own line.
+			field();
+			Map<String, Object> spear = place(unit("枪兵", 1), 0, 2, 100);
+			spear.putAll(Map.of("atkType", 1, "atkNum", 1, "dx", 50, "dy", 1));
+			int front = 100 + (Integer) spear.get("areaX");
+			place(unit("弓兵", 2), 1, side, front);
+			place(unit("弓兵", 2), 1, side, front + 1);
+			call("red_move", 2, 0);
+			assertEquals(1, touched(1));
+			// A troop without an attack type lends its skill to one ally.
+			field();
+			Map<String, Object> drummer = place(unit("枪兵", 1), 0, 2, 100);
+			place(unit("枪兵", 1), 0, side, front);
+			place(unit("枪兵", 1), 0, side, front + 1);
+			drummer.putAll(Map.of("atkType", 0, "dx", 50, "dy", 1, "skillID", "5A0A0"));
+			call("red_move", 2, 0);
+			assertEquals(1, gv.Troops[0].stream().filter(u -> ((Map<?, ?>) u).containsKey("changeOff")).count());
+			// A hero's skill hits four: one in each of its two lines, then two more around them.
+			field();
+			gv.read_skillEff("401,fire,fire,401,1,1,2,1,2,60,4,0,0,1,0,0,0,0,0,0,0,0,0");
+			Map<String, Object> hero = unit("赵云", 3);
+			hero.putAll(Map.of("areaX", 100, "areaY", 2));
+			place(hero, 0, 2, 100);
+			gv.heroData = new ArrayList<Integer>(List.of(0));
+			place(unit("弓兵", 2), 1, 2, 210);
+			place(unit("弓兵", 2), 1, 3, 210);
+			for (int i = 0; i < 3; i++) // above it, or below its second line
+				place(unit("弓兵", 2), 1, side == 1 ? 1 : 4, 200 + i);
+			call("red_skill_blue", "401");
+			assertEquals(4, touched(1));
+		}
+		// A cut of an ally's attack stops at 0, and is undone only as far as it went.
+		Map<String, Object> drummer = unit("枪兵", 1), ally = unit("枪兵", 1);
+		drummer.put("skillID", "-50A0A0");
+		ally.put("damage", 30);
+		call("troop_damage_solider_skill", drummer, ally);
+		assertEquals(0, ally.get("damage"));
+		call("soliderSkillCd", ally);
+		call("soliderSkillCd", ally);
+		assertEquals(30, ally.get("damage"));
 	}
 
 	@Test

@@ -65,6 +65,17 @@ public abstract class GameFixture {
 		return new float[] { map[0] + p[0], map[1] + p[1] };
 	}
 
+	/** Two fingers, away from the buildings, zoom the map to 1.7 round the screen's centre. */
+	void zoom() {
+		host.pinch(600, 420, 100, 170);
+	}
+
+	/** Where the middle of a building shows on the zoomed map. */
+	float[] zoomed(int id) {
+		float[] c = centre(id);
+		return new float[] { 400 + (c[0] - 400) * 1.7f, 240 + (c[1] - 240) * 1.7f };
+	}
+
 	/** Opens the building's wheel and taps item i of n, as the wheel lays them out. */
 	void wheel(int id, int i, int n) {
 		float[] c = centre(id);

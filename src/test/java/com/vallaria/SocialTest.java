@@ -53,9 +53,11 @@ public class SocialTest extends GameFixture {
 		confirm();
 		assertTrue(got("v 10001_S_3"));
 		assertTrue(host.until(() -> GameView.wood == 1005, 40));
-		host.tap(farm[0], farm[1]);
+		zoom();
+		float[] zoomed = zoomed(3);
+		host.tap(zoomed[0], zoomed[1]);
 		host.settle(10);
-		host.tap(farm[0] - 109, farm[1]); // 收获 for nora
+		host.tap(zoomed[0] - 109 * 1.7f, zoomed[1]); // 收获 for nora, on the zoomed wheel
 		confirm();
 		assertTrue(got("v 10001_G_3"));
 		assertTrue(host.until(() -> GameView.cexp == 5, 40));
