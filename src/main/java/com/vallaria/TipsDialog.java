@@ -339,10 +339,9 @@ public class TipsDialog {
 			//倒计时
 			if(styleCustom == STYLE_COUNTDOWN ){
 				if(countDownTime >= 0){
-					// Each call subtracts 50 ms times the frame count since the last button press,
-					// so the amount taken grows every frame. For example, ticks 1, 2 and 3 remove
-					// 50, 100 and 150 ms. Once the value drops below zero it stops changing.
-					countDownTime -= tickTips * 50 ;
+					// Each call is one 50 ms frame, so each call subtracts 50 ms. Once the value
+					// drops below zero it stops changing.
+					countDownTime -= 50 ;
 				}
 			}
 			// The pressed highlight (state 2) reverts to enabled 5 frames after the press, because
@@ -472,6 +471,7 @@ public class TipsDialog {
 						}else{
 							close() ;
 							ret = 1 ;
+							break ;
 						}
 					}
 				}

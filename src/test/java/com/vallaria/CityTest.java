@@ -10,6 +10,7 @@ import com.nd.commplatform.PlatformLogin;
 import gameserver.GameServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -107,6 +108,29 @@ public class CityTest extends GameFixture {
 		assertNull(gv.tipsDialog);
 		assertEquals(0, gv.mgs);
 		assertTrue(host.until(() -> server.got.contains("ida: m ND_101"), 20));
+	}
+
+	@Test
+	public void aPagedTipEndsFromItsLastButtonAndTheGameGoesOn() {
+		assertTrue(host.signIn("ned"));
+		server.push("NTIP_T_2_0_103_BL_上一页,9_下一页,10_知道了,2_IL_第一页,城外来了商队,0,0,0,0_第二页,商队带来了木材,0,0,0,0");
+		assertTrue(host.until(() -> gv.tipsDialog != null && host.shows(0xffe4cf9c, 300, 300), 20));
+		host.tap(615, 365); // 知道了, the last of three buttons
+		assertTrue(host.until(() -> gv.tipsDialog == null && gv.mgs == 0, 20));
+		assertTrue(host.until(() -> server.got.contains("ned: m ND_103"), 20));
+	}
+
+	@Test
+	public void aCountdownTipCountsDownInRealTime() throws Exception {
+		assertTrue(host.signIn("ola"));
+		server.push("NTIP_T_1_60_104_BL_知道了,2_IL_倒计时,商队即将离开,0,0,0,0");
+		assertTrue(host.until(() -> gv.tipsDialog != null, 20));
+		long shown = GameView.ticks;
+		host.settle(40);
+		Field left = TipsDialog.class.getDeclaredField("countDownTime");
+		left.setAccessible(true);
+		// 60 s less one 50 ms frame per tick, give or take the ticks around the reading
+		assertEquals(60000 - 50 * (GameView.ticks - shown), (long) left.get(gv.tipsDialog), 500);
 	}
 
 	@Test
