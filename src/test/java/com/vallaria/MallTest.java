@@ -55,6 +55,16 @@ public class MallTest extends GameFixture {
 	}
 
 	@Test
+	public void aBagLongerThanItsGridGrowsAndItsLastItemIsReached() {
+		// 28 more items than the 3 of a new city: 31, one more than the 15 columns of 2 hold
+		server.push("SEL" + "_301".repeat(28));
+		host.settle(10);
+		host.drag(700, 349, 100, 349); // the bag scrolled to its end
+		host.tap(766, 349);
+		assertTrue(got("s CE_130"));
+	}
+
+	@Test
 	public void the天珠OffersEndUnpaidAndTheMallCloses() {
 		host.tap(285, 103);
 		assertTrue(got("s K"));

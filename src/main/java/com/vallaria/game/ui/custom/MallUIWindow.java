@@ -343,7 +343,7 @@ public class MallUIWindow extends ParentWindow {
 					String iconID = data.get(i);
 					if (GameView.getGv().get_img(iconID, "prop")) {
 						gridSkillBar.addIcon(GameView.getGv().tig1);
-						gridSkillBar.setListIconState(i, new int[4]);
+						gridSkillBar.setListIconState(gridSkillBar.getListRectLen() - 1, new int[4]);
 					}
 				}
 			}

@@ -215,6 +215,7 @@ public class GridIconList extends CustomUIForMove{
 		if (index < listIcon.size()) {
 			listIcon.add(index, bmp);
 		} else {
+			listRect.remove(index);
 			addIcon(bmp);
 			return;
 		}
@@ -225,19 +226,19 @@ public class GridIconList extends CustomUIForMove{
 		RectF rectf = new RectF();
 
 		if (this.row != 0) {
-			col = (int) (row % this.col);
+			col = (int) (row % this.row);
 		}
 
-		rectf.top = (int) (offx * col) + 2;
-		if (this.col != 0) {
-			row = (int) (row / this.col);
+		rectf.top = (int) (offy * col) + 2;
+		if (this.row != 0) {
+			row = (int) (row / this.row);
 		}
 
-		rectf.left = (int) (offy * row) + 2;
+		rectf.left = (int) (offx * row) + 2;
 		rectf.right = (int) (rectf.left + IconW);
 		rectf.bottom = (int) (rectf.top + IconH);
 
-		listRect.add(index, rectf);
+		listRect.set(index, rectf);
 	}
 
 	/*
@@ -273,9 +274,9 @@ public class GridIconList extends CustomUIForMove{
 		int col = 0;
 		RectF rectf = new RectF();
 		int idx = listRect.size();
-		// Once idx exceeds row * col, one column (getDirXY 0) or one row (getDirXY 1) is added and
+		// Once idx reaches row * col, one column (getDirXY 0) or one row (getDirXY 1) is added and
 		// the scroll area is resized.
-		if (idx > (this.row * this.col)) {
+		if (idx >= (this.row * this.col)) {
 			if(getDirXY()==0)
 				this.col++;
 			else if(getDirXY()==1)
@@ -291,16 +292,16 @@ public class GridIconList extends CustomUIForMove{
 			col = (int) (row % this.row);
 		}
 
-		// The vertical step is offx when growing by columns and offy when growing by rows.
+		// The vertical step is offy and the horizontal step offx, as draw lays out the cells.
 		if(getDirXY()==0)
-			rectf.top = (int) (offx * col) + 2;
+			rectf.top = (int) (offy * col) + 2;
 		else if(getDirXY()==1)
 			rectf.top = (int) (offy * col) + 2;
-		if (this.col != 0) {
+		if (this.row != 0) {
 			row = (int) (row / this.row);
 		}
 
-		rectf.left = (int) (offy * row) + 2;
+		rectf.left = (int) (offx * row) + 2;
 		rectf.right = (int) (rectf.left + IconW);
 		rectf.bottom = (int) (rectf.top + IconH);
 		listRect.add(rectf);
