@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
 import com.vallaria.constant.Param;
 import com.vallaria.game.start.RegistUI;
 
@@ -128,5 +133,26 @@ public class MenuWindowsTest extends GameFixture {
 		host.type("");
 		assertTrue(host.top() instanceof RegistUI);
 		assertFalse(server.got.stream().anyMatch(l -> l.contains("f N_")));
+	}
+
+	@Test
+	public void aShortPasswordOrAWrongEmailIsRefusedByTheForm() {
+		signIn("hu");
+		host.tap(42, 42);
+		assertTrue(host.until(() -> GameView.ui_state == 19, 40));
+		host.tap(400, 420); // 密码
+		host.waitTicks(3);
+		host.type("abcde");
+		assertTrue(host.top() instanceof RegistUI);
+		LinearLayout form = (LinearLayout) ((ScrollView) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		((EditText) form.getChildAt(3)).setText("abcdef"); // 确认密码
+		host.type("abcdef");
+		assertFalse(host.top() instanceof RegistUI);
+		host.tap(680, 420); // 邮箱
+		host.waitTicks(3);
+		host.type("hu.example.com");
+		assertTrue(host.top() instanceof RegistUI);
+		host.type("hu@example.com");
+		assertFalse(host.top() instanceof RegistUI);
 	}
 }

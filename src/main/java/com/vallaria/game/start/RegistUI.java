@@ -298,7 +298,7 @@ public class RegistUI extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// 注册
-		if(logic())//验证通过	
+		if(logic1())//验证通过	
 		{
 			//获得 编辑框的 内容
 			if(et_zhanghao!=null){
@@ -365,13 +365,21 @@ public class RegistUI extends Activity implements View.OnClickListener{
 				if(bln_isJump){
 					
 					bln_isJump = false;
-					GameView.getGv().SND("f N_"+zhanghao);
+					// The name follows "N_" in the outgoing message, so a '_' or ',' inside it is
+					// refused with a hint, as for the signature.
+					if(zhanghao.indexOf("_")>=0 || zhanghao.indexOf(",")>=0)
+					{
+						GameView.getGv().addHintInfo("名字不能带','或者'_'!!!");
+					}else
+					{
+						GameView.getGv().SND("f N_"+zhanghao);
+					}
 					
 				}
 				
 				break;
 				}
-			// Runs after any passing check, even when the signature was refused above.
+			// Runs after any passing check, even when the signature or the name was refused above.
 			this.finish();
 			}
 		}

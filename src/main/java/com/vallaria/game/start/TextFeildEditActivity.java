@@ -106,8 +106,8 @@ public class TextFeildEditActivity extends Activity {
 			}
 		}else if(inputType==100) {
 			boolean isTrue = true;
-			// For user names, only the length is checked, 3–12 after trimming.
-			if(textCon.length()<3 || textCon.length()>12) {
+			// User names must be 3–12 letters or digits after trimming.
+			if(textCon.length()<3 || textCon.length()>12 || !textCon.matches("[A-Za-z0-9]*")) {
 				isTrue = false;
 			}
 			if(isTrue) {
