@@ -60,7 +60,7 @@ public class ScaleModelMatrix {
     /**
      * Each call rebuilds the matrix from scratch, so repeated calls never compound the scale.
      * While auto-move is on, every call also advances one step, so call it once per frame.
-     * Auto-move turns off on the 11th call after setMoveScreenCenter.
+     * Auto-move turns off on the 10th call after setMoveScreenCenter.
      */
     public Matrix getMatrix(){
     	Matrix.reset();
@@ -81,7 +81,7 @@ public class ScaleModelMatrix {
     			if (Math.abs(moveStepY) < Math.abs(bottomLimit - mcp.dstRect.bottom)) transY += moveStepY;
     		}
     		
-    		if(currentFrame >= countFrame){
+    		if(currentFrame >= countFrame - 1){
     			currentFrame = 0;
 				blnAutoMove = false;
     		}else{
@@ -139,7 +139,7 @@ public class ScaleModelMatrix {
     }
     
     public void setVisibleRegion(float countExtend){
-		setShowRect(leftBaseOff,rightBaseOff,topBaseOff,bottomBaseOff + 64 * countExtend);
+		setShowRect(leftBaseOff,topBaseOff,rightBaseOff,bottomBaseOff + 64 * countExtend);
 	}
     
     /*
@@ -182,8 +182,8 @@ public class ScaleModelMatrix {
     public float getTransY(){return transY;}
     public float getScaleX(){return scaleX;}
     public float getScaleY(){return scaleY;}
-    public float getTempScaleX(){return tempTransX;}
-    public float getTempScaleY(){return tempTransY;}
+    public float getTempScaleX(){return tempScaleX;}
+    public float getTempScaleY(){return tempScaleY;}
     public float getMidX(){return mid.x;}
     public float getMidY(){return mid.y;}
     public void setMidX(float x, float y){mid.x = x; mid.y = y;}

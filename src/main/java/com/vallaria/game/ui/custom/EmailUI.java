@@ -562,7 +562,8 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 				systemMailItemList[i].titleIcon =  (sdata[D_READ].equals("0")?"178":"177");
 			}
 		} else {
-			// An empty or null list clears the displayed items.
+			// An empty or null list clears the displayed items and their ids.
+			systemListId = null;
 			systemMailItemList = null;
 		}
 		guiMailItem.setItemsMenuArray(systemMailItemList);
@@ -583,6 +584,7 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 				friendMailItemList[i].titleIcon =  (sdata[D_READ].equals("0")?"178":"177");
 			}
 		} else {
+			friendListId = null;
 			friendMailItemList = null;
 		}
 		guiMailItem.setItemsMenuArray(friendMailItemList);

@@ -54,9 +54,14 @@ public class Rewardindow extends ParentWindow {
 	public void fightSee(AttackCityResult attackResult) {
 		this.attackResult = attackResult;
 
-		int status = attackResult.getType();
-		int result = attackResult.getResult();
-		if ((result == 0 && status == 1) || (result == 1 && status == 0)) {
+		type = attackResult.getType();
+		result = attackResult.getResult();
+		exp = attackResult.getExp();
+		wood = attackResult.getWood();
+		sliver = attackResult.getSliver();
+		robWood = attackResult.getRobWood();
+		robSliver = attackResult.getRobSliver();
+		if ((result == 0 && type == 1) || (result == 1 && type == 0)) {
 			soliderLost = "己方损失";
 			if (bgSprite == null) {
 				bgSprite = ResourcesPool.CreatQsprite(5, "bg_fight_reward",

@@ -353,9 +353,10 @@ public class GuiCityGalleryList extends CustomUIForMove {
 		boolean result = super.onTouchEventUp(event, mouseX, mouseY);
 		if (getFocus()) {
 			float dist = mouseX - saveDownX;
-			// Counts as a tap only if horizontal travel is under 10 px. Vertical travel is not
-			// checked here.
-			if (dist > -10 && dist < 10) {
+			float distY = mouseY - saveDownY;
+			// Counts as a tap only if both horizontal and vertical travel are under 10 px, so a
+			// card's vertical scroll is not taken as a tap.
+			if (dist > -10 && dist < 10 && distY > -10 && distY < 10) {
 				onClickSelectMenuIndex(mouseX, mouseY);
 			}
 		}
