@@ -181,15 +181,28 @@ public class Host {
 		settle(2);
 	}
 
-	/** Fills the text-entry activity that the app started (or the first field of another form), and confirms it. */
+	/**
+	 * Fills the text-entry activity that the app started (or each field of another form, as a user
+	 * types a new password twice), and confirms it.
+	 */
 	public void type(String text) {
 		Activity entry = top();
 		View root = entry.getWindow().getDecorView();
 		EditText field = entry.findViewById(R.id.editText);
 		View ok = entry.findViewById(R.id.backEdit);
-		(field != null ? field : first(root, EditText.class)).setText(text);
+		if (field != null)
+			field.setText(text);
+		else
+			fill(root, text);
 		(ok != null ? ok : first(root, Button.class)).performClick();
 		waitTicks(2);
+	}
+
+	private static void fill(View view, String text) {
+		if (view instanceof EditText)
+			((EditText) view).setText(text);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			fill(((ViewGroup) view).getChildAt(i), text);
 	}
 
 	private static <T extends View> T first(View view, Class<T> kind) {

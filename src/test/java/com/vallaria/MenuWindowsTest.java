@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-
 import com.vallaria.constant.Param;
 import com.vallaria.game.start.RegistUI;
 
@@ -144,9 +139,7 @@ public class MenuWindowsTest extends GameFixture {
 		host.waitTicks(3);
 		host.type("abcde");
 		assertTrue(host.top() instanceof RegistUI);
-		LinearLayout form = (LinearLayout) ((ScrollView) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		((EditText) form.getChildAt(3)).setText("abcdef"); // 确认密码
-		host.type("abcdef");
+		host.type("abcdef"); // and again below it
 		assertFalse(host.top() instanceof RegistUI);
 		host.tap(680, 420); // 邮箱
 		host.waitTicks(3);
