@@ -5162,8 +5162,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
         int rectW = 328;
         int rectH = 142;
 
-        // This relies on paint having been created inside the hero-info block on this or an
-        // earlier call.
+        // paint is the shared field, made where it is declared.
         paint.setStrokeWidth(3);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xffd1d4a7);
