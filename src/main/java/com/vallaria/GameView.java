@@ -1334,7 +1334,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     private String ss_shadow = "";
     // get_img 载入的当前图片
     // 界面资源
-    public Bitmap tig1 = null; // 图标
+    public Bitmap loadedImg = null; // 图标
     private Map<String, Bitmap> imgMap = new HashMap<String, Bitmap>();
     // Comma-separated list of "path/img_name" entries
     String img_still_stack = "70/ui_menu,34/ui_menu,25/ui_menu,98/ui_menu,99/ui_menu,117/ui_menu,152/ui_menu,162/ui_menu,bird/ui_menu,miniloading/ui_menu,35/ui_menu,36/ui_menu,37/ui_menu,38/ui_menu,39/ui_menu";
@@ -1780,9 +1780,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				if (logoTime >= 0) {
 					if (get_img("partner", "logobg")) {
 						logoTime -= 1;
-						can_UI.drawBitmap(tig1,
-								(SCREEN_WIDTH_BASE - tig1.getWidth()) / 2,
-								(SCREEN_HEIGHT_BASE - tig1.getHeight()) / 2, null);
+						can_UI.drawBitmap(loadedImg,
+								(SCREEN_WIDTH_BASE - loadedImg.getWidth()) / 2,
+								(SCREEN_HEIGHT_BASE - loadedImg.getHeight()) / 2, null);
 					} else {
 						logoTime = -100;
 					}
@@ -2080,17 +2080,17 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 									get_img("165", PATH_UI, true);
 								}
 
-								if (tig1 != null) {
-									// tig1 holds whatever get_img loaded last, so the result image
+								if (loadedImg != null) {
+									// loadedImg holds whatever get_img loaded last, so the result image
 									// is kept in fightResult.
-									fightResult = tig1;
+									fightResult = loadedImg;
 								}
 								if (fightResult != null) {
 									// The shift binds after the subtraction, so the image is
 									// centred horizontally: a 400-pixel-wide result gives (800 -
 									// 400) >> 1 = 200.
 									can_fight_UI.drawBitmap(fightResult,
-											SCREEN_WIDTH_BASE - tig1.getWidth() >> 1,
+											SCREEN_WIDTH_BASE - loadedImg.getWidth() >> 1,
 											SCREEN_HEIGHT_BASE >> 1, null);
 								}
 							}
@@ -2219,7 +2219,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			strlab += "1";
 		}
 		if (get_img(strlab, PATH_UI)) {
-			can_UI.drawBitmap(tig1,
+			can_UI.drawBitmap(loadedImg,
 					menuX - menuMoveX, menuY, null);
 		}
 
@@ -2228,7 +2228,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			strlab += "1";
 		}
 		if (get_img(strlab, PATH_UI)) {
-			can_UI.drawBitmap(tig1,
+			can_UI.drawBitmap(loadedImg,
 					menuX - menuMoveX + (menuWidth + 10) * 1, menuY, null);
 		}
 		strlab = "welm";
@@ -2237,7 +2237,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		}
 		if (get_img(strlab, PATH_UI)) {
 			// The toggle button is fixed at 480 - 77 = 403 and does not slide with the bar.
-			can_UI.drawBitmap(tig1, 5, SCREEN_HEIGHT_BASE - 77, null);
+			can_UI.drawBitmap(loadedImg, 5, SCREEN_HEIGHT_BASE - 77, null);
 		}
 	}
 
@@ -2256,7 +2256,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		String word = allStr[6];
 
 		if (get_img(headStr, PATH_TIPS, true)) {
-			canvas.drawBitmap(tig1, 0, 0, null);
+			canvas.drawBitmap(loadedImg, 0, 0, null);
 		}
 		int posy = SCREEN_HEIGHT_BASE - 142;
 		int posx = SCREEN_WIDTH_BASE;
@@ -2277,14 +2277,14 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		int bheight = 108;
 		if (get_img(btnStr, PATH_TIPS, true)) {
 			// 确定按钮放在右下角
-			bheight = tig1.getWidth();
+			bheight = loadedImg.getWidth();
 			// Right-bottom placement with a 15/10 margin: a 108x50 button lands at x = 800 - 108 -
 			// 15 = 677 and y = 480 - 50 - 10 = 420.
-			firstBtnX -= tig1.getWidth();
-			firstBtnY -= tig1.getHeight();
+			firstBtnX -= loadedImg.getWidth();
+			firstBtnY -= loadedImg.getHeight();
 			firstBtnX -= 15;
 			firstBtnY -= 10;
-			canvas.drawBitmap(tig1, firstBtnX, firstBtnY, null);
+			canvas.drawBitmap(loadedImg, firstBtnX, firstBtnY, null);
 			DrawBase.drawText(canvas, "确定", firstBtnX + 35, firstBtnY, 20, -7661030,
 					5);
 		}
@@ -2576,8 +2576,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	private void drawLoginStartButtonBt() {
 		if(get_img("startbutton", "logobg"))
 		{
-			int w = tig1.getWidth();
-			int h = tig1.getHeight();
+			int w = loadedImg.getWidth();
+			int h = loadedImg.getHeight();
 			// With the 800x480 base and a 200x60 image, the button lands at 580,400, leaving a 20
 			// px margin.
 			int x = SCREEN_WIDTH_BASE - w - 20;
@@ -2588,15 +2588,15 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				rectBegin = Common.initRectF(x, y, w, h);
 			}
 			
-			can_UI.drawBitmap(tig1, x, y, null);
+			can_UI.drawBitmap(loadedImg, x, y, null);
 		}
 	}
 	
 	private void drawLoginAutoBegin() {
 		if(get_img("startbutton", "logobg"))
 		{
-			int w = tig1.getWidth();
-			int h = tig1.getHeight();
+			int w = loadedImg.getWidth();
+			int h = loadedImg.getHeight();
 			int x = SCREEN_WIDTH_BASE - w * 2 - 40;
 			int y = SCREEN_HEIGHT_BASE - h - 20;
 			// The auto button sits 20 px left of the start button. With w=200, the start left is
@@ -2606,7 +2606,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				rectAutoBegin = Common.initRectF(x, y, w, h);
 			}
 			
-			can_UI.drawBitmap(tig1, x, y, null);
+			can_UI.drawBitmap(loadedImg, x, y, null);
 		}
 	}
 
@@ -2649,9 +2649,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		
 		if(get_img("startbutton", "logobg"))
 		{
-			can_UI.drawBitmap(tig1, SCREEN_WIDTH_BASE - tig1.getWidth() - 20, SCREEN_HEIGHT_BASE - tig1.getHeight() - 30, null);
-			w = tig1.getWidth();
-			h = tig1.getHeight();
+			can_UI.drawBitmap(loadedImg, SCREEN_WIDTH_BASE - loadedImg.getWidth() - 20, SCREEN_HEIGHT_BASE - loadedImg.getHeight() - 30, null);
+			w = loadedImg.getWidth();
+			h = loadedImg.getHeight();
 		}
 		
 		int x = SCREEN_WIDTH_BASE - w - 20;
@@ -2676,18 +2676,18 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			
 			if(get_img("enter", PATH_UI))
 			{
-				can_UI.drawBitmap(tig1, rectUID.left, rectUID.top, null);
+				can_UI.drawBitmap(loadedImg, rectUID.left, rectUID.top, null);
 			}
 			
 			if(get_img("note", PATH_UI))
 			{
-				can_UI.drawBitmap(tig1, rectUID.left +40, rectUID.top - tig1.getHeight() - 5, null);
+				can_UI.drawBitmap(loadedImg, rectUID.left +40, rectUID.top - loadedImg.getHeight() - 5, null);
 			}
 			
 			if(get_img("account", PATH_UI))
 			{
-				can_UI.drawBitmap(tig1,
-						rectUID.left - tig1.getWidth() - 5,
+				can_UI.drawBitmap(loadedImg,
+						rectUID.left - loadedImg.getWidth() - 5,
 						rectUID.top + 9,
 						null);
 			}
@@ -2706,13 +2706,13 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			
 			if(get_img("enter", PATH_UI))
 			{
-				can_UI.drawBitmap(tig1,rectPSD.left, rectPSD.top, null);
+				can_UI.drawBitmap(loadedImg,rectPSD.left, rectPSD.top, null);
 			}
 			
 			if(get_img("password", PATH_UI))
 			{
-				can_UI.drawBitmap(tig1,
-						rectPSD.left - tig1.getWidth() - 5,
+				can_UI.drawBitmap(loadedImg,
+						rectPSD.left - loadedImg.getWidth() - 5,
 						rectPSD.top + 9,
 						null);
 			}
@@ -2802,11 +2802,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		}
 		if (yyCBtn1 == null) {
 			yyCBtn1 = new CustomButton();
-			// get_img loads into the shared tig1 field, so tig1 must be read right after a
+			// get_img loads into the shared loadedImg field, so loadedImg must be read right after a
 			// successful call. Icon "24" marks the selected login type and "23" the unselected
 			// one.
 			if (get_img(yySelectType == 0 ? "24" : "23", "ui_menu")) {
-				yyCBtn1.setIcon(tig1);
+				yyCBtn1.setIcon(loadedImg);
 			}
 			yyCBtn1.addOnClickListener(new ButtonListener() {
 				@Override
@@ -2822,7 +2822,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		if (yyCBtn2 == null) {
 			yyCBtn2 = new CustomButton();
 			if (get_img(yySelectType == 1 ? "24" : "23", "ui_menu")) {
-				yyCBtn2.setIcon(tig1);
+				yyCBtn2.setIcon(loadedImg);
 			}
 			yyCBtn2.addOnClickListener(new ButtonListener() {
 				@Override
@@ -2838,7 +2838,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		if (yyCBtn3 == null) {
 			yyCBtn3 = new CustomButton();
 			if (get_img("63", "ui_menu")) {
-				yyCBtn3.setIcon(tig1);
+				yyCBtn3.setIcon(loadedImg);
 			}
 			yyCBtn3.addOnClickListener(new ButtonListener() {
 				@Override
@@ -2856,7 +2856,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		if (yyCBtn4 == null) {
 			yyCBtn4 = new CustomButton();
 			if (get_img("63", "ui_menu")) {
-				yyCBtn4.setIcon(tig1);
+				yyCBtn4.setIcon(loadedImg);
 			}
 			yyCBtn4.addOnClickListener(new ButtonListener() {
 				@Override
@@ -2923,17 +2923,17 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// b1 wins when both flags are set; with neither set, no icon changes.
 		if (b1) {
 			if (get_img("24", "ui_menu")) {
-				yyCBtn1.setIcon(tig1);
+				yyCBtn1.setIcon(loadedImg);
 			}
 			if (get_img("23", "ui_menu")) {
-				yyCBtn2.setIcon(tig1);
+				yyCBtn2.setIcon(loadedImg);
 			}
 		} else if (b2) {
 			if (get_img("24", "ui_menu")) {
-				yyCBtn2.setIcon(tig1);
+				yyCBtn2.setIcon(loadedImg);
 			}
 			if (get_img("23", "ui_menu")) {
-				yyCBtn1.setIcon(tig1);
+				yyCBtn1.setIcon(loadedImg);
 			}
 		}
 	}
@@ -3092,7 +3092,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			// non-empty.
 			if(!citySos.equals("") && data[0]==1 ){
 				if (get_img("rescue", ui_path[13])){
-					drawBitmap(can_city_ani_main, tig1, px, py-100, 3);
+					drawBitmap(can_city_ani_main, loadedImg, px, py-100, 3);
 				}
 
 			}
@@ -3242,7 +3242,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                     	can_city_ani_main.drawText(lv, pxy[0]-fontRect.width() / 2,pxy[1],  paintWhile);
 			    	
 			    	if (get_img("54", ui_path[13],false)) {
-						drawBitmap(can_city_ani_main, tig1, (int)pxy[0], (int)pxy[1], 3);
+						drawBitmap(can_city_ani_main, loadedImg, (int)pxy[0], (int)pxy[1], 3);
 					}
 					
 					// Button count from entry length: 14 ints give (14-2)>>2 = 3 buttons, spaced
@@ -3269,10 +3269,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						int py = (int) (Math.sin(i * anger) * r + pxy[1]);
 						addStillStack("53", ui_path[13]);
 						if (get_img("53", ui_path[13],false)) {
-							drawBitmap(can_city_ani_main, tig1, px, py, 3);
+							drawBitmap(can_city_ani_main, loadedImg, px, py, 3);
 						}
 						if (get_img(iconid + "", ui_path[7])) {
-							drawBitmap(can_city_ani_main, tig1, px, py, 3);
+							drawBitmap(can_city_ani_main, loadedImg, px, py, 3);
 						}
 
 						/** 按钮说明 */
@@ -3821,7 +3821,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			// The selected tab's icon is drawn 23 px higher than the others.
 			float iconY = (index == tab_Index) ? itemTabY : itemTabY + 23;
 			if (get_img(tabBitmapArray[index], ui_path[7]))
-				canvas.drawBitmap(tig1, iconX, iconY, paint);
+				canvas.drawBitmap(loadedImg, iconX, iconY, paint);
 		}
 		if (tabStringArray != null && tabStringArray[index] != null) {
 			Rect rectFont = new Rect();
@@ -3938,7 +3938,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			if (building_sprite_lockId == ii) {// 箭头选择
 				if (bld_state == 3) {
 					if (get_img("54", ui_path[13], false))
-						drawBitmap(can_city_ani_main, tig1, (int) px, (int) py, 3);
+						drawBitmap(can_city_ani_main, loadedImg, (int) px, (int) py, 3);
 					int len = 2;
 					float r = 109;
 					// The two icons are spread evenly round a circle of radius r. With len 2 the
@@ -3961,10 +3961,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						int px1 = (int) (r*Math.cos(i*anger) + px);
 						int py1 = (int) (r*Math.sin(i*anger) + py);
 						if (get_img("53", ui_path[13], false))
-							drawBitmap(can_city_ani_main, tig1, px1, py1, 3);
+							drawBitmap(can_city_ani_main, loadedImg, px1, py1, 3);
 						
 						if (get_img(pngid0[i], ui_path[7]))
-							drawBitmap(can_city_ani_main, tig1, px1, py1, 3);
+							drawBitmap(can_city_ani_main, loadedImg, px1, py1, 3);
 						int width = (int)paint.measureText("查看");
 						can_city_ani_main.clipRect(rectFullS);
 						can_city_ani_main.drawText(pngid1[i], px1 - width / 2, py1 + 30, paint);
@@ -3978,7 +3978,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				ly -= 50;
 				
 				if (get_img("169", ui_path[1]))
-					can_city_ani_main.drawBitmap(tig1, lx + 10, ly + 10, null);
+					can_city_ani_main.drawBitmap(loadedImg, lx + 10, ly + 10, null);
 				// The bubble sprite is built once and shared by every building with status 11.
 				// update() runs once per such building, so with two of them it advances two frames
 				// per draw.
@@ -3991,9 +3991,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				// Centres the icon in an 85x62 box whose corner is at (lx + 10, ly + 10). A 45 px
 				// wide icon gets 10 + 20 added to lx.
 				if (get_img("friendAssist", ui_path[13], false))
-					can_city_ani_main.drawBitmap(tig1, lx + 10
-							+ (85 - tig1.getWidth()) / 2, ly + 10
-							+ (62 - tig1.getHeight()) / 2, null);
+					can_city_ani_main.drawBitmap(loadedImg, lx + 10
+							+ (85 - loadedImg.getWidth()) / 2, ly + 10
+							+ (62 - loadedImg.getHeight()) / 2, null);
 			}
 		}
 	}
@@ -4234,11 +4234,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					// otherwise the player's own icon.
 					if ((btnID == -1) || (dataID == -1)) {						//城市图标
 						if (get_img(ui_state == -1 ? (O_cityIconID + "") : (cityIconID + ""), ui_path[pathID], true)) {
-							drawBitmap(can_UI, tig1, x + sx + ox + 2, y + sy + oy - 1, 3);
+							drawBitmap(can_UI, loadedImg, x + sx + ox + 2, y + sy + oy - 1, 3);
 						}
 					} else {													//其他图片
 						if (get_img(ui_bitmap_data[dataID], ui_path[pathID], true)) {
-							drawBitmap(can_UI, tig1, x + sx + ox, y + sy + oy, 3);
+							drawBitmap(can_UI, loadedImg, x + sx + ox, y + sy + oy, 3);
 						}
 					}
 					break;
@@ -4321,13 +4321,13 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							if(get_img(data_a[0], ui_path[pathID])){
 								// Cell j is offset by (j%col)*col_w and (j/col)*col_h. With row 2
 								// and col 3, j=4 lands at (col_w, col_h).
-								drawBitmap(can_UI, tig1,x+sx+ox+j%col*col_w, y+sy+oy+j/col*col_h, 3);
+								drawBitmap(can_UI, loadedImg,x+sx+ox+j%col*col_w, y+sy+oy+j/col*col_h, 3);
 							}
 						}
 					}else{
 						for(int j=0;j<data_a.length;j++){
 							if(get_img(data_a[j], ui_path[pathID])){
-								drawBitmap(can_UI, tig1,x+sx+ox+j%col*col_w, y+sy+oy+j/col*col_h, 3);
+								drawBitmap(can_UI, loadedImg,x+sx+ox+j%col*col_w, y+sy+oy+j/col*col_h, 3);
 							}
 						}
 					}
@@ -4418,24 +4418,24 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			// Image 34 is drawn first as the backing, and the icon is drawn over it, so this order
 			// has to stay.
 			if(rectTop!=null&&get_img("34", ui_path[13])){
-				drawBitmap(can_UI, tig1,(int) rectTop.centerX(),(int)  rectTop.centerY(), 3);
+				drawBitmap(can_UI, loadedImg,(int) rectTop.centerX(),(int)  rectTop.centerY(), 3);
 			}
 			if(rectTop!=null&&get_img("188", ui_path[7])){
-				drawBitmap(can_UI, tig1,(int) rectTop.centerX(),(int)  rectTop.centerY(), 3);
+				drawBitmap(can_UI, loadedImg,(int) rectTop.centerX(),(int)  rectTop.centerY(), 3);
 			}
 			// In build states 1 and 2 both buttons get the backing, then image 133 goes on sure
 			// and image 25 on cancel.
 			if (bld_state == 2 || bld_state == 1) {
 				//模式2新建建筑
 				if(get_img("34", ui_path[13])){
-					drawBitmap(can_UI, tig1,(int) rectSure.centerX(),(int)  rectSure.centerY(), 3);
-					drawBitmap(can_UI, tig1,(int) rectCancel.centerX(),(int)  rectCancel.centerY(), 3);
+					drawBitmap(can_UI, loadedImg,(int) rectSure.centerX(),(int)  rectSure.centerY(), 3);
+					drawBitmap(can_UI, loadedImg,(int) rectCancel.centerX(),(int)  rectCancel.centerY(), 3);
 				}
 				if(get_img("133", ui_path[13])){
-					drawBitmap(can_UI, tig1,(int) rectSure.centerX(),(int)  rectSure.centerY(), 3);
+					drawBitmap(can_UI, loadedImg,(int) rectSure.centerX(),(int)  rectSure.centerY(), 3);
 				}
 				if(get_img("25", ui_path[13])){
-					drawBitmap(can_UI, tig1,(int) rectCancel.centerX(),(int)  rectCancel.centerY(), 3);
+					drawBitmap(can_UI, loadedImg,(int) rectCancel.centerX(),(int)  rectCancel.centerY(), 3);
 				}
 			}	
 			if(btnRetreat != null){
@@ -4563,19 +4563,19 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		    		int off2 = 20;
 		    		int ss = offy1+off2;
 		    		get_img(cardIcon, PATH_PROP,true);
-		    		if(tig1!=null){
-		    			can_UI.drawBitmap(tig1, (aw-tig1.getWidth())/2+offx1, ss,null);
-		    			ss = tig1.getHeight()+off2+off2/2+184;
+		    		if(loadedImg!=null){
+		    			can_UI.drawBitmap(loadedImg, (aw-loadedImg.getWidth())/2+offx1, ss,null);
+		    			ss = loadedImg.getHeight()+off2+off2/2+184;
 		    		}
 		    		can_UI.drawText(sa1[0], aw/2+offx1, ss, textP);
 		    		// A field 9 of "1" draws a lock over the card.
 		    		if(sa1[9].equals("1")&&get_img("lock_g", PATH_UI, true)){
-		    			can_UI.drawBitmap(tig1, aw/2+offx1-42-20,ss-tig1.getHeight()+42, null);
+		    			can_UI.drawBitmap(loadedImg, aw/2+offx1-42-20,ss-loadedImg.getHeight()+42, null);
 		    		}
 		    		ss = ss+off2;
 		    		get_img("15", PATH_UI,true);
-		    		if(tig1!=null){
-		    			can_UI.drawBitmap(tig1, (aw/2-tig1.getWidth())/2+offx1,ss, null);
+		    		if(loadedImg!=null){
+		    			can_UI.drawBitmap(loadedImg, (aw/2-loadedImg.getWidth())/2+offx1,ss, null);
 		    		}
 		    		DrawBase.drawBitmapNumber(can_UI, Integer.valueOf(sa1[2]), aw/2+offx1+5, ss, null);
 		    		int ww = 3*(off2)-5;
@@ -4610,8 +4610,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			
 			//确定
 			get_img("81", PATH_UI,false);
-			if(tig1!=null){
-		    	can_UI.drawBitmap(tig1, SCREEN_WIDTH_BASE-96-15, SCREEN_HEIGHT_BASE-43-20,null);
+			if(loadedImg!=null){
+		    	can_UI.drawBitmap(loadedImg, SCREEN_WIDTH_BASE-96-15, SCREEN_HEIGHT_BASE-43-20,null);
 			}
 			Paint pa = new Paint();
 			pa.setColor(0xFFFAFFB2);
@@ -4917,10 +4917,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						// Items fill two rows per column, 65 px apart. For example, i = 3 goes to
 						// column 1, row 1, which is (x + 105, y + 105). The slot frame "34" is
 						// drawn first and the icon on top of it.
-						drawBitmap(can_UI, tig1, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
+						drawBitmap(can_UI, loadedImg, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
 					}
 					if (get_img(iconID, ui_path[7], true)) {
-						drawBitmap(can_UI, tig1, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
+						drawBitmap(can_UI, loadedImg, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
 					}
 				}
 			}
@@ -4946,10 +4946,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 				for (int i = 0; i < hero_inv_data.size(); i++) {// 绘制背包装备
 					if (get_img("34", ui_path[13], false)) {
-						drawBitmap(can_UI, tig1, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
+						drawBitmap(can_UI, loadedImg, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
 					}
 					if (get_img(hero_inv_data.get(i), ui_path[7], true)) {
-						drawBitmap(can_UI, tig1, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
+						drawBitmap(can_UI, loadedImg, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
 					}
 				}
 			}
@@ -4975,10 +4975,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 				for (int i = 0; i < hero_skinv_data.size(); i++) {// 绘制技能
 					if (get_img("34", ui_path[13], false)) {
-						drawBitmap(can_UI, tig1, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
+						drawBitmap(can_UI, loadedImg, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
 					}
 					if (get_img(hero_skinv_data.get(i), ui_path[7], true)) {
-						drawBitmap(can_UI, tig1, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
+						drawBitmap(can_UI, loadedImg, x + 40 + i / 2 * w, y + 40 + i % 2 * h, 3);
 					}
 				}
 			}
@@ -5002,19 +5002,19 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			if (get_img("31", ui_path[13], true)) {
 				// Two button backgrounds are drawn, 63 px apart, with the 装备 and 卸载 labels centred
 				// on them.
-				drawBitmap(can_UI, tig1, 654 + 70, 170 + 35, 3);
+				drawBitmap(can_UI, loadedImg, 654 + 70, 170 + 35, 3);
 			}
 
 			if (get_img("31", ui_path[13], true)) {
-				drawBitmap(can_UI, tig1, 654 + 70, 170 + 98, 3);
+				drawBitmap(can_UI, loadedImg, 654 + 70, 170 + 98, 3);
 			}
 
 			if (get_img("44", ui_path[13], true)) {
-				drawBitmap(can_UI, tig1, 654 + 33, 171 + 32, 3);
+				drawBitmap(can_UI, loadedImg, 654 + 33, 171 + 32, 3);
 			}
 
 			if (get_img("44", ui_path[13], true)) {
-				drawBitmap(can_UI, tig1, 654 + 33, 171 + 95, 3);
+				drawBitmap(can_UI, loadedImg, 654 + 33, 171 + 95, 3);
 			}
 
 			can_UI.drawText("装备", 720, 209, paint2);
@@ -5195,15 +5195,15 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                         // Items fill a two-row grid: column is i / 2 and row is i % 2, each cell
                         // 65 px. For i = 3 this gives column 1, row 1, at x = offxRectshop + 439,
                         // y = 267. offxRectshop scrolls the whole grid sideways.
-                        drawBitmap(can_UI, tig1, offxRectshop + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
+                        drawBitmap(can_UI, loadedImg, offxRectshop + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
                     }
 
                     // The "34" image is drawn first at the same spot, so the item icon lands on
-                    // top of it. Each drawBitmap uses tig1 as it stands after the get_img check
+                    // top of it. Each drawBitmap uses loadedImg as it stands after the get_img check
                     // just before it.
                     if (get_img(hero_shequip_data.get(i), ui_path[7], true))
                     {
-                        drawBitmap(can_UI, tig1, offxRectshop + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
+                        drawBitmap(can_UI, loadedImg, offxRectshop + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
                     }
                 }
             }
@@ -5234,12 +5234,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                 {
                     if (get_img("34", ui_path[13], false))
                     {
-                        drawBitmap(can_UI, tig1, offxRectinv + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
+                        drawBitmap(can_UI, loadedImg, offxRectinv + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
                     }
 
                     if (get_img(hero_inv_data.get(i), ui_path[7], true))
                     {
-                        drawBitmap(can_UI, tig1, offxRectinv + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
+                        drawBitmap(can_UI, loadedImg, offxRectinv + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
                     }
                 }
             }
@@ -5266,12 +5266,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                 {
                     if (get_img("34", ui_path[13], false))
                     {
-                        drawBitmap(can_UI, tig1, offxRectshop + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
+                        drawBitmap(can_UI, loadedImg, offxRectshop + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
                     }
 
                     if (get_img(hero_skshop_data.get(i), ui_path[7], true))
                     {
-                        drawBitmap(can_UI, tig1, offxRectshop + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
+                        drawBitmap(can_UI, loadedImg, offxRectshop + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
                     }
                 }
             }
@@ -5296,12 +5296,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                 {
                     if (get_img("34", ui_path[13], false))
                     {
-                        drawBitmap(can_UI, tig1, offxRectinv + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
+                        drawBitmap(can_UI, loadedImg, offxRectinv + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
                     }
 
                     if (get_img(hero_skinv_data.get(i), ui_path[7], true))
                     {
-                        drawBitmap(can_UI, tig1, offxRectinv + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
+                        drawBitmap(can_UI, loadedImg, offxRectinv + offx + 40 + (i / 2) * tilex, offy + 40 + (i % 2) * tiley, 3);
                     }
                 }
             }
@@ -5325,22 +5325,22 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
         if (get_img("31", ui_path[13], true))
         {
-            drawBitmap(can_UI, tig1, 766 - 42, 372 - 167, 3);
+            drawBitmap(can_UI, loadedImg, 766 - 42, 372 - 167, 3);
         }
 
         if (get_img("31", ui_path[13], true))
         {
-            drawBitmap(can_UI, tig1, 766 - 42, 435 - 167, 3);
+            drawBitmap(can_UI, loadedImg, 766 - 42, 435 - 167, 3);
         }
 
         if (get_img("44", ui_path[13], true))
         {
-            drawBitmap(can_UI, tig1, (766 - 42) - 37, 370 - 167, 3);
+            drawBitmap(can_UI, loadedImg, (766 - 42) - 37, 370 - 167, 3);
         }
 
         if (get_img("44", ui_path[13], true))
         {
-            drawBitmap(can_UI, tig1, (766 - 42) - 37, 433 - 167, 3);
+            drawBitmap(can_UI, loadedImg, (766 - 42) - 37, 433 - 167, 3);
         }
 
         can_UI.drawText("买", 740, 209, textP);
@@ -5635,9 +5635,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			sprite = ResourcesPool.CreatQsprite("payfor", "payfor", this.ui_path[13]);
 						
 			btnPayFor.setIconSprite(sprite);
-			// tig1 becomes the button background only when get_img returns true.
+			// loadedImg becomes the button background only when get_img returns true.
 			if (this.get_img("34", "ui_menu")) {
-				btnPayFor.setButtonBack(tig1);
+				btnPayFor.setButtonBack(loadedImg);
 			}
 			btnPayFor.setLocation(new Vec2(rectpayFor.centerX(), rectpayFor
 					.centerY()));
@@ -8052,7 +8052,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					
 					if(get_img(169+"", ui_path[1])){
 						canvas.clipRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, Region.Op.REPLACE);
-						canvas.drawBitmap(tig1, isx, isy ,paint);
+						canvas.drawBitmap(loadedImg, isx, isy ,paint);
 					}
 					
 					spritepop = ResourcesPool.CreatQsprite("bubble", "bubble", ui_path[1]);
@@ -8908,7 +8908,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							QSprite sprite = ResourcesPool.CreatQsprite("retreatnew", "retreatnew", "ui_menu");
 							btnRetreat.setIconSprite(sprite);
 							if (get_img("34", "ui_menu")) 
-								btnRetreat.setButtonBack(tig1);
+								btnRetreat.setButtonBack(loadedImg);
 							btnRetreat.setLocation(new Vec2(rectRetreat.centerX(), rectRetreat.centerY()));
 							btnRetreat.setFocus(true);
 							btnRetreat.addOnClickListener(new ButtonListener() {
@@ -11324,7 +11324,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			Button button  = new Button();
 			String icon = (String) armyMap.get(key).get("icon");
 			if (get_img(icon, PATH_PROP, true)) {
-				button.setIcon(tig1);
+				button.setIcon(loadedImg);
 			}
 			button.setButtonBack(buttonBack[1]);
 			button.setBtnText(""+count);
@@ -11349,7 +11349,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			Button button = new Button();
 			String icon = (String) armyMap.get(key).get("icon");
 			if (get_img(icon, PATH_PROP, true)) {
-				button.setIcon(tig1);
+				button.setIcon(loadedImg);
 			}
 			button.setButtonBack(buttonBack[0]);
 			button.setBgImgID(key);
@@ -11442,10 +11442,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		if (buttonBack == null) {
 			buttonBack = new Bitmap[2];
 			if (get_img("8", PATH_UI, false)) {
-				buttonBack[0] = tig1;
+				buttonBack[0] = loadedImg;
 			}
 			if (get_img("34", PATH_UI, false)) {
-				buttonBack[1] = tig1;
+				buttonBack[1] = loadedImg;
 			}
 		}
 
@@ -11573,7 +11573,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// 清空
 		clean = new Button();
 		if (get_img("clearformation",PATH_UI, true)) {
-			clean.setIcon(tig1);
+			clean.setIcon(loadedImg);
 		}
 		clean.setButtonBack(buttonBack[1]);
 		clean.setLocation(new Vec2(SCREEN_WIDTH_BASE - arrowWidth - buttonBack[1].getWidth() * 2 - 5,
@@ -11589,7 +11589,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// 保存
 		save = new Button();
 		if (get_img("saveformation", PATH_UI,true)) {
-			save.setIcon(tig1);
+			save.setIcon(loadedImg);
 		}
 		save.setButtonBack(buttonBack[1]);
 		save.setLocation(new Vec2(SCREEN_WIDTH_BASE - arrowWidth - buttonBack[1].getWidth() * 2 - 8,
@@ -11609,7 +11609,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// 读取
 		load = new Button();
 		if (get_img("laodingformation", PATH_UI,true)) {
-			load.setIcon(tig1);
+			load.setIcon(loadedImg);
 		}
 		load.setButtonBack(buttonBack[1]);
 		load.setLocation(new Vec2(SCREEN_WIDTH_BASE - arrowWidth - buttonBack[1].getWidth(),
@@ -11627,7 +11627,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// 自动布阵
 		autoLoad = new Button();
 		if (get_img("suijibuzhen", PATH_UI,true)) {
-			autoLoad.setIcon(tig1);
+			autoLoad.setIcon(loadedImg);
 		}
 		autoLoad.setButtonBack(buttonBack[1]);	
 		autoLoad.setLocation(new Vec2(SCREEN_WIDTH_BASE - arrowWidth - buttonBack[1].getWidth(),
@@ -11649,7 +11649,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	private void sure_exitButton() {
 		sure = new Button();
 		if (get_img("kai",PATH_UI, true)) {
-			sure.setIcon(tig1);
+			sure.setIcon(loadedImg);
 		}
 		sure.setButtonBack(buttonBack[1]);
 		sure.setLocation(new Vec2(SCREEN_WIDTH_BASE - arrowWidth - buttonBack[1].getWidth(),
@@ -11690,7 +11690,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		
 		exit = new Button();
 		if (get_img("tui", PATH_UI,true)) {
-			exit.setIcon(tig1);
+			exit.setIcon(loadedImg);
 		}
 		exit.setButtonBack(buttonBack[1]);
 		if(fightType ==3){
@@ -11729,7 +11729,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	private void exit_bd_Button(){
 		exit = new Button();
 		if (get_img("tui", PATH_UI,true)) {
-			exit.setIcon(tig1);
+			exit.setIcon(loadedImg);
 		}
 		exit.setButtonBack(buttonBack[1]);
 		exit.setLocation(new Vec2(10, SCREEN_HEIGHT_BASE - buttonBack[1].getHeight()));
@@ -11743,7 +11743,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		float width = (float) exit.getWidth();
 		sure = new Button();
 		if (get_img("142L",PATH_UI, true)) {
-			sure.setIcon(tig1);
+			sure.setIcon(loadedImg);
 		}
 		sure.setButtonBack(buttonBack[1]);
 		sure.setLocation(new Vec2(10+width+20, SCREEN_HEIGHT_BASE - buttonBack[1].getHeight()));
@@ -11762,7 +11762,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// 切换
 		load = new Button();
 		if (get_img("141r",PATH_UI, true)) {
-			load.setIcon(tig1);
+			load.setIcon(loadedImg);
 		}
 		load.setButtonBack(buttonBack[1]);
 		load.setLocation(new Vec2(10+(width+20)*2, SCREEN_HEIGHT_BASE - buttonBack[1].getHeight()));
@@ -12973,7 +12973,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 								int magicCD = (Integer) mapData.get("magicCD");
 								int curCD = (Integer) mapData.get("curCD");
 								if (get_img(icon, PATH_PROP, true)) {
-									but.setIcon(tig1);
+									but.setIcon(loadedImg);
 								}
 								but.setButtonBack(buttonBack[1]);
 								but.setBgImgID(ss[i]);
@@ -13388,7 +13388,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							String icon = (String) armyMap.get(selectHero).get(
 									"icon");
 							if (get_img(icon, PATH_PROP, true)) {
-								keyHero.setIcon(tig1);
+								keyHero.setIcon(loadedImg);
 							}
 							keyHero.setButtonBack(buttonBack[0]);
 							keyHero.setBgImgID(selectHero);
@@ -14941,7 +14941,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	}
 
 	public boolean get_img(String imgName, String lastUI, boolean doStore) {
-		tig1 = null;
+		loadedImg = null;
 		// The pending delete stack is flushed once, before this lookup.
 		if (doDel) {
 			doDel = false;
@@ -14960,13 +14960,13 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		}
 		// 如果图片已存在
 		if (imgMap.containsKey(actualImageName)) {
-			tig1 = imgMap.get(actualImageName);
+			loadedImg = imgMap.get(actualImageName);
 		}
-		if (tig1 != null) {
+		if (loadedImg != null) {
 			flag = true;
 		} else {
 			load_img(actualImageName);
-			flag = tig1 != null;
+			flag = loadedImg != null;
 		}
 
 		return flag;
@@ -14984,12 +14984,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		boolean isOOMed = false,isRequesting = false;
 		
 		// Only OutOfMemoryError retries, at most twice. Any other exception ends the loop with
-		// tig1 left null.
+		// loadedImg left null.
 		while (count < 2) {
 			count ++;
 			try {
 				InputStream inputStream = GA.getAssets().open(fileName);
-				tig1 = BitmapFactory.decodeStream(inputStream);
+				loadedImg = BitmapFactory.decodeStream(inputStream);
 				inputStream.close();
 			} catch (Exception e) {
 				showLog("YOYO_LOG", "XXXXX Decoding file failed -  " + fileName);
@@ -15002,13 +15002,13 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			isOOMed = false;
 			break;
 		}
-		if (tig1 == null && BLN_RC_OPEN) {
+		if (loadedImg == null && BLN_RC_OPEN) {
 			// The fallback file name replaces "/" with "+" in the path.
 			String RCfilename = fileName.replaceAll("/", "+");
 			try {
 				byte[] data = read_file(RCfilename);
 				if (data != null && data.length > 0) {
-					tig1 = BitmapFactory.decodeByteArray(data, 0, data.length);
+					loadedImg = BitmapFactory.decodeByteArray(data, 0, data.length);
 				}
 			} catch (Exception e) {
 				showLog("YOYO_LOG", "decodeing2 file failed - " + img_key);
@@ -15017,19 +15017,19 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				showLog("YOYO_LOG", "Decoding2 file OOM - " + fileName);
 			} 
 			// A request through PGS is made only when decoding did not fail from lack of memory.
-			if (tig1 == null && !isOOMed) {
+			if (loadedImg == null && !isOOMed) {
 				PGS("RC_"+fileName);
 				isRequesting=true;
 			}
 		}
 
-		if (tig1 == null) {
+		if (loadedImg == null) {
 			//只要有一次是OOM就不认为是文件不存在...
 			if (!isOOMed&&!isRequesting)
 				img_invalid += img_key + ",";
 			return;
 		}
-		imgMap.put(img_key, tig1);
+		imgMap.put(img_key, loadedImg);
 		if (isDel) {
 			// Names in img_still_stack stay loaded. Others are queued for deletion.
 			if (img_still_stack.indexOf(img_key) == -1) {

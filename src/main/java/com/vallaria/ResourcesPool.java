@@ -51,13 +51,13 @@ public class ResourcesPool {
 	/** The bitmap "path/name.png", or null when there is none. */
 	public static Bitmap CreatBitmap(String name, String path) {
 		GameView gv = GameView.getGv();
-		return gv.get_img(name, path) ? gv.tig1 : null;
+		return gv.get_img(name, path) ? gv.loadedImg : null;
 	}
 
 	/** The same; keep asks GameView's cache to hold the bitmap after a cleanup. */
 	public static Bitmap CreatBitmap(String name, String path, boolean keep) {
 		GameView gv = GameView.getGv();
-		return gv.get_img(name, path, !keep) ? gv.tig1 : null;
+		return gv.get_img(name, path, !keep) ? gv.loadedImg : null;
 	}
 
 	/** The same; kind is the caller's resource group and does not change the loading. */

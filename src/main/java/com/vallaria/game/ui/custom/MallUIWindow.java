@@ -310,9 +310,9 @@ public class MallUIWindow extends ParentWindow {
 			if (data != null && !data.isEmpty()) {
 				for (int i = 0; i < data.size(); i++) {
 					String iconID = data.get(i);
-					// addIcon takes GameView's tig1, read right after each successful get_img.
+					// addIcon takes GameView's loadedImg, read right after each successful get_img.
 					if (GameView.getGv().get_img(iconID, "prop"))
-						gridEquip.addIcon(GameView.getGv().tig1);
+						gridEquip.addIcon(GameView.getGv().loadedImg);
 				}
 			}
 			break;
@@ -322,7 +322,7 @@ public class MallUIWindow extends ParentWindow {
 				for (int i = 0; i < data.size(); i++) {
 					String iconID = data.get(i);
 					if (GameView.getGv().get_img(iconID, "prop"))
-						gridEquipBar.addIcon(GameView.getGv().tig1);
+						gridEquipBar.addIcon(GameView.getGv().loadedImg);
 				}
 			}
 			break;
@@ -332,7 +332,7 @@ public class MallUIWindow extends ParentWindow {
 				for (int i = 0; i < data.size(); i++) {
 					String iconID = data.get(i);
 					if (GameView.getGv().get_img(iconID, "prop"))
-						gridSkill.addIcon(GameView.getGv().tig1);
+						gridSkill.addIcon(GameView.getGv().loadedImg);
 				}
 			}
 			break;
@@ -342,7 +342,7 @@ public class MallUIWindow extends ParentWindow {
 				for (int i = 0; i < data.size(); i++) {
 					String iconID = data.get(i);
 					if (GameView.getGv().get_img(iconID, "prop")) {
-						gridSkillBar.addIcon(GameView.getGv().tig1);
+						gridSkillBar.addIcon(GameView.getGv().loadedImg);
 						gridSkillBar.setListIconState(gridSkillBar.getListRectLen() - 1, new int[4]);
 					}
 				}

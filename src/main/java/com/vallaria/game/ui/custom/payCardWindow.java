@@ -89,7 +89,7 @@ public class payCardWindow extends ParentWindow {
 		oldPayType = selectPayType;
 		Bitmap icon = null;
 		if (GameView.getGv().get_img("24", "ui_menu")) {
-			icon = GameView.getGv().tig1;
+			icon = GameView.getGv().loadedImg;
 		}
 		button1 = new CustomButton();
 		button1.setIcon(icon);
@@ -110,7 +110,7 @@ public class payCardWindow extends ParentWindow {
 		});
 
 		if (GameView.getGv().get_img("23", "ui_menu")) {
-			icon = GameView.getGv().tig1;
+			icon = GameView.getGv().loadedImg;
 		}
 		button2 = new CustomButton();
 		button2.setIcon(icon);
@@ -130,7 +130,7 @@ public class payCardWindow extends ParentWindow {
 		});
 
 		if (GameView.getGv().get_img("23", "ui_menu")) {
-			icon = GameView.getGv().tig1;
+			icon = GameView.getGv().loadedImg;
 		}
 		button3 = new CustomButton();
 		button3.setIcon(icon);
@@ -149,7 +149,7 @@ public class payCardWindow extends ParentWindow {
 		});
 
 		if (GameView.getGv().get_img("63", "ui_menu")) {
-			icon = GameView.getGv().tig1;
+			icon = GameView.getGv().loadedImg;
 		}
 		buttonGName = new CustomButton();
 		buttonGName.setIcon(icon);
@@ -163,7 +163,7 @@ public class payCardWindow extends ParentWindow {
 		});
 
 		if (GameView.getGv().get_img("63", "ui_menu")) {
-			icon = GameView.getGv().tig1;
+			icon = GameView.getGv().loadedImg;
 		}
 		btnReGName = new CustomButton();
 		btnReGName.setIcon(icon);
@@ -177,7 +177,7 @@ public class payCardWindow extends ParentWindow {
 
 		// 充值卡序列号
 		if (GameView.getGv().get_img("63", "ui_menu")) {
-			icon = GameView.getGv().tig1;
+			icon = GameView.getGv().loadedImg;
 		}
 		btnNum = new CustomButton();
 		btnNum.setIcon(icon);
@@ -191,7 +191,7 @@ public class payCardWindow extends ParentWindow {
 
 		// 充值卡密码
 		if (GameView.getGv().get_img("63", "ui_menu")) {
-			icon = GameView.getGv().tig1;
+			icon = GameView.getGv().loadedImg;
 		}
 		btnPwd = new CustomButton();
 		btnPwd.setIcon(icon);
@@ -233,27 +233,27 @@ public class payCardWindow extends ParentWindow {
 		oldPayType = selectPayType;
 		if (b) {
 			if (GameView.getGv().get_img("24", "ui_menu")) {
-				button1.setIcon(GameView.getGv().tig1);
+				button1.setIcon(GameView.getGv().loadedImg);
 			}
 			if (GameView.getGv().get_img("23", "ui_menu")) {
-				button2.setIcon(GameView.getGv().tig1);
-				button3.setIcon(GameView.getGv().tig1);
+				button2.setIcon(GameView.getGv().loadedImg);
+				button3.setIcon(GameView.getGv().loadedImg);
 			}
 		} else if (c) {
 			if (GameView.getGv().get_img("24", "ui_menu")) {
-				button2.setIcon(GameView.getGv().tig1);
+				button2.setIcon(GameView.getGv().loadedImg);
 			}
 			if (GameView.getGv().get_img("23", "ui_menu")) {
-				button1.setIcon(GameView.getGv().tig1);
-				button3.setIcon(GameView.getGv().tig1);
+				button1.setIcon(GameView.getGv().loadedImg);
+				button3.setIcon(GameView.getGv().loadedImg);
 			}
 		} else if (d) {
 			if (GameView.getGv().get_img("24", "ui_menu")) {
-				button3.setIcon(GameView.getGv().tig1);
+				button3.setIcon(GameView.getGv().loadedImg);
 			}
 			if (GameView.getGv().get_img("23", "ui_menu")) {
-				button1.setIcon(GameView.getGv().tig1);
-				button2.setIcon(GameView.getGv().tig1);
+				button1.setIcon(GameView.getGv().loadedImg);
+				button2.setIcon(GameView.getGv().loadedImg);
 			}
 		}
 	}
