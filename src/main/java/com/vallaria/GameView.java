@@ -664,12 +664,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     private CustomButton btnEnemy;
     private CustomButton btnAttack;
 
-    private CustomButton yyCBtn1;
-    private CustomButton yyCBtn2;
-    private CustomButton yyCBtn3;
-    private CustomButton yyCBtn4;
+    private CustomButton yyAccountBtn;
+    private CustomButton yyNicknameBtn;
+    private CustomButton yyNameInputBtn;
+    private CustomButton yyPwdInputBtn;
     private CustomButton btnPayFor;
-    private EffectButton yyBtn1;
+    private EffectButton yyEnterBtn;
 
     /**
      * state_type, STATE_MAINCITY and STATE_FIGHTMAP are all plain ints. STATE_MAINCITY is 0 and
@@ -908,8 +908,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
             "hero/coat", "hero/downhand", "hero/chest", "hero/head",
             "hero/weapon", "hero/uphand", "hero/leg", "hero/hair",};
 
-    private String tStrHint1 = "请点击输入...";
-    private String tStrHint2 = "请点击输入...";
+    private String tStrHintName = "请点击输入...";
+    private String tStrHintPwd = "请点击输入...";
     public boolean TouchMove = false;
     // 触摸状态
     public boolean TouchDown = false;
@@ -2738,16 +2738,16 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		yyBGSprite = null;
 		yyBGRectF = null;
 		yyCloseRectF = null;
-		yyBtn1 =null;
-		yyCBtn1 =null;
-		yyCBtn2 =null;
-		yyCBtn3 =null;
-		yyCBtn4 =null;
+		yyEnterBtn =null;
+		yyAccountBtn =null;
+		yyNicknameBtn =null;
+		yyNameInputBtn =null;
+		yyPwdInputBtn =null;
 		yyUserName =null;
 		yyUserPwd=null;
 		isShowLogin=false;
-		tStrHint1="请点击输入...";
-		tStrHint2="请点击输入...";
+		tStrHintName="请点击输入...";
+		tStrHintPwd="请点击输入...";
 	}
 
 	/**
@@ -2774,12 +2774,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		if (yyBGSprite != null) {
 			yyBGSprite.drawAnimation(can_UI, yyBGRectF.left, yyBGRectF.top);
 		}
-		if (yyBtn1 == null) {
-			yyBtn1 = new EffectButton();
-			yyBtn1.setLocalXY(yyBGRectF.left + (yyBGRectF.width() - yyBtn1.getButtonWidth()) / 2.0f,
-					yyBGRectF.bottom - yyBtn1.getButtonHeigh() - 5);
-			yyBtn1.setBtnText("进入游戏");
-			yyBtn1.addOnClickListener(new ButtonListener() {
+		if (yyEnterBtn == null) {
+			yyEnterBtn = new EffectButton();
+			yyEnterBtn.setLocalXY(yyBGRectF.left + (yyBGRectF.width() - yyEnterBtn.getButtonWidth()) / 2.0f,
+					yyBGRectF.bottom - yyEnterBtn.getButtonHeigh() - 5);
+			yyEnterBtn.setBtnText("进入游戏");
+			yyEnterBtn.addOnClickListener(new ButtonListener() {
 				@Override
 				public void buttonOnClickAction(int buttonID) {
 					// Login goes ahead only with a non-empty name; the password may still be null.
@@ -2800,15 +2800,15 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				}
 			});
 		}
-		if (yyCBtn1 == null) {
-			yyCBtn1 = new CustomButton();
+		if (yyAccountBtn == null) {
+			yyAccountBtn = new CustomButton();
 			// get_img loads into the shared loadedImg field, so loadedImg must be read right after a
 			// successful call. Icon "24" marks the selected login type and "23" the unselected
 			// one.
 			if (get_img(yySelectType == 0 ? "24" : "23", "ui_menu")) {
-				yyCBtn1.setIcon(loadedImg);
+				yyAccountBtn.setIcon(loadedImg);
 			}
-			yyCBtn1.addOnClickListener(new ButtonListener() {
+			yyAccountBtn.addOnClickListener(new ButtonListener() {
 				@Override
 				public void buttonOnClickAction(int buttonID) {
 					if (yySelectType != 0) {
@@ -2819,12 +2819,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				}
 			});
 		}
-		if (yyCBtn2 == null) {
-			yyCBtn2 = new CustomButton();
+		if (yyNicknameBtn == null) {
+			yyNicknameBtn = new CustomButton();
 			if (get_img(yySelectType == 1 ? "24" : "23", "ui_menu")) {
-				yyCBtn2.setIcon(loadedImg);
+				yyNicknameBtn.setIcon(loadedImg);
 			}
-			yyCBtn2.addOnClickListener(new ButtonListener() {
+			yyNicknameBtn.addOnClickListener(new ButtonListener() {
 				@Override
 				public void buttonOnClickAction(int buttonID) {
 					if (yySelectType != 1) {
@@ -2835,12 +2835,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				}
 			});
 		}
-		if (yyCBtn3 == null) {
-			yyCBtn3 = new CustomButton();
+		if (yyNameInputBtn == null) {
+			yyNameInputBtn = new CustomButton();
 			if (get_img("63", "ui_menu")) {
-				yyCBtn3.setIcon(loadedImg);
+				yyNameInputBtn.setIcon(loadedImg);
 			}
-			yyCBtn3.addOnClickListener(new ButtonListener() {
+			yyNameInputBtn.addOnClickListener(new ButtonListener() {
 				@Override
 				public void buttonOnClickAction(int buttonID) {
 					// The input types must match setInput: 100 is the account, 102 the nickname
@@ -2853,12 +2853,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				}
 			});
 		}
-		if (yyCBtn4 == null) {
-			yyCBtn4 = new CustomButton();
+		if (yyPwdInputBtn == null) {
+			yyPwdInputBtn = new CustomButton();
 			if (get_img("63", "ui_menu")) {
-				yyCBtn4.setIcon(loadedImg);
+				yyPwdInputBtn.setIcon(loadedImg);
 			}
-			yyCBtn4.addOnClickListener(new ButtonListener() {
+			yyPwdInputBtn.addOnClickListener(new ButtonListener() {
 				@Override
 				public void buttonOnClickAction(int buttonID) {
 					startInputFrame("", 101);
@@ -2872,19 +2872,19 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// 登录方式选择:账号 / 昵称
 		float x1 = yyBGRectF.left + 60;
 		float y1 = yyBGRectF.top + 50;
-		yyCBtn1.setLocation(new Vec2(x1, y1));
-		yyCBtn1.updata();
-		yyCBtn1.draw(canvas);
+		yyAccountBtn.setLocation(new Vec2(x1, y1));
+		yyAccountBtn.updata();
+		yyAccountBtn.draw(canvas);
 		String s1 = "账号";
-		DrawBase.drawText(canvas, s1, x1 + yyCBtn1.getWidth(), y1 + 18, textSize, textColor, 5);
+		DrawBase.drawText(canvas, s1, x1 + yyAccountBtn.getWidth(), y1 + 18, textSize, textColor, 5);
 		// The nickname option is placed after the measured width of the account label, so both
 		// stay aligned if the label text changes.
 		int tw = DrawBase.stringWidth(s1);
 		float x2 = tw + x1 + 100;
-		yyCBtn2.setLocation(new Vec2(x2, y1));
-		yyCBtn2.updata();
-		yyCBtn2.draw(canvas);
-		DrawBase.drawText(canvas, "昵称", x2 + yyCBtn2.getWidth(), y1 + 18, textSize, textColor, 5);
+		yyNicknameBtn.setLocation(new Vec2(x2, y1));
+		yyNicknameBtn.updata();
+		yyNicknameBtn.draw(canvas);
+		DrawBase.drawText(canvas, "昵称", x2 + yyNicknameBtn.getWidth(), y1 + 18, textSize, textColor, 5);
 		
 		// 名称输入框
 		float y11 = y1 + (DrawBase.getHeight() + 50);
@@ -2897,23 +2897,23 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		float x11 = x1 + 40;
 		DrawBase.drawText(canvas, s, x11, y11, textSize, textColor, 5);
 		x2 = DrawBase.stringWidth(s) + x11 + 20;
-		yyCBtn3.setLocation(new Vec2(x2, y11 - 10));
-		yyCBtn3.updata();
-		yyCBtn3.draw(canvas);
-		DrawBase.drawText(canvas, tStrHint1, x2 + 10, y11, textSize, tColor, 5);
+		yyNameInputBtn.setLocation(new Vec2(x2, y11 - 10));
+		yyNameInputBtn.updata();
+		yyNameInputBtn.draw(canvas);
+		DrawBase.drawText(canvas, tStrHintName, x2 + 10, y11, textSize, tColor, 5);
 		
 		// 密码输入框
-		y11 += yyCBtn3.getHeight() + 20;
+		y11 += yyNameInputBtn.getHeight() + 20;
 		String s11 = "密码";
 		DrawBase.drawText(canvas, s11, x11, y11, textSize, textColor, 5);
 		x2 = DrawBase.stringWidth(s11) + x11 + 20;
-		yyCBtn4.setLocation(new Vec2(x2, y11 - 10));
-		yyCBtn4.updata();
-		yyCBtn4.draw(canvas);
-		DrawBase.drawText(canvas, tStrHint2, x2 + 10, y11, textSize, tColor, 5);
+		yyPwdInputBtn.setLocation(new Vec2(x2, y11 - 10));
+		yyPwdInputBtn.updata();
+		yyPwdInputBtn.draw(canvas);
+		DrawBase.drawText(canvas, tStrHintPwd, x2 + 10, y11, textSize, tColor, 5);
 		
-		yyBtn1.updata();
-		yyBtn1.draw(canvas);
+		yyEnterBtn.updata();
+		yyEnterBtn.draw(canvas);
 	}
 	
 	/**
@@ -2923,17 +2923,17 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// b1 wins when both flags are set; with neither set, no icon changes.
 		if (b1) {
 			if (get_img("24", "ui_menu")) {
-				yyCBtn1.setIcon(loadedImg);
+				yyAccountBtn.setIcon(loadedImg);
 			}
 			if (get_img("23", "ui_menu")) {
-				yyCBtn2.setIcon(loadedImg);
+				yyNicknameBtn.setIcon(loadedImg);
 			}
 		} else if (b2) {
 			if (get_img("24", "ui_menu")) {
-				yyCBtn2.setIcon(loadedImg);
+				yyNicknameBtn.setIcon(loadedImg);
 			}
 			if (get_img("23", "ui_menu")) {
-				yyCBtn1.setIcon(loadedImg);
+				yyAccountBtn.setIcon(loadedImg);
 			}
 		}
 	}
@@ -2946,8 +2946,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	private void showLoginName() {
 		yyUserName = null;
 		yyUserPwd = null;
-		tStrHint1 = "请点击输入...";
-		tStrHint2 = "请点击输入...";
+		tStrHintName = "请点击输入...";
+		tStrHintPwd = "请点击输入...";
 		if (yySelectType == 0) {
 			yyUserName = uid;
 			yyUserPwd = upw;
@@ -2956,11 +2956,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			yyUserPwd = yyUpw;
 		}
 		if (yyUserName != null && yyUserName.length() > 0) {
-			tStrHint1 = yyUserName;
-			tStrHint1 = Common.getTextL(yyUserName, 220, 20);
+			tStrHintName = yyUserName;
+			tStrHintName = Common.getTextL(yyUserName, 220, 20);
 			if (yyUserPwd != null && yyUserPwd.length() > 0) {
-				tStrHint2 = "******";
-				tStrHint2 = Common.getTextL(tStrHint2, 220, 20);
+				tStrHintPwd = "******";
+				tStrHintPwd = Common.getTextL(tStrHintPwd, 220, 20);
 			}
 		}
 	}
@@ -2973,13 +2973,13 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		if (type != 100 && type != 102) {
 			if (type == 101) {
 				yyUserPwd = str;
-				tStrHint2 = "******";
-				tStrHint2 = Common.getTextL(tStrHint2, 220, 20);
+				tStrHintPwd = "******";
+				tStrHintPwd = Common.getTextL(tStrHintPwd, 220, 20);
 			}
 		} else {
 			yyUserName = str;
-			tStrHint1 = str;
-			tStrHint1 = Common.getTextL(str, 220, 20);
+			tStrHintName = str;
+			tStrHintName = Common.getTextL(str, 220, 20);
 		}
 	}
 	
@@ -6069,11 +6069,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			if (welcomeState == 1 && land!=null) {
 				land.onTouchEventDown(event, getXT, getYT);
 			} else if(welcomeState == 0 && isShowLogin){
-				yyBtn1.onTouchEventDown(event, getXT, getYT);
-				yyCBtn1.onTouchEventDown(event, getXT, getYT);
-				yyCBtn2.onTouchEventDown(event, getXT, getYT);
-				yyCBtn3.onTouchEventDown(event, getXT, getYT);
-				yyCBtn4.onTouchEventDown(event, getXT, getYT);
+				yyEnterBtn.onTouchEventDown(event, getXT, getYT);
+				yyAccountBtn.onTouchEventDown(event, getXT, getYT);
+				yyNicknameBtn.onTouchEventDown(event, getXT, getYT);
+				yyNameInputBtn.onTouchEventDown(event, getXT, getYT);
+				yyPwdInputBtn.onTouchEventDown(event, getXT, getYT);
 			}
 			break;
 		case 1:
@@ -6498,11 +6498,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						exitLogin();
 						return false;
 					}else{
-						yyBtn1.onTouchEventUp(event, getXT, getYT);
-						yyCBtn1.onTouchEventUp(event, getXT, getYT);
-						yyCBtn2.onTouchEventUp(event, getXT, getYT);
-						yyCBtn3.onTouchEventUp(event, getXT, getYT);
-						yyCBtn4.onTouchEventUp(event, getXT, getYT);
+						yyEnterBtn.onTouchEventUp(event, getXT, getYT);
+						yyAccountBtn.onTouchEventUp(event, getXT, getYT);
+						yyNicknameBtn.onTouchEventUp(event, getXT, getYT);
+						yyNameInputBtn.onTouchEventUp(event, getXT, getYT);
+						yyPwdInputBtn.onTouchEventUp(event, getXT, getYT);
 					}
 					return false;
 				}
@@ -6516,18 +6516,18 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				}else if(BLN_SHOW_LOGIN){
 					if(rectUID!=null&&rectUID.contains(getXT, getYT)){
 						loginInputType = 1;
-						Intent recruitHero = new Intent(GameActivity.getInstance(), TextFeildEditActivity.class);
+						Intent inputIntent = new Intent(GameActivity.getInstance(), TextFeildEditActivity.class);
 						// Input type 100 edits the user name and 101 edits the password. The
 						// matching loginInputType value tells the result handler which field to
 						// fill.
-						recruitHero.putExtra("INPUT_TYPE", 100);
-						GameActivity.getInstance().startActivity(recruitHero);
+						inputIntent.putExtra("INPUT_TYPE", 100);
+						GameActivity.getInstance().startActivity(inputIntent);
 					}else{
 						if(rectPSD!=null&&rectPSD.contains(getXT, getYT)){
 							loginInputType = 0;
-							Intent recruitHero = new Intent(GameActivity.getInstance(), TextFeildEditActivity.class);
-							recruitHero.putExtra("INPUT_TYPE", 101);
-							GameActivity.getInstance().startActivity(recruitHero);
+							Intent inputIntent = new Intent(GameActivity.getInstance(), TextFeildEditActivity.class);
+							inputIntent.putExtra("INPUT_TYPE", 101);
+							GameActivity.getInstance().startActivity(inputIntent);
 						}else{
 							loginInputType=2;
 						}
