@@ -640,9 +640,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     float dist; // 存放上一次移动的距离
 
     RectF rectScreen;
-    long t11;
-    long t12;
-    long t13;
+    long tickStartTime;
+    long tickTime;
+    long fightTimeStart;
 
 
     private Button autoLoad;
@@ -1319,8 +1319,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     private final int offXSodier = 30;
     private int IntFirst = 0;
     // 角色动画
-    QSprite frog = null;
-    QSprite frog1 = null;
+    QSprite fogSprite = null;
+    QSprite fogSprite1 = null;
     // 用于武将选择，统帅
     // 兵种
     private GridButton marshal_array = null;
@@ -1561,12 +1561,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				+ " farrow = " + farrow, 130, 250, paint);
 
 		canvas.drawText(
-				"FPS : " + 1000 / (t12 == 0 ? 1 : t12)
+				"FPS : " + 1000 / (tickTime == 0 ? 1 : tickTime)
 						+ ", FT : " + GameTimer.eachFrameTime, 100, 320, paint);
 
 		canvas.drawText("ticking end : " + GameTimer.lEachFrameTime
-				+ " ticking time 2 = " + t12, 100, 360, paint);
-		canvas.drawText("real time : " + (t12 - GameTimer.eachFrameTime), 100, 460, paint);
+				+ " ticking time 2 = " + tickTime, 100, 360, paint);
+		canvas.drawText("real time : " + (tickTime - GameTimer.eachFrameTime), 100, 460, paint);
 
 	}
 
@@ -1725,7 +1725,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	}
 
 	public void ticking() {
-		t11 = System.currentTimeMillis();
+		tickStartTime = System.currentTimeMillis();
 		ticks++;
 		logic();
 
@@ -2015,7 +2015,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						}
 						if (REPAINT_FIGHT_MAP) {
 							REPAINT_FIGHT_MAP = false;
-							t13 = System.currentTimeMillis();
+							fightTimeStart = System.currentTimeMillis();
 							img_fight_map.eraseColor(Color.TRANSPARENT);
 							if (bgFightMap != null) {
 								can_fight_map.drawColor(Color.LTGRAY);
@@ -2030,25 +2030,25 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							}
 							if (fightType == 0
 									|| fightType == 4) {
-								if (frog1 == null) {
-									frog1 = ResourcesPool.CreatQsprite(5, "fog1",
+								if (fogSprite1 == null) {
+									fogSprite1 = ResourcesPool.CreatQsprite(5, "fog1",
 											AnimationConfig.FIGHTFOG1_PNG_ARRAY,
 											"ui_menu");
-									frog1.setAnimation(0);
+									fogSprite1.setAnimation(0);
 								}
-								frog1.update();
-								frog1.drawAnimation(can_city_ani_main,
+								fogSprite1.update();
+								fogSprite1.drawAnimation(can_city_ani_main,
 										(SCREEN_WIDTH_BASE >> 1) + 5,
 										(SCREEN_HEIGHT_BASE >> 1) - 254);
 
-								if (frog == null) {
-									frog = ResourcesPool.CreatQsprite(5, "fog",
+								if (fogSprite == null) {
+									fogSprite = ResourcesPool.CreatQsprite(5, "fog",
 											AnimationConfig.FIGHTFOG_PNG_ARRAY,
 											"ui_menu");
-									frog.setAnimation(0);
+									fogSprite.setAnimation(0);
 								}
-								frog.update();
-								frog.drawAnimation(can_city_ani_main,
+								fogSprite.update();
+								fogSprite.drawAnimation(can_city_ani_main,
 										(SCREEN_WIDTH_BASE >> 1) - 50, 20);
 							}
 							// Once the fight has begun, the background and grid sprites are
@@ -2057,14 +2057,14 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 								bgFightMap = null;
 								gridMap = null;
 							}
-							fmap = System.currentTimeMillis() - t13;
+							fmap = System.currentTimeMillis() - fightTimeStart;
 						}
-						t13 = System.currentTimeMillis();
+						fightTimeStart = System.currentTimeMillis();
 						if (REPAINT_FIGHT_ANI) {
 							drawFightSolider();
 						}
-						ftroops = System.currentTimeMillis() - t13;
-						t13 = System.currentTimeMillis();
+						ftroops = System.currentTimeMillis() - fightTimeStart;
+						fightTimeStart = System.currentTimeMillis();
 						// The fight UI layer is rebuilt on every second tick.
 						if (ticks % 2 == 0) {
 							img_fight_UI.eraseColor(Color.TRANSPARENT);
@@ -2113,7 +2113,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 								popDialog.draw(can_fight_UI);
 							}
 						}
-						farrow = System.currentTimeMillis() - t13;
+						farrow = System.currentTimeMillis() - fightTimeStart;
 						// Type 3 fights leave on the first multiple of 20 after the end and queue
 						// the ending animation.
 						if (FIGHT_END && (fightType == 3)) {
@@ -2413,7 +2413,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			can_screen.drawBitmap(img_buf, 0, 0, null);
 
 			/* 计算ticks执行时间 */
-			t12 = System.currentTimeMillis() - t11;
+			tickTime = System.currentTimeMillis() - tickStartTime;
 
 			// postInvalidate may be called off the UI thread, which is where the GL renderer
 			// callbacks run.
@@ -2446,7 +2446,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		
 		drawTips(can_fight_screen);
 
-		t12 = System.currentTimeMillis() - t11;
+		tickTime = System.currentTimeMillis() - tickStartTime;
 
 		// A null source rectangle stretches the whole fight bitmap into rectScreen. The normal
 		// path above copies img_buf unscaled at 0,0.
@@ -10415,8 +10415,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		load = null;
 		autoLoad = null;
 		save = null;
-		frog = null;
-		frog1 = null;
+		fogSprite = null;
+		fogSprite1 = null;
 		marshal_array = null;
 		heroBtn_array = null;
 		chooseHeroList = null;
