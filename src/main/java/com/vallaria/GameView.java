@@ -4907,8 +4907,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				int offy = h >> 1;
 				offy += 3;
 				offy += 5;
-				final int nig = hero_eqed_data.size();
-				for (int i = 0; i < nig; i++) {
+				final int equippedCount = hero_eqed_data.size();
+				for (int i = 0; i < equippedCount; i++) {
 					final String str = hero_eqed_data.get(i);
 					// Equipped entries drop their first character to give the icon ID. An empty
 					// entry would throw.
@@ -8299,18 +8299,18 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			isNetloading=false;
 		}else if (msg.startsWith("RC")) {
 			if(msg.startsWith("RC1")){
-				int ass=msg.indexOf("_");
-				if(ass != -1){
-					if(ass + 1 < msg.length())
-						RC.url=msg.substring(ass + 1);
+				int sep=msg.indexOf("_");
+				if(sep != -1){
+					if(sep + 1 < msg.length())
+						RC.url=msg.substring(sep + 1);
 				}
 				BLN_RC_OPEN = true;
 			}else {
 				if(!iim){
-					int ass=msg.indexOf("_");
-					if(ass != -1){
-						if(ass + 1 < msg.length()){
-							msg=msg.substring(ass + 1);
+					int sep=msg.indexOf("_");
+					if(sep != -1){
+						if(sep + 1 < msg.length()){
+							msg=msg.substring(sep + 1);
 							rc = new RC(this, msg);
 						}
 					}
@@ -8501,9 +8501,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					}
 				}
 				for (int i = 0; i < data.length; i++) {
-					int deuq=Integer.parseInt(data[i].substring(0,1));
+					int equipSlot=Integer.parseInt(data[i].substring(0,1));
 					String equip=data[i].substring(1);
-					hero_eqed_data.set(deuq, equip);
+					hero_eqed_data.set(equipSlot, equip);
 				}
 				heroInfoWindows.setData(1, hero_eqed_data);
 			}else{
@@ -9696,9 +9696,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					break;
 				case '2'://按钮判断区域
 					if((key<<2)+data.length-1>=ui_eyerect_data.length){//扩容数组
-						int[] newColor=new int[ui_eyerect_data.length+5];
-						System.arraycopy(ui_eyerect_data, 0, newColor, 0, ui_eyerect_data.length);
-						ui_eyerect_data=newColor;
+						int[] newRects=new int[ui_eyerect_data.length+5];
+						System.arraycopy(ui_eyerect_data, 0, newRects, 0, ui_eyerect_data.length);
+						ui_eyerect_data=newRects;
 					}
 					for (int i = 1; i < data.length; i++) {
 						ui_eyerect_data[ui_state_len*key+i-1]=Integer.parseInt(data[i]);
@@ -14506,7 +14506,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		soliderSkillCd(blue_t);
 		
 		int atkType,action,act_c = 0,t_height,p_troops,off_y,pt,index
-		,t_troopID,p_red,pb_line,areaX,moveSpeed,distance,blueH,red_x,end_of_line;
+		,front_x,p_red,pb_line,areaX,moveSpeed,distance,blueH,red_x,end_of_line;
 		
 		
 		Map<String,Object> red_t;
@@ -14836,11 +14836,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						continue;
 					}
 	
-					t_troopID = ((Integer) red_t.get("x"))
+					front_x = ((Integer) red_t.get("x"))
 							+((Integer) red_t.get("areaX"));
 					// The gap to the nearest living unit ahead caps the move. Example: x 200 with
 					// a front unit at 150 and areaX 40 leaves 10.
-					t_dis = blueX - t_troopID;
+					t_dis = blueX - front_x;
 					distance = t_dis < distance ? t_dis : distance;
 	
 					break;
@@ -14936,11 +14936,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		del_img(img_del_stack);
 	}
 
-	public boolean get_img(String imgName, String lastUI) {
-		return get_img(imgName,lastUI,true);
+	public boolean get_img(String imgName, String folder) {
+		return get_img(imgName,folder,true);
 	}
 
-	public boolean get_img(String imgName, String lastUI, boolean doStore) {
+	public boolean get_img(String imgName, String folder, boolean doStore) {
 		loadedImg = null;
 		// The pending delete stack is flushed once, before this lookup.
 		if (doDel) {
@@ -14951,7 +14951,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// Whether load_img queues the new bitmap for later deletion.
 		isDel = doStore;
 
-		String actualImageName = lastUI +"/"+ imgName;
+		String actualImageName = folder +"/"+ imgName;
 		// An empty name is listed as invalid and is never loaded again.
 		if (imgName == null || imgName.length() == 0) {
 			showLog("YOYO_LOG", "Bad img name : " + actualImageName);
