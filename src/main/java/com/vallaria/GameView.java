@@ -375,7 +375,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     String ipn;
     String inh;
     String MBF;
-    private String ks1 = "";
+    private String loginLine = "";
     private String Kc = "YOUR_KEY_PREFIX_";
 
     private static String backMsg = "";
@@ -2919,16 +2919,16 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	/**
 	 * 切换登录方式选择框的图标
 	 */
-	private void setLoginType(boolean b1, boolean b2) {
-		// b1 wins when both flags are set; with neither set, no icon changes.
-		if (b1) {
+	private void setLoginType(boolean byAccount, boolean byNickname) {
+		// byAccount wins when both flags are set; with neither set, no icon changes.
+		if (byAccount) {
 			if (get_img("24", "ui_menu")) {
 				yyAccountBtn.setIcon(loadedImg);
 			}
 			if (get_img("23", "ui_menu")) {
 				yyNicknameBtn.setIcon(loadedImg);
 			}
-		} else if (b2) {
+		} else if (byNickname) {
 			if (get_img("24", "ui_menu")) {
 				yyNicknameBtn.setIcon(loadedImg);
 			}
@@ -5802,15 +5802,15 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		CS = 1;
 		// yySelectType 0 takes uid/upw, and any other value takes cityName/yyUpw. A mode token, a
 		// fixed tag and the device string follow, and a newline ends the line.
-		ks1 = Kc + (yySelectType == 0 ? uid : cityName) + "_"
+		loginLine = Kc + (yySelectType == 0 ? uid : cityName) + "_"
 				+ (yySelectType == 0 ? upw : yyUpw);
 		if (NC) {
-			ks1 += "_6_";
+			loginLine += "_6_";
 		} else {
-			ks1 += "_0_";
+			loginLine += "_0_";
 		}
-		ks1 += "DT108_04_" + device + "\n";
-		CO = new CO(this, ks1);
+		loginLine += "DT108_04_" + device + "\n";
+		CO = new CO(this, loginLine);
 		SysN = "连接中，请稍候";
 	}
 
@@ -7174,10 +7174,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							int offX=15;
 							int startX = 10+offX;
 							int startY = 170;
-							int i1;
-							if(heroInfo==null)i1=0;
-							else i1 = heroInfo.size();
-							for (int i = 0; i < i1; i++)
+							int heroTotal;
+							if(heroInfo==null)heroTotal=0;
+							else heroTotal = heroInfo.size();
+							for (int i = 0; i < heroTotal; i++)
 							{
 								if(i==0)startX+=0;
 								else startX+=bw+offX;
@@ -8841,12 +8841,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		} else if (msg.startsWith("AA")) {//查看主城界面内容信息
 			String[] data=msg.split("_");
 			citySos="";
-			int ppl1=ppl;
-			int c1=cash;
-			int coin1=coin;
-			int s1=silver;
-			int w1=wood;
-			int curppl1=curppl;
+			int oldPpl=ppl;
+			int oldCash=cash;
+			int oldCoin=coin;
+			int oldSilver=silver;
+			int oldWood=wood;
+			int oldCurppl=curppl;
 			
 			if(data[0].length()>2){
 				String str=data[0].substring(2);
@@ -8935,7 +8935,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			}
 			//数据变化播放动画
 			if(BLN_FIRST_INITRES){BLN_FIRST_INITRES=false;}else{
-			   addResUpNum(w1, s1, curppl1, ppl1, coin1, c1);
+			   addResUpNum(oldWood, oldSilver, oldCurppl, oldPpl, oldCoin, oldCash);
 			}
 			setMenuStateShow(true);
 		} 
@@ -10218,11 +10218,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	}
 
 	/** 记录资源变化数值 */
-	private void addResUpNum(int w, int s, int cur_pp, int p, int gold, int bep) {
+	private void addResUpNum(int oldWood, int oldSilver, int oldCurppl, int oldPpl, int oldCoin, int oldCash) {
 		// The arguments are earlier values compared with the current statics. Types 1 to 6 are
 		// wood, silver, curppl, ppl, coin and cash; 11 marks a gain and 13 a loss. If wood went
 		// from 100 to 130, this adds (1, 11, 30).
-		int dertaW = wood - w;
+		int dertaW = wood - oldWood;
 		if (dertaW > 0) {
 			resNumVector.add(new FightValue((byte) 1, (byte) 11, dertaW));
 			// isExist[type - 1] counts live entries per type, and removeResUpNum decrements the
@@ -10232,7 +10232,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			resNumVector.add(new FightValue((byte) 1, (byte) 13, Math.abs(dertaW)));
 			isExist[0]++;
 		}
-		int dertaS = silver - s;
+		int dertaS = silver - oldSilver;
 		if (dertaS > 0) {
 			resNumVector.add(new FightValue((byte) 2, (byte) 11, dertaS));
 			isExist[1]++;
@@ -10240,7 +10240,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			resNumVector.add(new FightValue((byte) 2, (byte) 13, Math.abs(dertaS)));
 			isExist[1]++;
 		}
-		int dertaP = curppl - cur_pp;
+		int dertaP = curppl - oldCurppl;
 		if (dertaP > 0) {
 			resNumVector.add(new FightValue((byte) 3, (byte) 11, dertaP));
 			isExist[2]++;
@@ -10248,7 +10248,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			resNumVector.add(new FightValue((byte) 3, (byte) 13, Math.abs(dertaP)));
 			isExist[2]++;
 		}
-		int dertaPP = ppl - p;
+		int dertaPP = ppl - oldPpl;
 		if (dertaPP > 0) {
 			resNumVector.add(new FightValue((byte) 4, (byte) 11, dertaPP));
 			isExist[3]++;
@@ -10256,7 +10256,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			resNumVector.add(new FightValue((byte) 4, (byte) 13, Math.abs(dertaPP)));
 			isExist[3]++;
 		}
-		int dertaG = coin - gold;
+		int dertaG = coin - oldCoin;
 		if (dertaG > 0) {
 			resNumVector.add(new FightValue((byte) 5, (byte) 11, dertaG));
 			isExist[4]++;
@@ -10264,7 +10264,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			resNumVector.add(new FightValue((byte) 5, (byte) 13, Math.abs(dertaG)));
 			isExist[4]++;
 		}
-		int dertaE = cash - bep;
+		int dertaE = cash - oldCash;
 		if (dertaE > 0) {
 			resNumVector.add(new FightValue((byte) 6, (byte) 11, dertaE));
 			isExist[5]++;
@@ -10960,10 +10960,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                     int troopsId = (Integer) Lines[k].get(mred_list_len);
                     // A troop id is team*1000 + index into Troops[team]. For example, 1005 is team
                     // 1, index 5. Indexes must stay below 1000.
-                    int heroId = troopsId/1000; //团队id
+                    int teamId = troopsId/1000; //团队id
                     int j = troopsId%1000;
                     @SuppressWarnings("unchecked")
-                    Map<String, Object> solider = (Map<String, Object>) Troops[heroId].get(j);
+                    Map<String, Object> solider = (Map<String, Object>) Troops[teamId].get(j);
                     int y = (Integer) solider.get("y");
                     // A row list can hold troops whose y no longer equals k. Those are drawn only
                     // from the list of the row they are now on.
@@ -10981,10 +10981,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                         // winner is -1, and team 1 when the winner is 1.
                         if (FIGHT_END && action!=1) {
                             //战斗结束，控制士兵站立
-                            if (FIGHT_WIN_TEAM == -1 && heroId == 0) {
+                            if (FIGHT_WIN_TEAM == -1 && teamId == 0) {
                                 setAction((byte)1, (byte)1,solider);
                             }
-                            if (FIGHT_WIN_TEAM == 1 && heroId == 1) {
+                            if (FIGHT_WIN_TEAM == 1 && teamId == 1) {
                                 setAction((byte)0, (byte)1, solider);
                             }
                         }
@@ -11083,11 +11083,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                 while (mred_list_len>0) {
                     mred_list_len--;
                     int troopsId = (Integer) Lines[k].get(mred_list_len);
-                    int heroId = troopsId/1000; //团队id
+                    int teamId = troopsId/1000; //团队id
                     int j = troopsId%1000;
 
                     @SuppressWarnings("unchecked")
-					Map<String, Object> solider = (Map<String, Object>) Troops[heroId].get(j);
+					Map<String, Object> solider = (Map<String, Object>) Troops[teamId].get(j);
                     int y = (Integer) solider.get("y");
                     if(y!=k){
                         continue;
@@ -11103,8 +11103,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                         // Wall hp reaches the portraits only when both exist. Team 0 feeds redHead
                         // and team 1 feeds blueHead.
                         if (redHead!=null && blueHead!=null) {
-                            if (heroId == 0) redHead.setCurValue((Integer) solider.get("hp"));
-                            if (heroId == 1) blueHead.setCurValue((Integer) solider.get("hp"));
+                            if (teamId == 0) redHead.setCurValue((Integer) solider.get("hp"));
+                            if (teamId == 1) blueHead.setCurValue((Integer) solider.get("hp"));
                         }
                         @SuppressWarnings("unchecked")
 						Vector<FightValue> fightValue = (Vector<FightValue>) solider.get("fightValue");
@@ -11114,7 +11114,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                             int wallY = FV.getWallY();
                             wallY = wallY+fightMapSY+wallY*48;
                             // Wall values sit 24 px inside the wall, on the side facing the enemy.
-                            FV.paint(can_fight_UI, rx + (heroId==0?24:-24), wallY);
+                            FV.paint(can_fight_UI, rx + (teamId==0?24:-24), wallY);
                         }
 
                         updateAttackHp(solider);
@@ -11136,7 +11136,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                             FightValue FV = fightValue.elementAt(e);
                             // Team 0 values sit 26 px left of the unit. Team 1 values sit past its
                             // width less 5 px. For example, areaX 100 gives 48 - 5 = 43.
-                            FV.paint(can_fight_UI, rx + (heroId==0?-26:(float)xarea*0.01f*48-5), y);
+                            FV.paint(can_fight_UI, rx + (teamId==0?-26:(float)xarea*0.01f*48-5), y);
                         }
 
                         updateAttackHp(solider);
