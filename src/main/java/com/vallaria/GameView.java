@@ -1600,15 +1600,13 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 	/** 服务器消息处理 */
 	public void netdeal() {
-		String temp = null;
 		// Drains the ring buffer in arrival order until the processed count catches up with the
 		// write position. A message that throws is reported and still counted, so one bad message
 		// cannot stall the loop.
 		while (isc2 < isc1) {
 			try {
 				// 调用总通道进行分发消息
-				temp = ISs[isc2 % Sis];
-				PGS(temp);
+				PGS(ISs[isc2 % Sis]);
 			} catch (Exception e) {
 				// Reports the buffered message with the exception text, minus its first ten
 				// characters.
@@ -3549,9 +3547,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		// 创建按钮对象
 		btnDef = new CustomButton();
 		// 创建精灵
-		Bitmap btimap;
-		btimap = ResourcesPool.CreatBitmap(0, "friendDefend", "ui_menu");
-		btnDef.setIcon(btimap);
+		btnDef.setIcon(ResourcesPool.CreatBitmap(0, "friendDefend", "ui_menu"));
 		btnDef.setButtonBack(bitmapBg);
 		// 设置按钮位置
 		btnDef.setLocation(new Vec2(beginVX, beginVY));
@@ -4151,12 +4147,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				/*
 				 * 对位置进行放缩
 				 *  */
-				clip_x1 = (int)((float)clip_x1/scaleUIX);
-				clip_x2 = (int)((float)clip_x2/scaleUIX);
-				ox = (int)((float)ox/scaleUIX);
-				clip_y1 = (int)((float)clip_y1/scaleUIY);
-				clip_y2 = (int)((float)clip_y2/scaleUIY);
-				oy = (int)((float)oy/scaleUIY);
+				clip_x1 = (int)(clip_x1/scaleUIX);
+				clip_x2 = (int)(clip_x2/scaleUIX);
+				ox = (int)(ox/scaleUIX);
+				clip_y1 = (int)(clip_y1/scaleUIY);
+				clip_y2 = (int)(clip_y2/scaleUIY);
+				oy = (int)(oy/scaleUIY);
 				
 				// Timing only; it does not affect drawing.
 				exe_time4 = System.currentTimeMillis()-exe_tt0;
@@ -5630,11 +5626,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			// The arguments evaluate to 688, 250, 64, 64 in the 800x480 base space.
 			RectF rectpayFor = Common.initRectF(SCREEN_WIDTH_BASE - 84 - 28,
 					(SCREEN_HEIGHT_BASE >> 1) + 10, 64, 64);
-			QSprite sprite;
-			
-			sprite = ResourcesPool.CreatQsprite("payfor", "payfor", this.ui_path[13]);
-						
-			btnPayFor.setIconSprite(sprite);
+			btnPayFor.setIconSprite(ResourcesPool.CreatQsprite("payfor", "payfor", this.ui_path[13]));
 			// loadedImg becomes the button background only when get_img returns true.
 			if (this.get_img("34", "ui_menu")) {
 				btnPayFor.setButtonBack(loadedImg);
@@ -5982,7 +5974,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				return true;
 			case MotionEvent.ACTION_POINTER_2_DOWN:
 				TouchPoDown = true;
-				int cstate = this.cstate;
 				return true;
 			}
 		}
@@ -6723,7 +6714,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							// With two items the step is pi. Item 0 sits wheelRadius to the right
 							// of the center and item 1 sits the same distance to the left. At
 							// scale 1 that is plus or minus 109 pixels.
-							double radian = 2 * Math.PI / (double) numberItems;
+							double radian = 2 * Math.PI / numberItems;
 							for (int i = 0; i < numberItems; i++) {
 								int dx = (int) (wheelRadius * Math.cos(i * radian) + oxy[0]);
 								int dy = (int) (wheelRadius * Math.sin(i * radian) + oxy[1]);
@@ -7004,7 +6995,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 									
 									int numberItems = (bgWheelButton.get(pushUpID).length -2)>>2;
 									float wheelRadius = 109 * scaleTrans.getScaleX();
-									double radian = 2 * Math.PI / (double) numberItems;
+									double radian = 2 * Math.PI / numberItems;
 									for (int i = 0; i < numberItems; i++) {
 										int type = bgWheelButton.get(pushUpID)[(i<<2)+2];
 										int dx = (int) (wheelRadius * Math.cos(i * radian) + oxy[0]);
@@ -7471,7 +7462,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		}
 		// The smallest scale at which the map still fills the screen on both axes. For example, a
 		// 800x480 screen and a 1600x1200 map give max(0.5,0.4)=0.5.
-		minScale=Math.max((float)SCREEN_WIDTH/(float)myRect.width(), (float)SCREEN_HEIGHT/(float)myRect.height());
+		minScale=Math.max(SCREEN_WIDTH/myRect.width(), SCREEN_HEIGHT/myRect.height());
 		showLog("YOYO_LOG","minScale = "+minScale+",maxScale = "+maxScale);
 	}
 	
@@ -7860,19 +7851,19 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	}
 	
 	private float []getPxy(boolean trueOrdraw,int []data){
-		float x1=(float)data[4];
-		float y1=(float)data[5];
-		float x2=(float)data[6];
-		float y2=(float)data[7];
+		float x1=data[4];
+		float y1=data[5];
+		float x2=data[6];
+		float y2=data[7];
 		float []xy=getMapTile2MapPixel((x2+x1)/2, (y2+y1)/2);
-		float offIx=(float)(anchor_map_x-(SCREEN_WIDTH>>1)+xy[0])*scaleTrans.getScaleX();
-		float offIy=(float)(anchor_map_y-anchor_map_inity+xy[1]-(SCREEN_HEIGHT>>1))*scaleTrans.getScaleY();
+		float offIx=(anchor_map_x-(SCREEN_WIDTH>>1)+xy[0])*scaleTrans.getScaleX();
+		float offIy=(anchor_map_y-anchor_map_inity+xy[1]-(SCREEN_HEIGHT>>1))*scaleTrans.getScaleY();
 		float px=anchor_x+offIx+anchor_map_offx;
 		float py=anchor_y+offIy+anchor_map_inity+anchor_map_offy;
 		if(trueOrdraw){
 			// For the touch pass, the map position is divided by the UI scale.
-			px=(float)px/scaleUIX;
-			py=(float)py/scaleUIY;
+			px=px/scaleUIX;
+			py=py/scaleUIY;
 		}
 		return new float[]{px,py};
 	}
@@ -8193,8 +8184,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		default:break;	
 		}
 		
-		float[] array = new float[]{x, y};
-		return array;
+		return new float[]{x, y};
 	}
 	
 	public void incoming_string(final String incoming) {
@@ -10606,7 +10596,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 							int ss = marshal_array.getItemButton().size();
 							while (ss > 0) {
 								ss--;
-								Button btn = ((Button) marshal_array.getItemButton().get(ss));
+								Button btn = marshal_array.getItemButton().get(ss);
 								if (btn != null && btn.getBgImgID().equals(typeEach)) {
 									btn.setBtnText(num + "");
 									break;
@@ -10675,7 +10665,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		if (FIGHT_BEGIN && skill_array != null) {
 			int total = skill_array.getItemButton().size();
 			for (index = 0; index < total; index++) {
-				final Button btn = ((Button) skill_array.getItemButton().get(index));
+				final Button btn = skill_array.getItemButton().get(index);
 				if (btn != null) {
 					final String skillID = btn.getBgImgID();
 					long curT = btn.getMagicCurCD();
@@ -10997,7 +10987,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                         if (prvX!=x) {
                             // This moves linearly from prvX to x as bt_counter goes from 0 to 20.
                             // For example, prvX 100, x 200 and counter 10 give 150.
-                            rx = prvX + ((float)bt_counter*(rx-prvX)/(float)20);
+                            rx = prvX + (bt_counter*(rx-prvX)/20);
                         }
                         // Logical x is in hundredths of a cell. A cell is 48 px plus a one-pixel
                         // gap per whole cell. For example, 250 becomes fightMapSX + 120 + 2 =
@@ -11008,7 +10998,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                         if (type==TYPE_HERO) {
                             @SuppressWarnings("unchecked")
                             List<QSprite> t_heroBodyPart = (List<QSprite>) solider.get("sprite");
-                            boolean tb = drawHeroModel(can_fight_ani, action, t_heroBodyPart, rx+(float)areaX*0.01f*48/2,y+areaY*48-5);
+                            boolean tb = drawHeroModel(can_fight_ani, action, t_heroBodyPart, rx+areaX*0.01f*48/2,y+areaY*48-5);
                             // A false return from drawHeroModel removes the hero.
                             if (!tb) {
                                 troop_die(troopsId);
@@ -11026,7 +11016,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                                     continue;
                                 }
 
-                                sprInstance.drawAnimation(can_fight_ani, rx + (float)areaX*0.01f*48/2, y+areaY*48-5);
+                                sprInstance.drawAnimation(can_fight_ani, rx + areaX*0.01f*48/2, y+areaY*48-5);
                             }
                         }
                     }
@@ -11124,7 +11114,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                         }
                         int prvX = (Integer) solider.get("prvX");
                         if (prvX!=x) {
-                            rx = prvX + ((float)bt_counter*(rx-prvX)/(float)20);
+                            rx = prvX + (bt_counter*(rx-prvX)/20);
                         }
                         rx = fightMapSX+rx*48/100+(int)(rx/100);
                         y = y+fightMapSY+y*48;
@@ -11136,7 +11126,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                             FightValue FV = fightValue.elementAt(e);
                             // Team 0 values sit 26 px left of the unit. Team 1 values sit past its
                             // width less 5 px. For example, areaX 100 gives 48 - 5 = 43.
-                            FV.paint(can_fight_UI, rx + (teamId==0?-26:(float)xarea*0.01f*48-5), y);
+                            FV.paint(can_fight_UI, rx + (teamId==0?-26:xarea*0.01f*48-5), y);
                         }
 
                         updateAttackHp(solider);
@@ -11244,7 +11234,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                     qskill.update();
                     dx = fightMapSX+dx*48/100+(int)(dx/100);
                     dy = y+fightMapSY+y*48;
-                    qskill.drawAnimation(canvas, dx+(float)areaX*0.01f*48/2, dy+areaY*48-48);
+                    qskill.drawAnimation(canvas, dx+areaX*0.01f*48/2, dy+areaY*48-48);
                 }
 
                 // The flying sprite is ended after 20 counted frames, which makes it expire on a
@@ -11256,7 +11246,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                 if(ticks%2==0) qskill.update();
                 x = fightMapSX+x*48/100+(int)(x/100);
                 y = y+fightMapSY+y*48;
-                qskill.drawAnimation(canvas, x+(float)areaX*0.01f*48, y+areaY*48-24);
+                qskill.drawAnimation(canvas, x+areaX*0.01f*48, y+areaY*48-24);
             }else if (zoneType==1) {
                 if(ticks%4==0) qskill.update();
                 // zoneType 1 is drawn at the effect's own stored position, not at the caster's.
@@ -11264,7 +11254,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
                 y = (Integer) skillEff.get("y");
                 x = fightMapSX+x*48/100+(int)(x/100);
                 y = y+fightMapSY+y*48;
-                qskill.drawAnimation(canvas, x+(float)areaX*0.01f*48, y+areaY*48-24);
+                qskill.drawAnimation(canvas, x+areaX*0.01f*48, y+areaY*48-24);
             }
 
         }
@@ -11382,7 +11372,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			return;
 		}
 		
-		Button heroBtn = (Button) heroBtn_array.getItemButton().get(0);
+		Button heroBtn = heroBtn_array.getItemButton().get(0);
 		String key =heroBtn.getBgImgID();
 		Map<String, Object> solid_way = armyMap.get(key);
 		
@@ -11740,7 +11730,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			}
 		});
 		// 切换
-		float width = (float) exit.getWidth();
+		float width = exit.getWidth();
 		sure = new Button();
 		if (get_img("142L",PATH_UI, true)) {
 			sure.setIcon(loadedImg);
@@ -11869,9 +11859,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			}
 		}
 		
-		String armyData = armyBuilder.toString();
-		
-		SND(armyData);
+		SND(armyBuilder.toString());
 	}
 
 	private void sendFightResult()
@@ -11897,7 +11885,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				{
 					// Names must hold no comma, because the key is later split on commas to
 					// recover its fields.
-					String s=(String)t.get("name")+","+(int)(Integer)t.get("level")+",";
+					String s=(String)t.get("name")+","+(Integer)t.get("level")+",";
 					
 					byte nowA=(Byte)t.get("nowAction");
 					// action 5: the unit is dead
@@ -13383,7 +13371,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						if (heroBtn_array != null
 								&& heroBtn_array.getItemButton() != null
 								&& heroBtn_array.getItemButton().size() > 0) {
-							Button keyHero = (Button) heroBtn_array.getItemButton().get(
+							Button keyHero = heroBtn_array.getItemButton().get(
 									0);
 							String icon = (String) armyMap.get(selectHero).get(
 									"icon");
