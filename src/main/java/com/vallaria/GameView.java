@@ -1682,7 +1682,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 		cstate = 0;
 		mgs = 0;
-		welcomeState = 2;
+		welcomeState = WEL_LOADING;
 		discon();
 
 	}
@@ -1734,7 +1734,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				isNetloading = false;
 				isLoginView = false;
 				login();
-				welcomeState = 2;
+				welcomeState = WEL_LOADING;
 				GA.isLogin = false;
 			}
 		}
@@ -1770,7 +1770,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		case 0:
 			img_UI.eraseColor(Color.TRANSPARENT);
 
-			if (welcomeState == 1) {
+			if (welcomeState == WEL_FLUSH) {
 				can_UI.drawColor(Color.WHITE);
 
 				// logoTime counts frames: from 60 the logo shows for 61 frames (60 down to 0). If
@@ -1795,7 +1795,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					}
 				}
 			}
-			else if (welcomeState == 0) {
+			else if (welcomeState == WEL_STARTGAME) {
 				drawLoginLogoD();
 				drawBeginButton();
 				// 设置版本号
@@ -1822,7 +1822,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					img_city_main.eraseColor(Color.TRANSPARENT);
 					img_city_ani_main.eraseColor(Color.TRANSPARENT);
 					progressDialog = null;
-					welcomeState = 0;
+					welcomeState = WEL_STARTGAME;
 					if(backGrounds!=null){
 						backGrounds.releaseMemory();
 					}
@@ -5817,7 +5817,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 		this.setBLDstate((byte) 0);
 
-		welcomeState = 0;
+		welcomeState = WEL_STARTGAME;
 
 		popDialog = null;
 
@@ -5914,7 +5914,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				singleSysUI = null;
 			} else if (guiTwoDialogMenu != null) {
 				guiTwoDialogMenu = null;
-			} else if (welcomeState != 1) {
+			} else if (welcomeState != WEL_FLUSH) {
 				PopDialog pd = PopDialog.showDialog("你要外出了吗？", "提示");
 
 				pd.addOnClickListener(new ButtonListener() {
@@ -5956,8 +5956,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			motionEvent = MotionEvent.obtain(v);
 			int pc = v.getPointerCount();
 			// Zoom mode 2 ends as soon as at most one pointer remains.
-			if (pc <= 1 && mode == 2)
-				mode = 0;
+			if (pc <= 1 && mode == ZOOM)
+				mode = NONE;
 			// These flags only record input. touchLogicEvent acts on them and clears them, and
 			// always returning true keeps the rest of the gesture coming here.
 			switch (v.getAction()) {
@@ -5995,7 +5995,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			if (TouchPoDown) {
 				TouchPoDown = false;
 				// A second finger starts the pinch zoom.
-				mode = 2;
+				mode = ZOOM;
 				dist = spacing(motionEvent);
 				scaleTrans.actionPointerDown(motionEvent);
 			}
@@ -6057,9 +6057,9 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		case 0:
 			// welcomeState 1 feeds the main menu; welcomeState 0 feeds the login buttons only
 			// while isShowLogin is set.
-			if (welcomeState == 1 && land!=null) {
+			if (welcomeState == WEL_FLUSH && land!=null) {
 				land.onTouchEventDown(event, getXT, getYT);
-			} else if(welcomeState == 0 && isShowLogin){
+			} else if(welcomeState == WEL_STARTGAME && isShowLogin){
 				yyEnterBtn.onTouchEventDown(event, getXT, getYT);
 				yyAccountBtn.onTouchEventDown(event, getXT, getYT);
 				yyNicknameBtn.onTouchEventDown(event, getXT, getYT);
@@ -6258,8 +6258,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 				// A single touch starts mode 1 (drag). Mode 2 is the pinch path in the move
 				// handler.
-				if (mode == 0)
-					mode = 1;
+				if (mode == NONE)
+					mode = DRAG;
 			} else if (mgs == 2) {
 				// The tips dialog gets no touches while IntFirst is 1 or 2.
 				if(IntFirst != 1 && IntFirst != 2 && tipsDialog != null){
@@ -6305,7 +6305,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						else {
 							float dx = pointMoveX - downX;
 							float dy = pointMoveY - downY;
-							if (mode == 1) {
+							if (mode == DRAG) {
 								// Resetting the reference point makes dx and dy the step since the
 								// last move, not the total drag.
 								downX = pointMoveX;
@@ -6356,7 +6356,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 										}
 									}
 								}
-							} else if (mode == 2 && (!BLN_DRAW_GUIDE || guideType == 3)) {
+							} else if (mode == ZOOM && (!BLN_DRAW_GUIDE || guideType == 3)) {
 								scaleTrans.actionMove(event);
 		
 								float newDist = spacing(event);
@@ -6479,11 +6479,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		
 		/**************游戏登陆前准备*********************/
 		case 0://游戏首页
-			if(welcomeState ==1){
+			if(welcomeState ==WEL_FLUSH){
 				if(land!=null){
 					land.onTouchEventUp(event, getXT, getYT);
 				}
-			}else if(welcomeState ==0){
+			}else if(welcomeState ==WEL_STARTGAME){
 				if(isShowLogin){
 					if(yyCloseRectF.contains(getXT, getYT)){
 						exitLogin();
@@ -6581,11 +6581,11 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				// && binds tighter than ||, so bld_state 2 always resets mode. Otherwise mode 1 is
 				// reset only when the finger moved less than 10 pixels on both axes in the city
 				// views.
-				if(mode ==1 && Math.abs(offDownX)<w && Math.abs(offDownY)<h && (ui_state ==0||ui_state ==-1)||bld_state==2){
-					mode =0;
+				if(mode ==DRAG && Math.abs(offDownX)<w && Math.abs(offDownY)<h && (ui_state ==0||ui_state ==-1)||bld_state==2){
+					mode =NONE;
 				}
 				//拖动地图时只刷新城市，不处理点击
-				if((mode ==2|| mode ==1) && (ui_state ==0||ui_state ==-1)){
+				if((mode ==ZOOM|| mode ==DRAG) && (ui_state ==0||ui_state ==-1)){
 					if(!isFullMap){
 						repaint_city =true;
 					}
@@ -7293,7 +7293,7 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	
 	public  void loginGame(){
 		login();
-		welcomeState=2;
+		welcomeState=WEL_LOADING;
 	}	
 
 	private void exitFirstAni(){
