@@ -144,8 +144,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
     public static int cityLvl;
     /**
-     * Both stay 0 until the real size is assigned. Integer division by them before that throws
-     * ArithmeticException.
      * These are static, so every GameView shares them. Each constructor overwrites them with its
      * activity's size, and the most recently built view wins.
      * 屏幕尺寸
@@ -167,15 +165,10 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 
     /**
-     * Also static and replaced by each constructor.
      * screen 与fullscreen
      */
     private static ScaleModelMatrix scaleTrans = null;
 
-    /**
-     * Static fields are shared by every GameView instance and stay reachable for as long as the
-     * class is loaded. The same holds for the static window references below.
-     */
     private static GameView gv; // current GameView
 
     private static boolean isLoginView = true;
@@ -197,10 +190,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     static final int NONE = 0;
     static final int DRAG = 1;
     static final int ZOOM = 2;
-    /**
-     * These are standard Java charset names. They can be passed directly to getBytes(String), new
-     * String(byte[], String) or Charset.forName.
-     */
     public static final String GBK = "GBK";
     public static final String UTF_8 = "UTF-8";
     public static final String US_ASCII = "US-ASCII";
@@ -219,10 +208,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     public static final float titleW = 44.0F;
     public static final float titleH = 22.0F;
 
-    /**
-     * Starts on tab_EQP, since both are 0. tab_EQP and tab_SKILL are not final, so reassigning
-     * either changes what tab_Index values mean.
-     */
     public static int tab_Index = 0;
 
     public static int tab_EQP = 0;// 0 装备
@@ -351,9 +336,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
     /* 画面缩放 */
     float minScale;
-    /**
-     * Only scale and curScale start at 1. minScale and maxScale are 0 until assigned.
-     */
     float maxScale;
     float scale = 1.0F;
     float curScale = 1.0F;
@@ -395,9 +377,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     private final int MSG_Q = 13;
 
     public static final byte UI_MAJCITY = 0;
-    /**
-     * The only negative UI id, so it can never index an array.
-     */
     public static final byte UI_MAJCITY_O = -1;
     public static final byte UI_BUILDING = 1;
     public static final byte UI_COMBAT = 2;
@@ -420,10 +399,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     public static final byte UI_ROLE_INFO = 19; // 角色
     public static final byte UI_PAVILION = 20;
     public static final byte UI_PAY_CARD = 21; // 充值卡
-    /**
-     * UI_PAYFOR and UI_TOP sit outside the contiguous 0 to 21 run. A table indexed by UI id from 0
-     * to 21 does not cover them, and any new id must stay within the byte range.
-     */
     public static final byte UI_PAYFOR = 100;
     public static final byte UI_TOP = 101;
     final public static byte DIR_FACE_LEFT = 0;
@@ -436,9 +411,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     private static final int UI_TYPE_TEXT = 3;// 字符串数据
     private static final int UI_TYPE_NUM = 4;// 数字数据
 
-    /**
-     * The auto-wrap types 5 to 7 do not follow the +10 pattern; they are listed one by one.
-     */
     private static final int UI_TYPE_BITMAP_A = 5;// 图片数据 自动换行
     private static final int UI_TYPE_SPRITE_FRM_A = 6;// 精灵帧数据 自动换行
     private static final int UI_TYPE_TEXT_A = 7;// 字符串数据 自动换行
@@ -671,17 +643,8 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     private CustomButton btnPayFor;
     private EffectButton yyEnterBtn;
 
-    /**
-     * state_type, STATE_MAINCITY and STATE_FIGHTMAP are all plain ints. STATE_MAINCITY is 0 and
-     * STATE_FIGHTMAP is 1, so the two states are distinct, and state_type starts equal to
-     * STATE_MAINCITY.
-     */
     private int STATE_MAINCITY = 0;
     private int STATE_FIGHTMAP = 1;
-    /**
-     * The state fields are plain instance ints rather than constants, so they cannot serve as
-     * switch case labels.
-     */
     private int state_type = STATE_MAINCITY;
 
 
@@ -700,9 +663,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     public static final byte FIGHT_TYPE_SEE_FIGHT = 2;
     public static final byte FIGHT_TYPE_ANI = 3;
     public static final byte FIGHT_TYPE_DEF_ASS_SEE = 4;
-    /**
-     * Not initialised, so it starts at 0, which is FIGHT_TYPE_EMBALLE.
-     */
     public byte fightType;
 
     int menuHeight;
@@ -780,25 +740,15 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     List<int[]> b_sprite_data = new ArrayList<>();
     List<String[]> b_sprite_sdata = new ArrayList<>();
     QSprite buildingMove = null;
-    /**
-     * -1 can never be a valid list index, so it can stand for no locked sprite.
-     */
     private int building_sprite_lockId = -1; // 主城精灵状态; 建筑-->升级
     private int t_bld_sprite_lockId = -1;
 
-    /**
-     * These are boxed Booleans, so their values must be compared with equals() or unboxed, not
-     * with ==.
-     */
     private Boolean repaintAll = true;
     private Boolean repaint_city = false; // 城内部分是否重新渲染
     public Boolean repaint_ui = true; // UI部分是否重新渲染
     public Boolean repaint_building = true; // 建筑部分是否重新渲染
 
     private long tts = 5L;
-    /**
-     * At 20 frames per second a frame lasts 1000 / 20 = 50 ms.
-     */
     private int fps = 20;
 
     int arrow_x0 = 0;
@@ -808,10 +758,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     int arrow_x4 = 0;
     int arrow_x5 = 0;
 
-    /**
-     * Creating the Timer starts its worker thread as soon as a GameView is constructed. The thread
-     * is not a daemon and keeps running until cancel() is called.
-     */
     Timer timer1 = new Timer();
     List<String> tipsInfo = new ArrayList<>();
     /** 用于存储要显示的提示信息 */
@@ -832,7 +778,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
      */
     private String[] drawTipContent;
     /**
-     * Starts at WEL_FLUSH, not at WEL_STARTGAME (0).
      * 初始化状态
      */
     public byte welcomeState = WEL_FLUSH;
@@ -1067,8 +1012,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
             new int[] {0, 3, -9, 16, 545, 40, -256}
     };
     /**
-     * This has 50 slots while ui_sprite_data names 21 entries, so at least the trailing slots
-     * start as null.
      * Slots are indexed by the sprite id stored in a ui_data row, and each is created on first
      * use, so rows with the same id share one sprite.
      */
@@ -1105,9 +1048,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     private Bitmap fightResult;
     private String wallStreet;
 
-    /**
-     * 15 columns by 6 rows gives 15 * 6 = 90 fight map cells.
-     */
     private static final byte fightMapCol = 15;
     private static final byte fightMapRow = 6;
     // 战斗地图起始坐标
@@ -1243,9 +1183,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
      */
     public int[][] mapUseTile = null;
 
-    /**
-     * Starts at 0, the same value as STATE_MOMAL.
-     */
     public int doState = 0;
     public int STATE_MOMAL = 0;
     public int STATE_CHOOSED = 1;
@@ -1255,10 +1192,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     QSprite spritepop = null;
     /** 网络连接状态，为3时表示已断线 */
     int CS = 0;
-    /**
-     * The arrays below take their sizes from buf and Sis when the object is built. Changing these
-     * fields later does not resize them.
-     */
     int buf = 5120;
     /** 服务器消息缓冲长度 */
     int Sis = 512;
@@ -1275,10 +1208,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
     // 相关游戏渲染层
     public int cstate = 0;
     public int mgs = 0;
-    /**
-     * The 6 is only an initial capacity, so the list starts empty. isExist, by contrast, holds six
-     * zeros from the start.
-     */
     List<FightValue> resNumVector = new ArrayList<FightValue>(6);
     int[] isExist = new int[6];
     int xaddnum = 2;
@@ -1363,22 +1292,14 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
         // Opaque black, 0xFF000000.
         textPaint.setColor(-16777216);
         GA = context;
-        // The activity must already hold its screen size. If these are zero, both UI scale factors
-        // below become 0 and matrixUI collapses every drawing to a point.
         SCREEN_WIDTH = GA.SCREEN_WIDTH;
         SCREEN_HEIGHT = GA.SCREEN_HEIGHT;
-        // Built only after SCREEN_WIDTH and SCREEN_HEIGHT hold this activity's size.
         scaleTrans = new ScaleModelMatrix(this);
         armyMap = new HashMap<String, Map<String, Object>>();
         // init all
         GameView.gv = this;
-        // gv is assigned just before this call, so anything initGame reaches through the static
-        // reference finds this instance and not an earlier view.
         initGame();
         matrixUI = new Matrix();
-        // UI layouts are laid out in an 800 x 480 space and stretched to the screen. A 1280 x 720
-        // screen gives 1.6 and 1.5. The two axes scale separately, so the aspect ratio is not kept
-        // on screens that are not 5:3.
         scaleUIX = SCREEN_WIDTH / 800f;
         scaleUIY = SCREEN_HEIGHT / 480f;
         matrixUI.setScale(scaleUIX, scaleUIY);
@@ -1389,28 +1310,17 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
         // timer
         GT = new GameTimer(this);
         try {
-            // First tick comes after 50 ms, then every 50 ms, about 20 ticks per second. The ticks
-            // run on the Timer's own thread, not the UI thread. If scheduling throws, for example
-            // because timer1 was already cancelled, the view is still built but gets no ticks.
             timer1.schedule(GT, 50, 50);// ms
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // The file name and key must match, character for character, wherever FIRSET_HEAD_ANI is
-        // written. Otherwise the first-run check never sees the stored value.
         GA.sharedPreferences = GA.getSharedPreferences("base65", android.app.Activity.MODE_PRIVATE);
-        // The -1 default comes back only when the key has never been stored, which marks the first
-        // run.
         head_ani_open_first = GA.sharedPreferences.getInt("FIRSET_HEAD_ANI", -1);
-        // Any stored value leaves BLN_HEAD_ANI_OPEN at its default false. The flag is therefore
-        // raised only while the key is absent.
         if (head_ani_open_first == -1) {
             BLN_HEAD_ANI_OPEN = true;
         }
 
-        // Runs last, so the UI matrices, the timer and the preference flag already exist when the
-        // menu bar is set up.
         initMenuBar();
 
     }
@@ -2178,7 +2088,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		menuX = 88;
 		menuWidth = 63;
 		menuHeight = 67;
-		// 480 - 67 - 5 = 408 puts the buttons 5 pixels above the bottom edge.
 		menuY = SCREEN_HEIGHT_BASE - menuHeight - 5;
 		// 按钮个数
 		menuNum = 2;
@@ -2234,7 +2143,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			strlab += "1";
 		}
 		if (get_img(strlab, PATH_UI)) {
-			// The toggle button is fixed at 480 - 77 = 403 and does not slide with the bar.
 			can_UI.drawBitmap(loadedImg, 5, SCREEN_HEIGHT_BASE - 77, null);
 		}
 	}
@@ -2276,8 +2184,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		if (get_img(btnStr, PATH_TIPS, true)) {
 			// 确定按钮放在右下角
 			bheight = loadedImg.getWidth();
-			// Right-bottom placement with a 15/10 margin: a 108x50 button lands at x = 800 - 108 -
-			// 15 = 677 and y = 480 - 50 - 10 = 420.
 			firstBtnX -= loadedImg.getWidth();
 			firstBtnY -= loadedImg.getHeight();
 			firstBtnX -= 15;
@@ -2305,8 +2211,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 					5);
 			heightX = DrawBase.getHeight();
 		}
-		// Text wrap width depends on the role sprite: 800 - 108 + 20 = 712 without it and 800 -
-		// 140 - 108 = 552 with it. The height is what is left of 142 below the info line.
 		DrawBase.drawTextWordMove(canvas, word, roX + 10, posy + 10 + heightX + 10,
 				roleQsprite == null ? posx - bheight + 20 : posx - 140 - bheight,
 				size - 20 - heightX, -1316963, 20,
@@ -2597,8 +2501,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			int h = loadedImg.getHeight();
 			int x = SCREEN_WIDTH_BASE - w * 2 - 40;
 			int y = SCREEN_HEIGHT_BASE - h - 20;
-			// The auto button sits 20 px left of the start button. With w=200, the start left is
-			// 800-200-20=580, so x=580-20-200=360, which matches the default 800-400-40.
 			if (rectBegin != null && rectAutoBegin == null) {
 				x = (int) (rectBegin.left - 20 - w);
 				rectAutoBegin = Common.initRectF(x, y, w, h);
@@ -2760,9 +2662,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		}
 		yyBGWidth = 590;
 		yyBGHeight = 310;
-		// Centered on the base 800x480 layout: (800-590)>>1 = 105 and (480-310)>>1 = 85, giving a
-		// panel from (105,85) to (695,395). The close area is its top-right 70x70 corner. Both
-		// rects are built once, so later changes to the base size do not move them.
 		if (yyBGRectF == null || yyCloseRectF == null) {
 			float left = (SCREEN_WIDTH_BASE - yyBGWidth) >> 1;
 			float top = (SCREEN_HEIGHT_BASE - yyBGHeight) >> 1;
@@ -3800,7 +3699,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		float tabY = 73;
 		float tabSingleItemW = 106;
 		float tabSingleItemH = 60;
-		// Tabs are laid out left to right, each 106 wide. Index 2 starts at 20 + 212 = 232.
 		float itemTabX = tabX + index * tabSingleItemW;
 		float itemTabY = tabY;
 		if (bgTabPanelSprite != null) {
@@ -3900,8 +3798,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		paint.reset();
 		paint.setColor(0xff0000ff);
 		paint.setStyle(Paint.Style.FILL);
-		// Integer math, so the bar is rounded down. With curExp 10, maxExp 50 and expMaxWidth 109:
-		// temp = 109 - 1090 / 50 = 109 - 21 = 88, and the bar is 109 - 88 = 21 px wide.
 		int temp = expMaxWidth - curExp * expMaxWidth / maxExp;
 		can_UI.drawRect(expRectX, expRectY, expRectX + expMaxWidth - temp,
 				expRectY + expHeight, paint);
@@ -4398,8 +4294,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			break;
 		case 0:
 			drawExp();
-			// The buttons are built once in base coordinates. Sure sits at x 400-30-64 = 306 and
-			// cancel at 430, both at y 480-80-78 = 322 with size 64.
 			if(rectSure==null){
 				//确定
 				rectSure = Common.initRectF((SCREEN_WIDTH_BASE>>1)-30-64, SCREEN_HEIGHT_BASE-80-78, 64, 64);
@@ -4539,8 +4433,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				paint.setStrokeWidth(3);
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(selectHeroIndex==b?0xFFFFFFcc:0xFFD7D7AB);
-				// The first card sits at x 25, and each later card moves right by aw+offx = 171,
-				// giving 196 and 367.
 				offx1 = offx1+(b==0?0:aw+offx);
 				can_UI.drawRoundRect(new RectF(offx1, offy1, offx1+aw, offy1+ah),7,10, paint);
 				//画英雄
@@ -4736,8 +4628,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 			int len = 0;
 
-			// tx is 535, so before the +10 step types 1, 2, 3, 5 and 6 start at x 285, 405, 509,
-			// 612 and 715.
 			if (type == 1) {
 				len = tx - 230 - 20;
 			} else if (type == 2) {
@@ -4746,8 +4636,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 				len = tx - 26;
 			} else if (type == 4) {
 				int pelopleLength = String.valueOf(curppl).length();
-				// The type 4 value sits past the digits of curppl. With curppl = 10 that is two
-				// digit widths, so len = 509 + 2 × digit width + 20.
 				len = tx - 26 + pelopleLength * DrawBase.getBitmapNumberOneWidth() + 20;
 			} else if (type == 5) {
 				len = tx + 77;
@@ -4844,8 +4732,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			paint.setTextSize(35);
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(30);
-			// The name is drawn at (250, 200) and the level 35 px lower. After the next shift, HP,
-			// attack and defence sit at x 255, y 305, 360 and 415.
 			x -= 160;
 			y += 95;
 			can_UI.drawText(name, x, y, paint);// 绘制名字
@@ -4862,7 +4748,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 			x += 140;
 			y -= 182;
-			// Coin and cash share y 123, at x 550 and 670.
 			can_UI.drawText(coin + ("").toString(), x + 155, y, paint);
 			can_UI.drawText(cash + ("").toString(), x + 275, y, paint);
 
@@ -5083,7 +4968,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
         // start of this method.
         exe_time5 = System.currentTimeMillis() - exe_tt0;
         exe_tt0 = System.currentTimeMillis();
-        // With the 800 base, x = 400 - 50 - 96 = 254.
         can_UI.drawText("商城", SCREEN_WIDTH_BASE / 2 - 50 - 96, 130, FontStyle.getInstance().getThemeTextFont());
 
         Paint textP = new Paint();
@@ -5140,8 +5024,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
         can_UI.drawText(atk + "", offxtextTip - 160 + 5, offytextTip + 95 + 105 + 55, paint);
         can_UI.drawText(def + "", offxtextTip - 160 + 5, offytextTip + 95 + 105 + 55 + 55, paint);
 
-        // offxtextTip is 410 and offytextTip is 105, so coin is drawn at (550, 123) and cash at
-        // (670, 123).
         can_UI.drawText(coin + "", offxtextTip - 160 + 5 + 140 + 155, offytextTip + 95 + 105 - 182, paint);
         can_UI.drawText(cash + "", offxtextTip - 160 + 5 + 140 + 275, offytextTip + 95 + 105 - 182, paint);
 
@@ -5623,7 +5505,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		if (btnPayFor == null) {
 			btnPayFor = new CustomButton();
 
-			// The arguments evaluate to 688, 250, 64, 64 in the 800x480 base space.
 			RectF rectpayFor = Common.initRectF(SCREEN_WIDTH_BASE - 84 - 28,
 					(SCREEN_HEIGHT_BASE >> 1) + 10, 64, 64);
 			btnPayFor.setIconSprite(ResourcesPool.CreatQsprite("payfor", "payfor", this.ui_path[13]));
@@ -5680,8 +5561,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 
 		int ltx, lty;
 
-		// Centres the oversized buffer on the screen. With a 1280 screen and a 2000 buffer, ltx =
-		// (1280 - 2000) >> 1 = -360.
 		ltx = (SCREEN_WIDTH - screen_width) >> 1;
 		lty = (SCREEN_HEIGHT - screen_height) >> 1;
 
@@ -7158,8 +7037,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 						}
 						if(!bln)
 						{	
-							// Hero cards are 156x288 pixels and sit 171 pixels apart, starting at
-							// x 25. Card 2 starts at 25 + 2*171 = 367.
 							int bw=156;
 							int bh=288;
 							int offX=15;
@@ -7468,7 +7345,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 	
 	/**平均值获取**/
 	private float  getDSPoint(float m,float n){
-		// Midpoint of m and n. For example, 2 and 8 give 3+3=5.
 		float retR=m>n?n:m;
 		return Math.abs(m-n)/2+retR;
 	}
@@ -11221,9 +11097,6 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
             int areaY = (Integer) solider.get("areaY");
 
             if (zoneType==2 && dx == 100) {
-                // The flying path runs from the caster's logical x to 1500 over 20 frames. Team 0
-                // moves right and team 1 moves left. For example, with x 300 and counter 10, team
-                // 0 is at 300 + 10*1200/20 = 900 and team 1 at 300 - 600 = -300.
                 dx = 1500-x;
                 if (sid/1000==0) {
                     dx = skillCounter*dx/20+x;
@@ -14258,16 +14131,12 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 		int action = 0,action_count = 0,tempDX = dx;
 		//dx为100及以上时，范围一直延伸到1500处
 		if (dx >= 100) {
-			// Example: with t_x 300, dx becomes (1500 - 300) / 100 = 12, and after the later
-			// multiply by 100 the reach is 1200.
 			dx = (1500 - t_x) / 100;
 		}
 		if (zoneType == 1) {
 			action = dx * dy;
 		}
 		if (zoneType == 2) {	
-			// Example: with dx 2, dy 3 and t_height 2, the quota is 2 * ((3 - 1) * 2 + 2) = 12
-			// hits. With dy 1 the quota is just dx.
 			action = dx * (dy == 1 ? 1 : 
 				(dy-1)*2+t_height);
 		}
