@@ -4741,15 +4741,15 @@ public class GameView extends View implements GLSurfaceView.Renderer, IRoleDefin
 			paint.setTextSize(20);
 			x += 5;
 			y += 105;
-			can_UI.drawText(hp + ("").toString(), x, y, paint);
+			can_UI.drawText(hp + "", x, y, paint);
 
-			can_UI.drawText(attack + ("").toString(), x, y + 55, paint);
-			can_UI.drawText(def + ("").toString(), x, y + 110, paint);
+			can_UI.drawText(attack + "", x, y + 55, paint);
+			can_UI.drawText(def + "", x, y + 110, paint);
 
 			x += 140;
 			y -= 182;
-			can_UI.drawText(coin + ("").toString(), x + 155, y, paint);
-			can_UI.drawText(cash + ("").toString(), x + 275, y, paint);
+			can_UI.drawText(coin + "", x + 155, y, paint);
+			can_UI.drawText(cash + "", x + 275, y, paint);
 
 			int l2 = 110;
 
