@@ -180,7 +180,7 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 
 	}
 
-	/** A battle report's detail (job 45), opened once its FWZ has come. */
+	/** A battle report's detail, opened once its FWZ has come. */
 	private Rewardindow reportSee;
 
 	private void updateAll() {

@@ -116,7 +116,6 @@ public class FriendUI extends ParentWindow {
 		if (closeTapped(x, y)) {
 			return true;
 		}
-		GameView gv = GameView.getGv();
 		for (int i = 0; i < TABS.length; i++) {
 			if (tabRect(i).contains((int) x, (int) y)) {
 				tab = i;
