@@ -458,13 +458,13 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 				int count = reportList.size();
 				reportItemMenu = new ItemsMenu[count];
 				for (int index = 0; index < count; index++) {
-					String[] sa1 = reportList.get(index);
+					String[] report = reportList.get(index);
 					reportItemMenu[index] = new ItemsMenu();
-					reportItemMenu[index].typeMenu = Integer.valueOf(sa1[0]);
-					reportItemMenu[index].titleIcon = sa1[3];
-					reportItemMenu[index].titleName = sa1[2];
+					reportItemMenu[index].typeMenu = Integer.valueOf(report[0]);
+					reportItemMenu[index].titleIcon = report[3];
+					reportItemMenu[index].titleName = report[2];
 					// The level gets a suffix, so "12" shows as "12级".
-					reportItemMenu[index].describe = sa1[4] + "级";
+					reportItemMenu[index].describe = report[4] + "级";
 				}
 			} else {
 				reportItemMenu = null;

@@ -389,13 +389,13 @@ public class MallUIWindow extends ParentWindow {
 			// comma-separated integers; otherwise the split indexing or Integer.valueOf throws.
 			// The second integer names the touch target: 0 the two mall grids, -2 the buy/sell
 			// buttons, -1 the hero tab.
-			String[] sa1 = GameView.getGv().guideBtn.split("_");
-			String[] sa2 = sa1[3].split(",");
-			selectID = Integer.valueOf(sa2[1]);
+			String[] guideFields = GameView.getGv().guideBtn.split("_");
+			String[] guideTarget = guideFields[3].split(",");
+			selectID = Integer.valueOf(guideTarget[1]);
 			if (selectID == 0) {
 				// Only a grid target gets the "m NG_" prefix. It is prepended to the request sent
 				// for the picked icon.
-				sendGuide = "m NG_" + sa1[0] + "_" + sa1[1] + "\n";
+				sendGuide = "m NG_" + guideFields[0] + "_" + guideFields[1] + "\n";
 			}
 			blnGuide = true;
 		}
@@ -781,12 +781,12 @@ public class MallUIWindow extends ParentWindow {
 	private void checkSell() {
 		String sendGuide = "";
 		if (GameView.getGv().BLN_DRAW_GUIDE) {
-			String[] sa1 = GameView.getGv().guideBtn.split("_");
-			String[] sa2 = sa1[3].split(",");
+			String[] guideFields = GameView.getGv().guideBtn.split("_");
+			String[] guideTarget = guideFields[3].split(",");
 			// During the guide a button press counts only when the guide targets the buttons (-2).
 			// Otherwise the key index is cleared and the press is dropped.
-			if (Integer.valueOf(sa2[1]) == -2) {
-				sendGuide = "m NG_" + sa1[0] + "_" + sa1[1] + "\n";
+			if (Integer.valueOf(guideTarget[1]) == -2) {
+				sendGuide = "m NG_" + guideFields[0] + "_" + guideFields[1] + "\n";
 			} else {
 				uiHeroTabEquip.setKeyIndex(-1);
 				uiHeroTabSkill.setKeyIndex(-1);
@@ -1102,9 +1102,9 @@ public class MallUIWindow extends ParentWindow {
 			// "_" field is the target tab, and 0 leaves the tab unchanged.
 			if (GameView.getGv().BLN_DRAW_GUIDE && isChangeTabIndex) {
 				isChangeTabIndex = false;
-				String[] sa2 = GameView.getGv().guideBtn.split("_")[3]
+				String[] guideTarget = GameView.getGv().guideBtn.split("_")[3]
 						.split(",");
-				int select = Integer.valueOf(sa2[0]);
+				int select = Integer.valueOf(guideTarget[0]);
 				if (select != 0) {
 					heroTabIndex = select;
 					guiTabPanel.setSelectItemIndex(select);
@@ -1402,7 +1402,7 @@ public class MallUIWindow extends ParentWindow {
 	}
 
 	@Override
-	public boolean loadResource(int paramInt) {
+	public boolean loadResource(int index) {
 		return false;
 	}
 
