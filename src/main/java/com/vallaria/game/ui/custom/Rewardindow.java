@@ -103,10 +103,10 @@ public class Rewardindow extends ParentWindow {
 		}
 		// Row 0 holds type at index 1 and result at index 2. Row 1 holds exp, wood, silver, robbed
 		// wood and robbed silver, in that order. A non-numeric field throws NumberFormatException.
-		String[] rutine = mReportDetail.get(0);
+		String[] reportHead = mReportDetail.get(0);
 		String[] resultInfo = mReportDetail.get(1);
-		type = Integer.valueOf(rutine[1]);
-		result = Integer.valueOf(rutine[2]);
+		type = Integer.valueOf(reportHead[1]);
+		result = Integer.valueOf(reportHead[2]);
 
 		exp = Integer.valueOf(resultInfo[0]);
 		wood = Integer.valueOf(resultInfo[1]);
@@ -160,8 +160,8 @@ public class Rewardindow extends ParentWindow {
 		// 战报数据
 		for (int i = start; i < length; i++) {
 			String[] force = mReportDetail.get(i);
-			String fno = getStringForArray(force);
-			mDefForce.add(fno);
+			String forceText = getStringForArray(force);
+			mDefForce.add(forceText);
 		}
 		guiSolListMenu.setSoliderList(mDefForce, skillDes);
 

@@ -105,17 +105,17 @@ public class GridPlayersSoliderList extends CustomUIForMove{
 
 		String[] strItem = fr.split("_");
 
-		int temp2 = strItem.length;
+		int partCount = strItem.length;
 
 
 		String bkIcon = "34";
 
 
 		guiListMenu.setBKIcon(bkIcon);			
-		guiListMenu.setIconNum(temp2);// 设置数量
-		guiListMenu.setColRow(temp2, 1);// 设置矩形位置
+		guiListMenu.setIconNum(partCount);// 设置数量
+		guiListMenu.setColRow(partCount, 1);// 设置矩形位置
 
-		for (int i = 1; i < temp2; i++) {
+		for (int i = 1; i < partCount; i++) {
 			// Each part needs two integer fields. Otherwise Integer.valueOf or the array access
 			// throws.
 			String[] strData = strItem[i].split(",");

@@ -32,8 +32,8 @@ public class GuiCityGalleryList extends CustomUIForMove {
 	private Rect						rectFont					= new Rect();
 	private final float					menuBufferItemWidth			= 176;
 	private final float					menuBufferItemHeight		= 293;
-	private final float					menuSmileItemWidth			= 73;
-	private final float					menuSmileItemHeight			= 109;
+	private final float					menuSmallItemWidth			= 73;
+	private final float					menuSmallItemHeight			= 109;
 
 	// 容器位置信息
 	private float						menuX						= 0;										// 菜单停靠X坐标
@@ -222,10 +222,10 @@ public class GuiCityGalleryList extends CustomUIForMove {
 					// itemIconX+76, itemIconY+112.
 					if (i % 2 == 0) {
 						_tempItemIconX = itemIconX;
-						_tempItemIconY = menuSmileItemHeight * (i / 2) + itemIconY + 3;
+						_tempItemIconY = menuSmallItemHeight * (i / 2) + itemIconY + 3;
 					} else {
-						_tempItemIconX = itemIconX + menuSmileItemWidth + 3;
-						_tempItemIconY = menuSmileItemHeight * (i / 2) + itemIconY + 3;
+						_tempItemIconX = itemIconX + menuSmallItemWidth + 3;
+						_tempItemIconY = menuSmallItemHeight * (i / 2) + itemIconY + 3;
 					}
 					float itemBgX = _tempItemIconX - 3;
 					float itemBgY = _tempItemIconY - 3;
