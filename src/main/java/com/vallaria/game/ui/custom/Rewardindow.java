@@ -210,7 +210,7 @@ public class Rewardindow extends ParentWindow {
 		}
 		int length = attackResult.getTargetHeroList().size();
 		for (int i = 0; i < length; i++) {
-			Hero hero = (Hero) attackResult.getTargetHeroList().get(i);
+			Hero hero = attackResult.getTargetHeroList().get(i);
 			if (hero.rolePro.getUseID() == id) {
 				return hero;
 			}

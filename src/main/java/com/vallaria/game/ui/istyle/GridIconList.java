@@ -69,9 +69,7 @@ public class GridIconList extends CustomUIForMove{
 	 */
 	public GridIconList(int x, int y, int w, int h) {
 		
-		Bitmap bitGuiTemp = ResourcesPool.CreatBitmap("65", "ui_menu");
-		setBKIcon(bitGuiTemp);// 背景
-		bitGuiTemp = null;
+		setBKIcon(ResourcesPool.CreatBitmap("65", "ui_menu"));// 背景
 		setLocationXY(x, y);
 		// Must run after setBKIcon, because offx and offy are derived from the background size.
 		setEyeRect(px, py + 5, offx * w, offy * h);
@@ -226,15 +224,15 @@ public class GridIconList extends CustomUIForMove{
 		RectF rectf = new RectF();
 
 		if (this.row != 0) {
-			col = (int) (row % this.row);
+			col = row % this.row;
 		}
 
-		rectf.top = (int) (offy * col) + 2;
+		rectf.top = offy * col + 2;
 		if (this.row != 0) {
-			row = (int) (row / this.row);
+			row = row / this.row;
 		}
 
-		rectf.left = (int) (offx * row) + 2;
+		rectf.left = offx * row + 2;
 		rectf.right = (int) (rectf.left + IconW);
 		rectf.bottom = (int) (rectf.top + IconH);
 
@@ -289,19 +287,19 @@ public class GridIconList extends CustomUIForMove{
 		// Layout is column-major. With 3 rows, index 4 gets vertical slot 4 % 3 = 1 and horizontal
 		// slot 4 / 3 = 1. This matches row * i + j in draw. Rects are inset by 2 pixels.
 		if (this.row != 0) {
-			col = (int) (row % this.row);
+			col = row % this.row;
 		}
 
 		// The vertical step is offy and the horizontal step offx, as draw lays out the cells.
 		if(getDirXY()==0)
-			rectf.top = (int) (offy * col) + 2;
+			rectf.top = offy * col + 2;
 		else if(getDirXY()==1)
-			rectf.top = (int) (offy * col) + 2;
+			rectf.top = offy * col + 2;
 		if (this.row != 0) {
-			row = (int) (row / this.row);
+			row = row / this.row;
 		}
 
-		rectf.left = (int) (offx * row) + 2;
+		rectf.left = offx * row + 2;
 		rectf.right = (int) (rectf.left + IconW);
 		rectf.bottom = (int) (rectf.top + IconH);
 		listRect.add(rectf);
@@ -313,8 +311,7 @@ public class GridIconList extends CustomUIForMove{
 		// Once a mode-0 scroll settles, the index is the scrolled distance over the pitch. For
 		// example, 130 pixels at pitch 65 gives index 2.
 		if(getmFinished()&&getmMode()==0){
-			int temp = (int) eyeRect.left - px;
-			setCurIndex(temp / offx);
+			setCurIndex(((int) eyeRect.left - px) / offx);
 		}
 	}
 	
@@ -439,11 +436,7 @@ public class GridIconList extends CustomUIForMove{
 	@Override
 	public boolean onTouchEventDown(MotionEvent event, float mouseX, float mouseY) {
 		
-		boolean isTouch = super.onTouchEventDown(event, mouseX, mouseY);
-		
-		
-	
-		return isTouch;
+		return super.onTouchEventDown(event, mouseX, mouseY);
 	}
 
 	@Override
@@ -455,8 +448,7 @@ public class GridIconList extends CustomUIForMove{
 
 	@Override
 	public boolean onTouchEventPointerDown(MotionEvent event, float mouseX, float mouseY) {
-		boolean isTouch = super.onTouchEventPointerDown(event, mouseX, mouseY);
-		return isTouch;
+		return super.onTouchEventPointerDown(event, mouseX, mouseY);
 	}
 	
 	private int 	keyTime=0;

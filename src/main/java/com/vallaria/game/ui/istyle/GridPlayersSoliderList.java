@@ -108,10 +108,7 @@ public class GridPlayersSoliderList extends CustomUIForMove{
 		int partCount = strItem.length;
 
 
-		String bkIcon = "34";
-
-
-		guiListMenu.setBKIcon(bkIcon);			
+		guiListMenu.setBKIcon("34");			
 		guiListMenu.setIconNum(partCount);// 设置数量
 		guiListMenu.setColRow(partCount, 1);// 设置矩形位置
 
@@ -125,7 +122,6 @@ public class GridPlayersSoliderList extends CustomUIForMove{
 				guiListMenu.addIcon(picId, gridNo);
 			}
 		}
-		strItem = null;
 		int itemH = (int)guiListMenu.getIconH();
 		lastItemH = itemOffy + itemH;
 		// Accumulates each list plus its name line. For example, three 60-pixel lists with

@@ -342,9 +342,7 @@ public class GuiCityGalleryList extends CustomUIForMove {
 
 	@Override
 	public boolean onTouchEventPointerDown(MotionEvent event, float mouseX, float mouseY) {
-		boolean result = super.onTouchEventPointerDown(event, mouseX, mouseY);
-
-		return result;
+		return super.onTouchEventPointerDown(event, mouseX, mouseY);
 
 	}
 
