@@ -72,7 +72,6 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 		reportGuiItem = new GuiFightReportItem();
 		RectF rectPoint = guiTabPanel.getPanelPoint();
 		// Report area is the panel inset by 10 on the left, right and bottom and by 30 at the top.
-		// For example, a panel spanning x 100..500 gives 110..490.
 		RectF reportRectF = new RectF(guiTabPanel.getPanelPoint().left + 10, guiTabPanel.getPanelPoint().top + 30, guiTabPanel.getPanelPoint().right - 10, guiTabPanel.getPanelPoint().bottom - 10);
 		reportGuiItem.setLocationXY(reportRectF);
 		reportGuiItem.setmMode(1);
@@ -463,7 +462,6 @@ public class EmailUI extends ParentWindow implements ButtonListener {
 					reportItemMenu[index].typeMenu = Integer.valueOf(report[0]);
 					reportItemMenu[index].titleIcon = report[3];
 					reportItemMenu[index].titleName = report[2];
-					// The level gets a suffix, so "12" shows as "12级".
 					reportItemMenu[index].describe = report[4] + "级";
 				}
 			} else {

@@ -189,8 +189,7 @@ public class Rewardindow extends ParentWindow {
 	}
 
 	private void setLayoutParam() {
-		// Subtraction binds tighter than the shift, so this centres the window: (800 - 555) >> 1 =
-		// 122.
+		// Subtraction binds tighter than the shift, so this centres the window.
 		float x = VariableUtil.screenWidth - bgWidth >> 1;
 		float y = VariableUtil.screenHeight - bgHeight >> 1;
 		bgRectf = new RectF(x, y, x + bgWidth, y + bgHeight);

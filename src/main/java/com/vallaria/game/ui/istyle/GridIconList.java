@@ -64,8 +64,7 @@ public class GridIconList extends CustomUIForMove{
 	public  int			  keyIndex = -1;
 
 	/**
-	 * w and h are cell counts. With a 60-pixel background the pitch is 65, so w = 3 gives a
-	 * 195-pixel wide window.
+	 * w and h are cell counts.
 	 */
 	public GridIconList(int x, int y, int w, int h) {
 		
@@ -284,8 +283,7 @@ public class GridIconList extends CustomUIForMove{
 
 		row = idx;
 
-		// Layout is column-major. With 3 rows, index 4 gets vertical slot 4 % 3 = 1 and horizontal
-		// slot 4 / 3 = 1. This matches row * i + j in draw. Rects are inset by 2 pixels.
+		// Layout is column-major, as row * i + j in draw. Rects are inset by 2 pixels.
 		if (this.row != 0) {
 			col = row % this.row;
 		}
@@ -308,8 +306,7 @@ public class GridIconList extends CustomUIForMove{
 	@Override
 	public void updata() {
 		super.updata();
-		// Once a mode-0 scroll settles, the index is the scrolled distance over the pitch. For
-		// example, 130 pixels at pitch 65 gives index 2.
+		// Once a mode-0 scroll settles, the index is the scrolled distance over the pitch.
 		if(getmFinished()&&getmMode()==0){
 			setCurIndex(((int) eyeRect.left - px) / offx);
 		}

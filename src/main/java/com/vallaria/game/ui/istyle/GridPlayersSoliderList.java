@@ -124,8 +124,7 @@ public class GridPlayersSoliderList extends CustomUIForMove{
 		}
 		int itemH = (int)guiListMenu.getIconH();
 		lastItemH = itemOffy + itemH;
-		// Accumulates each list plus its name line. For example, three 60-pixel lists with
-		// 20-pixel text give 240.
+		// Accumulates each list plus its name line.
 		listH += lastItemH+textHeight;
 
 		return guiListMenu;

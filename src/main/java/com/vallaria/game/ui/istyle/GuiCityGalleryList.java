@@ -123,7 +123,7 @@ public class GuiCityGalleryList extends CustomUIForMove {
 		}
 
 		if (itemList != null) {
-			// Scrollable content width is one card width per item. For example, 3 items give 528.
+			// Scrollable content width is one card width per item.
 			setMyRect(0, 0, (int) menuBufferItemWidth * itemList.length, (int) menuBufferItemHeight, true);
 		}
 		
@@ -218,8 +218,7 @@ public class GuiCityGalleryList extends CustomUIForMove {
 			if (item.itemIcon != null) {
 				for (int i = 0; i < item.itemIcon.length; i++) {
 					// Two-column grid. Even indices go in the left column and odd indices 76 px to
-					// the right. The row is i/2, at 109 px per row. For example, i=3 lands at
-					// itemIconX+76, itemIconY+112.
+					// the right. The row is i/2, at 109 px per row.
 					if (i % 2 == 0) {
 						_tempItemIconX = itemIconX;
 						_tempItemIconY = menuSmallItemHeight * (i / 2) + itemIconY + 3;
@@ -240,9 +239,8 @@ public class GuiCityGalleryList extends CustomUIForMove {
 					// itemValue and imgItemIcon must be at least as long as itemIcon.
 					DrawBase.drawBitmapNumber(canvas, item.itemValue[i], _tempItemIconX + 25, _tempItemIconY + 70, paint);
 				}
-				// Drag limit for this card, counted in 109-high rows. For 5 icons: 5/2 + 2 = 4
-				// rows, so 109*4 + 100 - 293 = 243. For 4 icons: 3 rows, giving 134. It is only
-				// set once the card has been drawn, so before that the limit stays 0.
+				// Drag limit for this card, counted in 109-high rows. It is only set once the card
+				// has been drawn, so before that the limit stays 0.
 				endmenuMoveY[index] = 109 * ((item.itemIcon.length / 2 + (item.itemIcon.length % 2 == 0 ? 1 : 2))) + 100 - 293;
 			}
 		}
