@@ -612,25 +612,25 @@ public class MallUIWindow extends ParentWindow {
 
 			if (uiPopRectWhite.getTextInfoSize() == 0) {
 				RectF rect = Common.initRectF(-250, -210, 494, 198);
-				List<String> list1 = new ArrayList<String>();
+				List<String> titleLines = new ArrayList<String>();
 				String skillName = skillConfig.getSkillName();
 				itemName = skillName;
-				list1.add(skillName);
-				uiPopRectWhite.addTextInfo(list1, 0xffff7800, 24, rect, 17);
-				RectF rect1 = Common.initRectF(-230, -180, 494, 138);
-				uiPopRectWhite.addTextInfo(list, 0xff000000, 20, rect1, 5);
+				titleLines.add(skillName);
+				uiPopRectWhite.addTextInfo(titleLines, 0xffff7800, 24, rect, 17);
+				RectF bodyRect = Common.initRectF(-230, -180, 494, 138);
+				uiPopRectWhite.addTextInfo(list, 0xff000000, 20, bodyRect, 5);
 
-				Bitmap icon1 = ResourcesPool.CreatBitmap(-1, "59",
+				Bitmap cashIcon = ResourcesPool.CreatBitmap(-1, "59",
 						"ui_menu");
-				RectF rect13 = Common.initRectF(110, -52, 96, 36);
+				RectF cashIconRect = Common.initRectF(110, -52, 96, 36);
 				int learnPayCash = skillConfig.getPayCash();
 				if (learnPayCash > 0) {
-					uiPopRectWhite.addIconInfo(icon1, rect13);
+					uiPopRectWhite.addIconInfo(cashIcon, cashIconRect);
 					text = learnPayCash + "";
 					List<String> listCash = new ArrayList<String>();
 					listCash.add(text);
-					RectF rect113 = Common.initRectF(190, -38, 96, 36);
-					uiPopRectWhite.addTextInfo(listCash, 0xff000000, 20, rect113,
+					RectF cashTextRect = Common.initRectF(190, -38, 96, 36);
+					uiPopRectWhite.addTextInfo(listCash, 0xff000000, 20, cashTextRect,
 							6);
 
 				}
@@ -638,10 +638,10 @@ public class MallUIWindow extends ParentWindow {
 				// With level fixed at 0, the red required-level line appears whenever learnLV is
 				// above 0.
 				if (level < learnLV) {
-					RectF rect2 = Common.initRectF(-230, -42, 494, 138);
-					List<String> list2 = new ArrayList<String>();
-					list2.add("需要等级" + learnLV);
-					uiPopRectWhite.addTextInfo(list2, 0xffff0000, 20, rect2, 5);
+					RectF levelRect = Common.initRectF(-230, -42, 494, 138);
+					List<String> levelLines = new ArrayList<String>();
+					levelLines.add("需要等级" + learnLV);
+					uiPopRectWhite.addTextInfo(levelLines, 0xffff0000, 20, levelRect, 5);
 				}
 			}
 		}
@@ -709,37 +709,37 @@ public class MallUIWindow extends ParentWindow {
 				list.add(text);
 			}
 			if (uiPopRectWhite.getTextInfoSize() == 0) {
-				Bitmap icon1 = ResourcesPool.CreatBitmap(-1, "59",
+				Bitmap cashIcon = ResourcesPool.CreatBitmap(-1, "59",
 						"ui_menu");
-				RectF rect13 = Common.initRectF(110, -52, 96, 36);
+				RectF cashIconRect = Common.initRectF(110, -52, 96, 36);
 				int buyCash = _object.getBuycash();
 				if (buyCash > 0) {
-					uiPopRectWhite.addIconInfo(icon1, rect13);
+					uiPopRectWhite.addIconInfo(cashIcon, cashIconRect);
 					text = buyCash + "";
 					List<String> listCash = new ArrayList<String>();
 					listCash.add(text);
-					RectF rect113 = Common.initRectF(190, -38, 96, 36);
-					uiPopRectWhite.addTextInfo(listCash, 0xff000000, 20, rect113,
+					RectF cashTextRect = Common.initRectF(190, -38, 96, 36);
+					uiPopRectWhite.addTextInfo(listCash, 0xff000000, 20, cashTextRect,
 							6);
 
 				}
 
 				RectF rect = Common.initRectF(-250, -210, 494, 198);
-				List<String> list1 = new ArrayList<String>();
+				List<String> titleLines = new ArrayList<String>();
 				String name = _object.getItemname();
 				itemName = name;
-				list1.add(name);
-				uiPopRectWhite.addTextInfo(list1, 0xffff7800, 24, rect, 17);
-				RectF rect1 = Common.initRectF(-230, -180, 494, 138);
-				uiPopRectWhite.addTextInfo(list, 0xff000000, 20, rect1, 5);
+				titleLines.add(name);
+				uiPopRectWhite.addTextInfo(titleLines, 0xffff7800, 24, rect, 17);
+				RectF bodyRect = Common.initRectF(-230, -180, 494, 138);
+				uiPopRectWhite.addTextInfo(list, 0xff000000, 20, bodyRect, 5);
 
 				// With level fixed at 0, the red required-level line appears whenever needLevel is
 				// above 0.
 				if (level < needLevel) {
-					RectF rect2 = Common.initRectF(-230, -42, 494, 138);
-					List<String> list2 = new ArrayList<String>();
-					list2.add("需要等级" + needLevel);
-					uiPopRectWhite.addTextInfo(list2, 0xffff0000, 20, rect2, 5);
+					RectF levelRect = Common.initRectF(-230, -42, 494, 138);
+					List<String> levelLines = new ArrayList<String>();
+					levelLines.add("需要等级" + needLevel);
+					uiPopRectWhite.addTextInfo(levelLines, 0xffff0000, 20, levelRect, 5);
 				}
 			}
 		}

@@ -79,8 +79,8 @@ public class GridIconList extends CustomUIForMove{
 		setmMode(1);
 	}
 
-	public GridIconList(Bitmap bitGuiTempIcon, int x, int y, int w, int h) {
-		setBKIcon(bitGuiTempIcon);// 背景
+	public GridIconList(Bitmap backgroundIcon, int x, int y, int w, int h) {
+		setBKIcon(backgroundIcon);// 背景
 		setLocationXY(x, y);
 		setEyeRect(px, py + 5, offx * w, offy * h);
 		if (iconRect == null) {
