@@ -100,10 +100,10 @@ public class GridPlayersSoliderList extends CustomUIForMove{
 		
 	}
 	
-	private GridSoliderList setItemsMenuNew(String fr,int idx){
+	private GridSoliderList setItemsMenuNew(String playerEntry,int idx){
 		GridSoliderList guiListMenu = new GridSoliderList(1);
 
-		String[] strItem = fr.split("_");
+		String[] strItem = playerEntry.split("_");
 
 		int partCount = strItem.length;
 
