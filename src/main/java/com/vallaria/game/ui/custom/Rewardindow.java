@@ -103,10 +103,10 @@ public class Rewardindow extends ParentWindow {
 		}
 		// Row 0 holds type at index 1 and result at index 2. Row 1 holds exp, wood, silver, robbed
 		// wood and robbed silver, in that order. A non-numeric field throws NumberFormatException.
-		String[] rutine = mReportDetail.get(0);
+		String[] reportHead = mReportDetail.get(0);
 		String[] resultInfo = mReportDetail.get(1);
-		type = Integer.valueOf(rutine[1]);
-		result = Integer.valueOf(rutine[2]);
+		type = Integer.valueOf(reportHead[1]);
+		result = Integer.valueOf(reportHead[2]);
 
 		exp = Integer.valueOf(resultInfo[0]);
 		wood = Integer.valueOf(resultInfo[1]);
@@ -160,8 +160,8 @@ public class Rewardindow extends ParentWindow {
 		// 战报数据
 		for (int i = start; i < length; i++) {
 			String[] force = mReportDetail.get(i);
-			String fno = getStringForArray(force);
-			mDefForce.add(fno);
+			String forceText = getStringForArray(force);
+			mDefForce.add(forceText);
 		}
 		guiSolListMenu.setSoliderList(mDefForce, skillDes);
 
@@ -189,8 +189,7 @@ public class Rewardindow extends ParentWindow {
 	}
 
 	private void setLayoutParam() {
-		// Subtraction binds tighter than the shift, so this centres the window: (800 - 555) >> 1 =
-		// 122.
+		// Subtraction binds tighter than the shift, so this centres the window.
 		float x = VariableUtil.screenWidth - bgWidth >> 1;
 		float y = VariableUtil.screenHeight - bgHeight >> 1;
 		bgRectf = new RectF(x, y, x + bgWidth, y + bgHeight);
@@ -210,7 +209,7 @@ public class Rewardindow extends ParentWindow {
 		}
 		int length = attackResult.getTargetHeroList().size();
 		for (int i = 0; i < length; i++) {
-			Hero hero = (Hero) attackResult.getTargetHeroList().get(i);
+			Hero hero = attackResult.getTargetHeroList().get(i);
 			if (hero.rolePro.getUseID() == id) {
 				return hero;
 			}

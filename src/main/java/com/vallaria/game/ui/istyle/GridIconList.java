@@ -64,14 +64,11 @@ public class GridIconList extends CustomUIForMove{
 	public  int			  keyIndex = -1;
 
 	/**
-	 * w and h are cell counts. With a 60-pixel background the pitch is 65, so w = 3 gives a
-	 * 195-pixel wide window.
+	 * w and h are cell counts.
 	 */
 	public GridIconList(int x, int y, int w, int h) {
 		
-		Bitmap bitGuiTemp = ResourcesPool.CreatBitmap("65", "ui_menu");
-		setBKIcon(bitGuiTemp);// 背景
-		bitGuiTemp = null;
+		setBKIcon(ResourcesPool.CreatBitmap("65", "ui_menu"));// 背景
 		setLocationXY(x, y);
 		// Must run after setBKIcon, because offx and offy are derived from the background size.
 		setEyeRect(px, py + 5, offx * w, offy * h);
@@ -82,8 +79,8 @@ public class GridIconList extends CustomUIForMove{
 		setmMode(1);
 	}
 
-	public GridIconList(Bitmap bitGuiTempIcon, int x, int y, int w, int h) {
-		setBKIcon(bitGuiTempIcon);// 背景
+	public GridIconList(Bitmap backgroundIcon, int x, int y, int w, int h) {
+		setBKIcon(backgroundIcon);// 背景
 		setLocationXY(x, y);
 		setEyeRect(px, py + 5, offx * w, offy * h);
 		if (iconRect == null) {
@@ -226,15 +223,15 @@ public class GridIconList extends CustomUIForMove{
 		RectF rectf = new RectF();
 
 		if (this.row != 0) {
-			col = (int) (row % this.row);
+			col = row % this.row;
 		}
 
-		rectf.top = (int) (offy * col) + 2;
+		rectf.top = offy * col + 2;
 		if (this.row != 0) {
-			row = (int) (row / this.row);
+			row = row / this.row;
 		}
 
-		rectf.left = (int) (offx * row) + 2;
+		rectf.left = offx * row + 2;
 		rectf.right = (int) (rectf.left + IconW);
 		rectf.bottom = (int) (rectf.top + IconH);
 
@@ -286,22 +283,21 @@ public class GridIconList extends CustomUIForMove{
 
 		row = idx;
 
-		// Layout is column-major. With 3 rows, index 4 gets vertical slot 4 % 3 = 1 and horizontal
-		// slot 4 / 3 = 1. This matches row * i + j in draw. Rects are inset by 2 pixels.
+		// Layout is column-major, as row * i + j in draw. Rects are inset by 2 pixels.
 		if (this.row != 0) {
-			col = (int) (row % this.row);
+			col = row % this.row;
 		}
 
 		// The vertical step is offy and the horizontal step offx, as draw lays out the cells.
 		if(getDirXY()==0)
-			rectf.top = (int) (offy * col) + 2;
+			rectf.top = offy * col + 2;
 		else if(getDirXY()==1)
-			rectf.top = (int) (offy * col) + 2;
+			rectf.top = offy * col + 2;
 		if (this.row != 0) {
-			row = (int) (row / this.row);
+			row = row / this.row;
 		}
 
-		rectf.left = (int) (offx * row) + 2;
+		rectf.left = offx * row + 2;
 		rectf.right = (int) (rectf.left + IconW);
 		rectf.bottom = (int) (rectf.top + IconH);
 		listRect.add(rectf);
@@ -310,11 +306,9 @@ public class GridIconList extends CustomUIForMove{
 	@Override
 	public void updata() {
 		super.updata();
-		// Once a mode-0 scroll settles, the index is the scrolled distance over the pitch. For
-		// example, 130 pixels at pitch 65 gives index 2.
+		// Once a mode-0 scroll settles, the index is the scrolled distance over the pitch.
 		if(getmFinished()&&getmMode()==0){
-			int temp = (int) eyeRect.left - px;
-			setCurIndex(temp / offx);
+			setCurIndex(((int) eyeRect.left - px) / offx);
 		}
 	}
 	
@@ -439,11 +433,7 @@ public class GridIconList extends CustomUIForMove{
 	@Override
 	public boolean onTouchEventDown(MotionEvent event, float mouseX, float mouseY) {
 		
-		boolean isTouch = super.onTouchEventDown(event, mouseX, mouseY);
-		
-		
-	
-		return isTouch;
+		return super.onTouchEventDown(event, mouseX, mouseY);
 	}
 
 	@Override
@@ -455,8 +445,7 @@ public class GridIconList extends CustomUIForMove{
 
 	@Override
 	public boolean onTouchEventPointerDown(MotionEvent event, float mouseX, float mouseY) {
-		boolean isTouch = super.onTouchEventPointerDown(event, mouseX, mouseY);
-		return isTouch;
+		return super.onTouchEventPointerDown(event, mouseX, mouseY);
 	}
 	
 	private int 	keyTime=0;

@@ -100,22 +100,19 @@ public class GridPlayersSoliderList extends CustomUIForMove{
 		
 	}
 	
-	private GridSoliderList setItemsMenuNew(String fr,int idx){
+	private GridSoliderList setItemsMenuNew(String playerEntry,int idx){
 		GridSoliderList guiListMenu = new GridSoliderList(1);
 
-		String[] strItem = fr.split("_");
+		String[] strItem = playerEntry.split("_");
 
-		int temp2 = strItem.length;
-
-
-		String bkIcon = "34";
+		int partCount = strItem.length;
 
 
-		guiListMenu.setBKIcon(bkIcon);			
-		guiListMenu.setIconNum(temp2);// 设置数量
-		guiListMenu.setColRow(temp2, 1);// 设置矩形位置
+		guiListMenu.setBKIcon("34");			
+		guiListMenu.setIconNum(partCount);// 设置数量
+		guiListMenu.setColRow(partCount, 1);// 设置矩形位置
 
-		for (int i = 1; i < temp2; i++) {
+		for (int i = 1; i < partCount; i++) {
 			// Each part needs two integer fields. Otherwise Integer.valueOf or the array access
 			// throws.
 			String[] strData = strItem[i].split(",");
@@ -125,11 +122,9 @@ public class GridPlayersSoliderList extends CustomUIForMove{
 				guiListMenu.addIcon(picId, gridNo);
 			}
 		}
-		strItem = null;
 		int itemH = (int)guiListMenu.getIconH();
 		lastItemH = itemOffy + itemH;
-		// Accumulates each list plus its name line. For example, three 60-pixel lists with
-		// 20-pixel text give 240.
+		// Accumulates each list plus its name line.
 		listH += lastItemH+textHeight;
 
 		return guiListMenu;
