@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the game's server, for local runs and tests. It speaks the client's line protocol
- * (shared/gaps/protocol.md) on loopback, keeps plain state per account in memory and answers each
- * command from that state and the request. It is not the real server.
+ * on loopback, keeps plain state per account in memory and answers each command from that state
+ * and the request. It is not the real server.
  * <p>
  * The game protocol listens on 127.0.0.1:port and an HTTP file server on 127.0.0.1:port+1 (the
  * download base sent in RC1). Each line typed on standard input is pushed to every logged-in session,

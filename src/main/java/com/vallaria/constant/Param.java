@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Client-side store of the player's data: skills, items, mails and arena record, one for the
  * game. The arena record is kept from FL; EmailUI removes deleted mails from the mail maps; the
- * skill and item maps are declared for the mall's issue to fill.
+ * skill and item maps stay null, as nothing fills them, and the mall looks in them only when set.
  */
 public class Param {
 
