@@ -5,25 +5,11 @@ public final class ResourceIds
 {
 	public static final class AnimRes
 	{
-		/**
-		 * Entry 0 of type 0x04: 2130968576, the value worked out for this class above.
-		 */
 		public static final int ID_7F040000 = 2130968576;
 	}
 	
-	/**
-	 * Type byte 0x03, base 0x7F030000 = 2130903040, so each value is 2130903040 plus the entry
-	 * index. The declarations cover every entry from 0x00 through 0x8A, 139 constants, each
-	 * exactly once. They appear in runs that are not in numeric order: 0x1A–0x33, 0x00, 0x4E–0x67,
-	 * 0x34–0x4D, 0x01, 0x82–0x8A, 0x68–0x81, 0x02–0x19. Code refers to them by name, so order
-	 * doesn't matter, and a new entry can go anywhere as long as its index isn't already taken.
-	 * Example: ID_7F03008A = 2130903040 + 138 = 2130903178.
-	 */
 	public static final class ArrayRes
 	{
-		/**
-		 * 0x1A is 26, so the value is 2130903040 + 26 = 2130903066.
-		 */
 		public static final int ID_7F03001A = 2130903066;
 		public static final int ID_7F03001B = 2130903067;
 		public static final int ID_7F03001C = 2130903068;
@@ -50,14 +36,7 @@ public final class ResourceIds
 		public static final int ID_7F030031 = 2130903089;
 		public static final int ID_7F030032 = 2130903090;
 		public static final int ID_7F030033 = 2130903091;
-		/**
-		 * Entry 0 of the array type and the base of its block: 0x7F030000 = 2130903040. Every
-		 * other ArrayRes value is this base plus its own entry index.
-		 */
 		public static final int ID_7F030000 = 2130903040;
-		/**
-		 * The numbering jumps from 0x00 to 0x4E here. Entries 0x34–0x4D follow further down.
-		 */
 		public static final int ID_7F03004E = 2130903118;
 		public static final int ID_7F03004F = 2130903119;
 		public static final int ID_7F030050 = 2130903120;
@@ -110,9 +89,6 @@ public final class ResourceIds
 		public static final int ID_7F03004B = 2130903115;
 		public static final int ID_7F03004C = 2130903116;
 		public static final int ID_7F03004D = 2130903117;
-		/**
-		 * Entry 0x01 = 2130903041 sits here, after 0x4D, and not next to entry 0.
-		 */
 		public static final int ID_7F030001 = 2130903041;
 		public static final int ID_7F030082 = 2130903170;
 		public static final int ID_7F030083 = 2130903171;
@@ -149,10 +125,6 @@ public final class ResourceIds
 		public static final int ID_7F03007F = 2130903167;
 		public static final int ID_7F030080 = 2130903168;
 		public static final int ID_7F030081 = 2130903169;
-		/**
-		 * Entries 0x02–0x19 close the class. With them, each index from 0x00 to 0x8A is declared
-		 * exactly once.
-		 */
 		public static final int ID_7F030002 = 2130903042;
 		public static final int ID_7F030003 = 2130903043;
 		public static final int ID_7F030004 = 2130903044;
@@ -179,24 +151,12 @@ public final class ResourceIds
 		public static final int ID_7F030019 = 2130903065;
 	}
 	
-	/**
-	 * Declares no constants, so no attribute ID can be reached through this class. A reference to
-	 * a name in it fails at compile time rather than at run time.
-	 */
 	public static final class AttrRes
 	{
 	}
 	
-	/**
-	 * Type byte 0x05, base 0x7F050000 = 2131034112. The 30 constants cover entries 0x00 through
-	 * 0x1D, each exactly once, in mixed order. Example: ID_7F05001D = 2131034112 + 29 =
-	 * 2131034141.
-	 */
 	public static final class BoolRes
 	{
-		/**
-		 * Entry 0, equal to the base 2131034112.
-		 */
 		public static final int ID_7F050000 = 2131034112;
 		public static final int ID_7F050008 = 2131034120;
 		public static final int ID_7F050007 = 2131034119;
@@ -229,17 +189,8 @@ public final class ResourceIds
 		public static final int ID_7F050005 = 2131034117;
 	}
 	
-	/**
-	 * Type byte 0x06, base 0x7F060000 = 2131099648. The highest entry index declared is 0x20E, so
-	 * the largest value is 2131099648 + 526 = 2131100174. Declaration order is mixed throughout.
-	 * To see whether an index is already used, search for its name; neighbouring lines won't tell
-	 * you. Example: ID_7F0601B2 = 2131099648 + 434 = 2131100082.
-	 */
 	public static final class ColorRes
 	{
-		/**
-		 * 0x17 is 23, so the value is 2131099648 + 23 = 2131099671.
-		 */
 		public static final int ID_7F060017 = 2131099671;
 		public static final int ID_7F060014 = 2131099668;
 		public static final int ID_7F060019 = 2131099673;
@@ -397,9 +348,6 @@ public final class ResourceIds
 		public static final int ID_7F0600C3 = 2131099843;
 		public static final int ID_7F060192 = 2131100050;
 		public static final int ID_7F0601F8 = 2131100152;
-		/**
-		 * Entry 0 of the color type, equal to the base 2131099648.
-		 */
 		public static final int ID_7F060000 = 2131099648;
 		public static final int ID_7F0600F1 = 2131099889;
 		public static final int ID_7F06015F = 2131099999;
@@ -719,9 +667,6 @@ public final class ResourceIds
 		public static final int ID_7F06002D = 2131099693;
 		public static final int ID_7F0601DF = 2131100127;
 		public static final int ID_7F0601AB = 2131100075;
-		/**
-		 * The highest color entry in this class: 0x20E = 526, giving 2131100174.
-		 */
 		public static final int ID_7F06020E = 2131100174;
 		public static final int ID_7F0601D5 = 2131100117;
 		public static final int ID_7F0601DB = 2131100123;
@@ -775,11 +720,6 @@ public final class ResourceIds
 		public static final int ID_7F060015 = 2131099669;
 	}
 	
-	/**
-	 * Type byte 0x07, base 0x7F070000 = 2131165184. The 30 constants cover entries 0x00 through
-	 * 0x1D, each exactly once, in mixed order. Example: ID_7F07001A = 2131165184 + 26 =
-	 * 2131165210.
-	 */
 	public static final class DimenRes
 	{
 		public static final int ID_7F07001A = 2131165210;
@@ -793,9 +733,6 @@ public final class ResourceIds
 		public static final int ID_7F070004 = 2131165188;
 		public static final int ID_7F070005 = 2131165189;
 		public static final int ID_7F070006 = 2131165190;
-		/**
-		 * Entry 0, equal to the base 2131165184.
-		 */
 		public static final int ID_7F070000 = 2131165184;
 		public static final int ID_7F070010 = 2131165200;
 		public static final int ID_7F07000F = 2131165199;
@@ -817,19 +754,8 @@ public final class ResourceIds
 		public static final int ID_7F07001C = 2131165212;
 	}
 	
-	/**
-	 * Type byte 0x02, base 0x7F020000 = 2130837504. The declarations cover every entry from 0x00
-	 * through 0xC7, 200 constants, each exactly once. They appear in runs: 0x1A–0x33, 0x00,
-	 * 0x4E–0x67, 0x34–0x4D, 0x01, 0x82–0x9B, 0x68–0x81, 0x02, 0xB6–0xC7, 0x9C–0xB5, 0x03–0x19. The
-	 * runs up to 0x81 share their boundaries with ArrayRes. Even so, ID_7F02001A and ID_7F03001A
-	 * are different IDs, because only the type byte tells them apart. Example: ID_7F0200C7 =
-	 * 2130837504 + 199 = 2130837703.
-	 */
 	public static final class DrawableRes
 	{
-		/**
-		 * 0x1A is 26, so the value is 2130837504 + 26 = 2130837530.
-		 */
 		public static final int ID_7F02001A = 2130837530;
 		public static final int ID_7F02001B = 2130837531;
 		public static final int ID_7F02001C = 2130837532;
@@ -856,9 +782,6 @@ public final class ResourceIds
 		public static final int ID_7F020031 = 2130837553;
 		public static final int ID_7F020032 = 2130837554;
 		public static final int ID_7F020033 = 2130837555;
-		/**
-		 * Entry 0 of the drawable type, equal to the base 2130837504.
-		 */
 		public static final int ID_7F020000 = 2130837504;
 		public static final int ID_7F02004E = 2130837582;
 		public static final int ID_7F02004F = 2130837583;
@@ -912,9 +835,6 @@ public final class ResourceIds
 		public static final int ID_7F02004B = 2130837579;
 		public static final int ID_7F02004C = 2130837580;
 		public static final int ID_7F02004D = 2130837581;
-		/**
-		 * Entry 0x01 = 2130837505 sits here, after 0x4D, and not next to entry 0.
-		 */
 		public static final int ID_7F020001 = 2130837505;
 		public static final int ID_7F020082 = 2130837634;
 		public static final int ID_7F020083 = 2130837635;
@@ -969,9 +889,6 @@ public final class ResourceIds
 		public static final int ID_7F020080 = 2130837632;
 		public static final int ID_7F020081 = 2130837633;
 		public static final int ID_7F020002 = 2130837506;
-		/**
-		 * The run 0xB6–0xC7 comes before 0x9C–0xB5. Entries 0x03–0x19 close the class.
-		 */
 		public static final int ID_7F0200B6 = 2130837686;
 		public static final int ID_7F0200B7 = 2130837687;
 		public static final int ID_7F0200B8 = 2130837688;
@@ -1041,10 +958,6 @@ public final class ResourceIds
 		public static final int ID_7F020019 = 2130837529;
 	}
 	
-	/**
-	 * Type byte 0x08, base 0x7F080000 = 2131230720. The 18 constants cover entries 0x00 through
-	 * 0x11, each exactly once. Example: ID_7F080011 = 2131230720 + 17 = 2131230737.
-	 */
 	public static final class IntegerRes
 	{
 		public static final int ID_7F08000E = 2131230734;
@@ -1057,9 +970,6 @@ public final class ResourceIds
 		public static final int ID_7F080007 = 2131230727;
 		public static final int ID_7F08000B = 2131230731;
 		public static final int ID_7F08000C = 2131230732;
-		/**
-		 * Entry 0, equal to the base 2131230720.
-		 */
 		public static final int ID_7F080000 = 2131230720;
 		public static final int ID_7F080001 = 2131230721;
 		public static final int ID_7F080002 = 2131230722;
@@ -1070,12 +980,6 @@ public final class ResourceIds
 		public static final int ID_7F080010 = 2131230736;
 	}
 	
-	/**
-	 * Type byte 0x09, base 0x7F090000 = 2131296256. The highest entry index declared is 0x2FC, so
-	 * the largest value is 2131296256 + 764 = 2131297020. Declaration order is mixed throughout,
-	 * so check an index by searching for its name before adding it. Example: ID_7F090115 =
-	 * 2131296256 + 277 = 2131296533.
-	 */
 	public static final class StringRes
 	{
 		public static final int ID_7F090115 = 2131296533;
@@ -1531,9 +1435,6 @@ public final class ResourceIds
 		public static final int ID_7F090125 = 2131296549;
 		public static final int ID_7F090037 = 2131296311;
 		public static final int ID_7F09003F = 2131296319;
-		/**
-		 * Entry 0 of the string type, equal to the base 2131296256.
-		 */
 		public static final int ID_7F090000 = 2131296256;
 		public static final int ID_7F090039 = 2131296313;
 		public static final int ID_7F090018 = 2131296280;
@@ -1730,10 +1631,6 @@ public final class ResourceIds
 		public static final int ID_7F0902A5 = 2131296933;
 		public static final int ID_7F0902F8 = 2131297016;
 		public static final int ID_7F0902FA = 2131297018;
-		/**
-		 * The highest string entry: 0x2FC = 764, giving 2131297020. This is the largest value in
-		 * the file and stays far below Integer.MAX_VALUE.
-		 */
 		public static final int ID_7F0902FC = 2131297020;
 		public static final int ID_7F0902F9 = 2131297017;
 		public static final int ID_7F0902FB = 2131297019;
