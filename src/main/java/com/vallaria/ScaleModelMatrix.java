@@ -99,8 +99,6 @@ public class ScaleModelMatrix {
     	currentFrame = 0;
     	moveSrcX = srcX;
     	moveSrcY = srcY;
-        // The move to the centre is split into countFrame equal steps. For example, with a half
-        // width of 400 and srcX of 600, the step is (400 - 600) / 10 = -20.
         moveStepX = (GameView.SCREEN_WIDTH / 2 - srcX) / countFrame;
         moveStepY = (GameView.SCREEN_HEIGHT/2 - srcY) / countFrame;
     }
@@ -235,16 +233,13 @@ public class ScaleModelMatrix {
 			GameView.showLog("Matrix", "moveScale");
 			if(newDist != dist) GameView.showLog("Matrix", "newDist=="+newDist+"==Dist=="+dist);
 			// This is the ratio of the current finger spacing to the spacing at pointer-down, so
-			// the zoom is relative to the gesture start. For example, 100 to 150 px gives 1.5, and
-			// a scale of 2 becomes 3 if that lies strictly between minScale and maxScale.
+			// the zoom is relative to the gesture start.
 			float tScale = newDist / dist;//每两次操作 指间距离差值的变化幅度
 			
 			if(tScale*tempScaleX > minScale && tScale*tempScaleX < maxScale) scaleX = tempScaleX*tScale;
 			if(tScale*tempScaleY > minScale && tScale*tempScaleY < maxScale) scaleY = tempScaleY*tScale;
 
 			// The screen origin's map coordinate moves by half the screen times the scale change.
-			// For example, with a half width of 400 and a scale going from 1 to 1.5, it moves by
-			// 200.
 			inScreen0mapX = inTempScreen0mapX + ((GameView.SCREEN_WIDTH/2) * (scaleX - tempScaleX));
 			inScreen0mapY = inTempScreen0mapY + ((GameView.SCREEN_HEIGHT/2) * (scaleY - tempScaleY));
 	        

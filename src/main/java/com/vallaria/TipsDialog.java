@@ -206,8 +206,6 @@ public class TipsDialog {
 	}
 	
 	private void setLayoutParams(){
-		// Shifting right by one halves the margin to centre the panel. For example, (1280 - 590)
-		// >> 1 = 345.
 		float x= (VariableUtil.screenWidth - bgWidth) >> 1 ;
 		float y = (VariableUtil.screenHeight - bgHeight) >> 1 ;
 		bgRectF = new RectF(x , y , x + bgWidth , y + bgHeight) ;
@@ -256,8 +254,6 @@ public class TipsDialog {
 					} else{
 						strContent = splInfos[1];
 					}
-					// Next to a content image, the text box starts 353 px in and is 590 - 353 =
-					// 237 px wide.
 					DrawBase.drawTextWordMove(c, strContent, (int)(bgRectF.left + 318 + 35), (int)(bgRectF.top + 65), bgWidth - 318 - 35, bgHeight - 125, 0xff000000, contentSize, 5);
 				}else{
 					String strContent;

@@ -220,7 +220,6 @@ public class RegistUI extends Activity implements View.OnClickListener{
 		case TEXTTYPE_NAME:
 			//用户名 编辑框
 			et_zhanghao = new EditText(GameActivity.getInstance());
-			// Width is half of VariableUtil.screenWidth, for example 800 gives 400.
 			et_zhanghao.setWidth(VariableUtil.screenWidth>>1); 
 			et_zhanghao.setHint("您的名字只能为中文、英文字母、数字和特殊符号(@和.不可同时使用)！");
 			linearLayout.addView(et_zhanghao, editParams);
@@ -419,8 +418,7 @@ public class RegistUI extends Activity implements View.OnClickListener{
 	}
 	/**  验证输入的数据是否有效   */
 	public boolean logic1() {
-		// "-1" marks a field that was not built, so its checks are skipped. For example, an email
-		// of "-1" skips both email tests.
+		// "-1" marks a field that was not built, so its checks are skipped.
 		boolean flag = false;
 			if(et_zhanghao!=null){
 				zhanghao = et_zhanghao.getText().toString().trim();

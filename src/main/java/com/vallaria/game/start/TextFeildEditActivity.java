@@ -93,8 +93,7 @@ public class TextFeildEditActivity extends Activity {
 			if(Common.isUnicodeExist(textCon)) {
 				isTrue = false;
 			}
-			// Passwords must be 6–8 characters with no non-ASCII text. For example, "abc12" (5)
-			// fails and "abc1234" (7) passes.
+			// Passwords must be 6–8 characters with no non-ASCII text.
 			if(textCon.length()<6 || textCon.length()>8) {
 				isTrue = false;
 			}
