@@ -180,8 +180,8 @@ public class TipsDialog {
 				while(index > 0){
 					index-- ;
 					String text = buttonList.get(index) ;
-					int javaIndex = text.lastIndexOf(",") ;
-					text = text.substring(0 , javaIndex) + ",0" ;
+					int commaIndex = text.lastIndexOf(",") ;
+					text = text.substring(0 , commaIndex) + ",0" ;
 					buttonList.set(index , text) ;
 				}
 			}
@@ -343,7 +343,7 @@ public class TipsDialog {
 			// The pressed highlight (state 2) reverts to enabled 5 frames after the press, because
 			// the press resets tickTips to 0.
 			if(btnIndex != -1 && tickTips % 5 == 0){
-				setButtonZero(btnIndex , 1) ;
+				setButtonState(btnIndex , 1) ;
 				btnIndex = -1 ;
 			}
 			// The page buttons are refreshed unless a press highlight is pending. On the first or
@@ -362,14 +362,14 @@ public class TipsDialog {
 	private void setPageButtonIsVisable(){
 		if(styleCustom == STYLE_PAGE && intPageTotal > 1){
 			if(curPage + 1 == intPageTotal){//如果当前页是最后一页就把下一页的按钮置为不可选状态。
-				setButtonZero(1 , 0) ;
+				setButtonState(1 , 0) ;
 			}else{
-				setButtonZero(1 , 1) ;
+				setButtonState(1 , 1) ;
 			}
 			if(curPage == 0){
-				setButtonZero(0 , 0) ;
+				setButtonState(0 , 0) ;
 			}else{
-				setButtonZero(0 , 1) ;
+				setButtonState(0 , 1) ;
 			}
 		}
 	}
@@ -377,14 +377,14 @@ public class TipsDialog {
 	/**
 	 * Replaces the last comma field with the new state. An index out of range is ignored.
 	 */
-	private void setButtonZero(int index , int zero){
+	private void setButtonState(int index , int state){
 		if(buttonList != null && !buttonList.isEmpty()){
 			int size = buttonList.size() ;
 			if(index >= 0 && index < size){
 				String text = buttonList.get(index) ;
 				//修改按钮状态
-				int javaIndex = text.lastIndexOf(",") ;
-				text = text.substring(0, javaIndex) + "," + zero ;
+				int commaIndex = text.lastIndexOf(",") ;
+				text = text.substring(0, commaIndex) + "," + state ;
 				buttonList.set(index, text) ;
 			}
 		}
@@ -446,12 +446,12 @@ public class TipsDialog {
 				if(!info.endsWith("0")){
 					if(Common.IsPointerDown(x, y, bx , by , bw , bh)){
 						if(btnIndex != -1){
-							setButtonZero(btnIndex , 1) ;
+							setButtonState(btnIndex , 1) ;
 						}
 						btnIndex = index ;
 						tickTips = 0 ;
 						//将当前按钮置为选中状态
-						setButtonZero(btnIndex , 2) ;
+						setButtonState(btnIndex , 2) ;
 						String[] parts = info.split(",") ;
 						// Previous and next only change the page within its bounds and keep the
 						// dialog open. Any other button type closes it.
