@@ -124,9 +124,9 @@ public class ScaleModelMatrix {
      * 设置放缩区间
 	 * 
 	 */
-    public void setLimitScale(float scaleX, float scaleY){
-    	this.minScale = scaleX;
-    	this.maxScale = scaleY;
+    public void setLimitScale(float minScale, float maxScale){
+    	this.minScale = minScale;
+    	this.maxScale = maxScale;
     }
     /**图片显示区间**/
     public void setShowRect(float leftLimit,float topLimit,float rightLimit,float bottomLimit){
