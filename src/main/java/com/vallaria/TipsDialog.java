@@ -394,8 +394,7 @@ public class TipsDialog {
 		saveDownX = x ;
 		saveDownY = y ;
 		if(styleCustom == STYLE_LIST){ //STYLE_LIST
-			MotionEvent event = null ;
-			tld.onTouchEventDown(event, x, y);
+			tld.onTouchEventDown(null, x, y);
 		}
 	}
 	
@@ -410,8 +409,7 @@ public class TipsDialog {
 	public int onTouchEventUp(float x , float y){
 		int ret = 0 ;
 		if(styleCustom == STYLE_LIST){
-			MotionEvent event = null ;
-			if(tld.onTouchEventUp(event, x, y)) ret = 1 ;
+			if(tld.onTouchEventUp(null, x, y)) ret = 1 ;
 		}else{
 			//非按下时的移动量
 			if(Common.fDisTwoPoints(saveDownX, saveDownY, x, y) < 10){

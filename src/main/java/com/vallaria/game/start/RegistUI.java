@@ -80,7 +80,6 @@ public class RegistUI extends Activity implements View.OnClickListener{
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String  msger=(String)msg.obj;
 		}
 	};
 
