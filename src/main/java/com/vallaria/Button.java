@@ -62,10 +62,10 @@ public class Button {
 		}
 		if (text != null) {
 			// A dark outline under the white text keeps it readable on any icon.
-			for (int i = 0; i < 8; i += 2) {
-				DrawBase.drawText(canvas, text, x + w - 4 + OUTLINE[i], y + h - 3 + OUTLINE[i + 1], 16, 0xFF000000, 40);
+			for (int i = 0; i < OUTLINE.length; i += 2) {
+				DrawBase.drawText(canvas, text, x + w - 4 + OUTLINE[i], y + h - 3 + OUTLINE[i + 1], 16, 0xFF000000, GameView.RB);
 			}
-			DrawBase.drawText(canvas, text, x + w - 4, y + h - 3, 16, 0xFFFFFFFF, 40);
+			DrawBase.drawText(canvas, text, x + w - 4, y + h - 3, 16, 0xFFFFFFFF, GameView.RB);
 		}
 		if (magicCurCD > 0) {
 			float cover = h * Math.min(1f, magicCurCD / (magicCD * 1000f));

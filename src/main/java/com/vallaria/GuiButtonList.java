@@ -83,8 +83,8 @@ public class GuiButtonList {
 			if (items[i].imgTitleIcon != null) {
 				canvas.drawBitmap(items[i].imgTitleIcon, null, new RectF(x + 6, ry + 6, x + 54, ry + 54), null);
 			}
-			DrawBase.drawText(canvas, items[i].titleName, x + 62, ry + 8, 20, 0xFF3E2723, 20);
-			DrawBase.drawText(canvas, "Lv." + items[i].level, x + 62, ry + 34, 16, 0xFF5D4037, 20);
+			DrawBase.drawText(canvas, items[i].titleName, x + 62, ry + 8, 20, 0xFF3E2723, GameView.LT);
+			DrawBase.drawText(canvas, "Lv." + items[i].level, x + 62, ry + 34, 16, 0xFF5D4037, GameView.LT);
 		}
 		canvas.restore();
 	}

@@ -34,9 +34,9 @@ public class GuiHeadPortrait {
 	public void draw(Canvas canvas) {
 		paint.setColor(0x99000000);
 		canvas.drawRect(x, y, x + W, y + H, paint);
-		DrawBase.drawText(canvas, name, x + 8, y + 5, 18, 0xFFFFFFFF, 20);
+		DrawBase.drawText(canvas, name, x + 8, y + 5, 18, 0xFFFFFFFF, GameView.LT);
 		if (level != null) {
-			DrawBase.drawText(canvas, "Lv." + level, x + W - 8, y + 5, 16, 0xFFFFFFFF, 24);
+			DrawBase.drawText(canvas, "Lv." + level, x + W - 8, y + 5, 16, 0xFFFFFFFF, GameView.RT);
 		}
 		if (maxHp > 0) {
 			paint.setColor(0xFF333333);

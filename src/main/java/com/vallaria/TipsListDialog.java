@@ -37,10 +37,10 @@ public class TipsListDialog {
 		int y = BOX.top + 15 - scroll;
 		for (int i = 0; tips != null && i < tips.size(); i++) {
 			String[] tip = tips.get(i).split(",");
-			DrawBase.drawText(canvas, tip[0], BOX.left + 20, y, 22, 0xff8b2500, 20);
+			DrawBase.drawText(canvas, tip[0], BOX.left + 20, y, 22, 0xff8b2500, GameView.LT);
 			y += DrawBase.getHeight() + 4;
 			for (String line : DrawBase.wenZi(tip.length > 1 ? tip[1] : "", BOX.width() - 40, 18)) {
-				DrawBase.drawText(canvas, line, BOX.left + 20, y, 18, 0xff000000, 20);
+				DrawBase.drawText(canvas, line, BOX.left + 20, y, 18, 0xff000000, GameView.LT);
 				y += DrawBase.getHeight();
 			}
 			y += 12;
