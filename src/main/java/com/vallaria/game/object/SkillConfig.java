@@ -7,7 +7,7 @@ package com.vallaria.game.object;
  */
 public class SkillConfig {
 
-	private static final String[] VALUES = { "攻击力", "防御力", "血量", "移动速度", "暴击" };
+	private static final String[] STAT_NAMES = { "攻击力", "防御力", "血量", "移动速度", "暴击" };
 	private final String skillEffect;
 	private final int learnLevel;
 	private final String description;
@@ -18,10 +18,10 @@ public class SkillConfig {
 		description = PackageObject.text(detail, 0);
 		learnLevel = PackageObject.value(detail, 1);
 		StringBuilder effect = new StringBuilder();
-		for (int i = 0; i < VALUES.length; i++) {
+		for (int i = 0; i < STAT_NAMES.length; i++) {
 			int v = PackageObject.value(detail, 2 + i);
 			if (v != 0) {
-				effect.append(effect.length() == 0 ? "" : " ").append(VALUES[i]).append(v > 0 ? "+" : "").append(v);
+				effect.append(effect.length() == 0 ? "" : " ").append(STAT_NAMES[i]).append(v > 0 ? "+" : "").append(v);
 			}
 		}
 		skillEffect = effect.toString();
