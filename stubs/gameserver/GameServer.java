@@ -1219,7 +1219,7 @@ public class GameServer {
 		/** The mall: "L<E|S><0 this|1 previous|2 next hero>" a shop, "C<E|S>_<n>" details (a bag item at 100
 		 * and more), "B<E|S>_<n>" buys shop item n with 天珠, "S<E|S>_<n>" sells bag item n for half. */
 		boolean mall(String cmd, List<String> reply) {
-			java.util.regex.Matcher m = Pattern.compile("^([LCBS])([ES])_?(\\d{1,3})$").matcher(cmd);
+			Matcher m = Pattern.compile("^([LCBS])([ES])_?(\\d{1,3})$").matcher(cmd);
 			if (!m.matches())
 				return false;
 			boolean skill = m.group(2).equals("S");
