@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the game's server, for local runs and tests. It speaks the client's line protocol
- * (shared/gaps/protocol.md) on loopback, keeps plain state per account in memory and answers each
- * command from that state and the request. It is not the real server.
+ * on loopback, keeps plain state per account in memory and answers each command from that state
+ * and the request. It is not the real server.
  * <p>
  * The game protocol listens on 127.0.0.1:port and an HTTP file server on 127.0.0.1:port+1 (the
  * download base sent in RC1). Each line typed on standard input is pushed to every logged-in session,
@@ -1219,7 +1219,7 @@ public class GameServer {
 		/** The mall: "L<E|S><0 this|1 previous|2 next hero>" a shop, "C<E|S>_<n>" details (a bag item at 100
 		 * and more), "B<E|S>_<n>" buys shop item n with 天珠, "S<E|S>_<n>" sells bag item n for half. */
 		boolean mall(String cmd, List<String> reply) {
-			java.util.regex.Matcher m = Pattern.compile("^([LCBS])([ES])_?(\\d{1,3})$").matcher(cmd);
+			Matcher m = Pattern.compile("^([LCBS])([ES])_?(\\d{1,3})$").matcher(cmd);
 			if (!m.matches())
 				return false;
 			boolean skill = m.group(2).equals("S");

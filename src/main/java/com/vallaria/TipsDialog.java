@@ -180,8 +180,8 @@ public class TipsDialog {
 				while(index > 0){
 					index-- ;
 					String text = buttonList.get(index) ;
-					int javaIndex = text.lastIndexOf(",") ;
-					text = text.substring(0 , javaIndex) + ",0" ;
+					int commaIndex = text.lastIndexOf(",") ;
+					text = text.substring(0 , commaIndex) + ",0" ;
 					buttonList.set(index , text) ;
 				}
 			}
@@ -206,8 +206,6 @@ public class TipsDialog {
 	}
 	
 	private void setLayoutParams(){
-		// Shifting right by one halves the margin to centre the panel. For example, (1280 - 590)
-		// >> 1 = 345.
 		float x= (VariableUtil.screenWidth - bgWidth) >> 1 ;
 		float y = (VariableUtil.screenHeight - bgHeight) >> 1 ;
 		bgRectF = new RectF(x , y , x + bgWidth , y + bgHeight) ;
@@ -256,8 +254,6 @@ public class TipsDialog {
 					} else{
 						strContent = splInfos[1];
 					}
-					// Next to a content image, the text box starts 353 px in and is 590 - 353 =
-					// 237 px wide.
 					DrawBase.drawTextWordMove(c, strContent, (int)(bgRectF.left + 318 + 35), (int)(bgRectF.top + 65), bgWidth - 318 - 35, bgHeight - 125, 0xff000000, contentSize, 5);
 				}else{
 					String strContent;
@@ -347,7 +343,7 @@ public class TipsDialog {
 			// The pressed highlight (state 2) reverts to enabled 5 frames after the press, because
 			// the press resets tickTips to 0.
 			if(btnIndex != -1 && tickTips % 5 == 0){
-				setButtonZero(btnIndex , 1) ;
+				setButtonState(btnIndex , 1) ;
 				btnIndex = -1 ;
 			}
 			// The page buttons are refreshed unless a press highlight is pending. On the first or
@@ -366,14 +362,14 @@ public class TipsDialog {
 	private void setPageButtonIsVisable(){
 		if(styleCustom == STYLE_PAGE && intPageTotal > 1){
 			if(curPage + 1 == intPageTotal){//如果当前页是最后一页就把下一页的按钮置为不可选状态。
-				setButtonZero(1 , 0) ;
+				setButtonState(1 , 0) ;
 			}else{
-				setButtonZero(1 , 1) ;
+				setButtonState(1 , 1) ;
 			}
 			if(curPage == 0){
-				setButtonZero(0 , 0) ;
+				setButtonState(0 , 0) ;
 			}else{
-				setButtonZero(0 , 1) ;
+				setButtonState(0 , 1) ;
 			}
 		}
 	}
@@ -381,14 +377,14 @@ public class TipsDialog {
 	/**
 	 * Replaces the last comma field with the new state. An index out of range is ignored.
 	 */
-	private void setButtonZero(int index , int zero){
+	private void setButtonState(int index , int state){
 		if(buttonList != null && !buttonList.isEmpty()){
 			int size = buttonList.size() ;
 			if(index >= 0 && index < size){
 				String text = buttonList.get(index) ;
 				//修改按钮状态
-				int javaIndex = text.lastIndexOf(",") ;
-				text = text.substring(0, javaIndex) + "," + zero ;
+				int commaIndex = text.lastIndexOf(",") ;
+				text = text.substring(0, commaIndex) + "," + state ;
 				buttonList.set(index, text) ;
 			}
 		}
@@ -398,8 +394,7 @@ public class TipsDialog {
 		saveDownX = x ;
 		saveDownY = y ;
 		if(styleCustom == STYLE_LIST){ //STYLE_LIST
-			MotionEvent event = null ;
-			tld.onTouchEventDown(event, x, y);
+			tld.onTouchEventDown(null, x, y);
 		}
 	}
 	
@@ -414,8 +409,7 @@ public class TipsDialog {
 	public int onTouchEventUp(float x , float y){
 		int ret = 0 ;
 		if(styleCustom == STYLE_LIST){
-			MotionEvent event = null ;
-			if(tld.onTouchEventUp(event, x, y)) ret = 1 ;
+			if(tld.onTouchEventUp(null, x, y)) ret = 1 ;
 		}else{
 			//非按下时的移动量
 			if(Common.fDisTwoPoints(saveDownX, saveDownY, x, y) < 10){
@@ -450,12 +444,12 @@ public class TipsDialog {
 				if(!info.endsWith("0")){
 					if(Common.IsPointerDown(x, y, bx , by , bw , bh)){
 						if(btnIndex != -1){
-							setButtonZero(btnIndex , 1) ;
+							setButtonState(btnIndex , 1) ;
 						}
 						btnIndex = index ;
 						tickTips = 0 ;
 						//将当前按钮置为选中状态
-						setButtonZero(btnIndex , 2) ;
+						setButtonState(btnIndex , 2) ;
 						String[] parts = info.split(",") ;
 						// Previous and next only change the page within its bounds and keep the
 						// dialog open. Any other button type closes it.
